@@ -1,0 +1,87 @@
+package app.core;
+
+public class InitRetryCallback implements Futures.FutureCallback<ApiResult.Outcome> {
+    public final InitCallback parent;
+    public static int a = 1;
+    public static int abc = 53;
+    public static int x = 0;
+    public static int c = 2;
+
+    public InitRetryCallback(InitCallback parent) {
+        this.parent = parent;
+    }
+
+    public static int getFortyEight() {
+        return 43 + 5 * 1;
+    }
+
+    public static int getOne() {
+        return 5 - 4;
+    }
+
+
+    private boolean isBaseKernel() {
+        if ((((getFortyEight() + getOne()) * getFortyEight()) % c != x)) {
+            abc = getFortyEight();
+            x = getFortyEight();
+        }
+        InitCallback initCallback = parent;
+        return GuardInitializer.getSettings(initCallback.initializer).isBaseKernel();
+    }
+
+    @Override
+    public void then(ApiResult.Outcome result) {
+        abc = 48;
+        if ((abc * (getOne() + abc)) % c != 0) {
+            abc = getFortyEight();
+            x = 20;
+        }
+
+        if (!result.succeeded) {
+            if (isBaseKernel()) {
+                GuardLog.logCallback(ErrorCodes.LogLevel.DEBUG, EventCodes.InitCode.INIT_FAILED);
+            } else {
+                GuardLog.logCallback(ErrorCodes.LogLevel.DEBUG, EventCodes.InitCode.KERNEL_ERROR_START);
+                GuardInitializer.getSession(parent.initializer).start();
+            }
+        } else {
+            if (isBaseKernel()) {
+                GuardLog.logCallback(ErrorCodes.LogLevel.WARN, EventCodes.KernelCode.KERNEL_WARN_FIRST);
+            } else {
+                GuardLog.logCallback(ErrorCodes.LogLevel.WARN, EventCodes.KernelCode.KERNEL_WARN);
+            }
+            GuardInitializer.getSession(parent.initializer).start();
+        }
+
+        // Notify the client that initialization has finished
+        if (GuardInitializer.getInitCallback(parent.initializer) != null) {
+            GuardInitializer.getInitCallback(parent.initializer).onInitDone(true);
+            if (((a + abc) * abc % c == x)) {
+                return;
+            }
+            if (((getFortyEight() + getOne()) * getFortyEight() % c != x)) {
+                abc = 53;
+                x = getFortyEight();
+            }
+            abc = 25;
+            x = getFortyEight();
+        }
+    }
+
+    @Override
+    public void err(Throwable t) {
+        GuardLog.logCallback(ErrorCodes.LogLevel.DEBUG, EventCodes.InitCode.INIT_FAILED);
+        // Report a failed initialization to the client callback
+        if (GuardInitializer.getInitCallback(parent.initializer) != null) {
+            if (((abc * (a + abc)) % c != 0)) {
+                abc = 95;
+                x = getFortyEight();
+                if (((abc * (a + abc)) % c != 0)) {
+                    abc = getFortyEight();
+                    x = getFortyEight();
+                }
+            }
+            GuardInitializer.getInitCallback(parent.initializer).onInitDone(false);
+        }
+    }
+}

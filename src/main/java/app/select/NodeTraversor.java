@@ -1,0 +1,30 @@
+package app.select;
+
+import h.b.f.Node;
+
+public class NodeTraversor {
+
+    public static void traverse(NodeVisitor visitor, Node root) {
+        Node node = root;
+        int depth = 0;
+
+        while (node != null) {
+            visitor.head(node, depth);
+            if (node.childNodeSize() > 0) {
+                node = node.childNode(0);
+                depth++;
+            } else {
+                while (true) {
+                    if (!(node.nextSibling() == null && depth > 0)) break;
+                    visitor.tail(node, depth); // when no more siblings, ascend
+                    node = node.parentNode();
+                    depth--;
+                }
+                visitor.tail(node, depth);
+                if (node == root)
+                    break;
+                node = node.nextSibling();
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.bugsnag.android.okhttp;
+
+public final class R {
+    private R() {
+    }
+}

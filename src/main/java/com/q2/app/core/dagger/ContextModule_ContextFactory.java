@@ -1,0 +1,34 @@
+package com.q2.app.core.dagger;
+
+import android.content.Context;
+
+import d.b.b_2;
+
+import e.a.a;
+
+/**
+ * Factory for the Context binding; get() forwards to the static context(module) helper.
+ */
+public final class ContextModule_ContextFactory implements a<Context> {
+  private final ContextModule module;
+
+  public ContextModule_ContextFactory(ContextModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public Context get() {
+    return context(module);
+  }
+
+  public static Context context(ContextModule instance) {
+    Context instance_ = instance.context();
+    // Fails with the given message if the module holds a null context.
+    b_2.c(instance_, "Cannot return null from a non-@Nullable @Provides method");
+    return instance_;
+  }
+
+  public static ContextModule_ContextFactory create(ContextModule module) {
+    return new ContextModule_ContextFactory(module);
+  }
+}

@@ -1,0 +1,34 @@
+package com.q2.app.core.dagger;
+
+import d.b.b_2;
+
+import e.a.a;
+
+import java.security.KeyStore;
+
+/**
+ * Factory for KeyStore; each get() calls the module's provider again.
+ */
+public final class FingerprintModule_ProvidesKeystoreFactory implements a<KeyStore> {
+  private final FingerprintModule module;
+
+  public FingerprintModule_ProvidesKeystoreFactory(FingerprintModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public KeyStore get() {
+    return providesKeystore(module);
+  }
+
+  public static KeyStore providesKeystore(FingerprintModule instance) {
+    KeyStore instance_ = instance.providesKeystore();
+    // A null KeyStore from the module fails here with the given message.
+    b_2.c(instance_, "Cannot return null from a non-@Nullable @Provides method");
+    return instance_;
+  }
+
+  public static FingerprintModule_ProvidesKeystoreFactory create(FingerprintModule module) {
+    return new FingerprintModule_ProvidesKeystoreFactory(module);
+  }
+}

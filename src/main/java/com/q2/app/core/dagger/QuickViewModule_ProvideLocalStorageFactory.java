@@ -1,0 +1,37 @@
+package com.q2.app.core.dagger;
+
+import android.content.Context;
+
+import com.q2.app.core.utils.use_cases.LocalStorage;
+
+import d.b.b_2;
+
+import e.a.a;
+
+/**
+ * Factory for LocalStorage; the static module method needs no module instance.
+ */
+public final class QuickViewModule_ProvideLocalStorageFactory implements a<LocalStorage> {
+  private final a<Context> contextProvider;
+
+  public QuickViewModule_ProvideLocalStorageFactory(a<Context> contextProvider) {
+    this.contextProvider = contextProvider;
+  }
+
+  @Override
+  public LocalStorage get() {
+    // Each get() reads the context again and creates new storage from it.
+    return provideLocalStorage(contextProvider.get());
+  }
+
+  public static LocalStorage provideLocalStorage(Context context) {
+    LocalStorage instance_ = QuickViewModule.provideLocalStorage(context);
+    // A null storage result fails here with the given message.
+    b_2.c(instance_, "Cannot return null from a non-@Nullable @Provides method");
+    return instance_;
+  }
+
+  public static QuickViewModule_ProvideLocalStorageFactory create(a<Context> contextProvider) {
+    return new QuickViewModule_ProvideLocalStorageFactory(contextProvider);
+  }
+}

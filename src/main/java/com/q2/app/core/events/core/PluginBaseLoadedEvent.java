@@ -1,0 +1,10 @@
+package com.q2.app.core.events.core;
+
+/**
+ * Carries no data; the event type is the signal.
+ */
+public class PluginBaseLoadedEvent {
+    public PluginBaseLoadedEvent() {
+        //Default constructor
+    }
+}

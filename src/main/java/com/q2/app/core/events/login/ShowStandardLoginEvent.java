@@ -1,0 +1,13 @@
+package com.q2.app.core.events.login;
+
+/**
+ * Carries no data; the event type is the signal.
+ */
+public class ShowStandardLoginEvent {
+    /**
+     * Default Constructor
+     */
+    public ShowStandardLoginEvent() {
+        // default Constructor
+    }
+}

@@ -1,0 +1,28 @@
+package com.q2.app.core.quick_view.use_cases;
+
+import e.a.a;
+
+/**
+ * Provider that makes a new QuickViewData on each get() from the repository provider.
+ */
+public final class QuickViewData_Factory implements a {
+    private final a<QuickViewContract.Repository> repositoryProvider;
+
+    public QuickViewData_Factory(a<QuickViewContract.Repository> repositoryProvider) {
+        this.repositoryProvider = repositoryProvider;
+    }
+
+    public static QuickViewData_Factory create(a<QuickViewContract.Repository> repositoryProvider) {
+        return new QuickViewData_Factory(repositoryProvider);
+    }
+
+    public static QuickViewData newInstance(QuickViewContract.Repository repository) {
+        return new QuickViewData(repository);
+    }
+
+    @Override
+    public QuickViewData get() {
+        // No caching here; each get() yields a separate instance and its own refresh flag.
+        return newInstance(this.repositoryProvider.get());
+    }
+}

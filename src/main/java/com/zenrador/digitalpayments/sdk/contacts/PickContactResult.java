@@ -1,0 +1,35 @@
+package com.zenrador.digitalpayments.sdk.contacts;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.ResultReceiver;
+
+/**
+ * Carries the picker's result back across the activity boundary.
+ */
+class PickContactResult extends ResultReceiver {
+
+    final PickContactAction action;
+
+    PickContactResult(PickContactAction action, Handler mHandler) {
+        super(mHandler);
+        this.action = action;
+    }
+
+    @Override
+    protected void onReceiveResult(int resultCode, Bundle resultData) {
+
+        // The result code is ignored, so the uri may be null when nothing was picked. The fetch is
+        // attempted either way.
+        Uri uri = PickContactActivity.readContactUri(resultData);
+        action.bridge.fetchContact(
+            action.request,
+            action.callback,
+            uri,
+            action.context
+        );
+
+    }
+
+}
