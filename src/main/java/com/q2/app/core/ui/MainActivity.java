@@ -63,6 +63,8 @@ import java.util.Map;
 import javax.crypto.Cipher;
 import javax.crypto.KeyGenerator;
 
+import org.greenrobot.eventbus.Subscribe;
+
 /**
  * The shell around the web app: one container for the splash, the native login and the web
  * fragment (tag "initial" holds the screen shown before the web app is signed in), a slot for a
@@ -279,7 +281,10 @@ public abstract class MainActivity extends AppCompatActivity implements Q2AdList
     private void onLandingPage() {
         showWeb(true);
         transitionToWeb();
-        List<String> scripts = mStoredJavascript.remove("landingPage");
+        List<String> scripts;
+        synchronized (mStoredJavascript) {
+            scripts = mStoredJavascript.remove("landingPage");
+        }
         for (String script : scripts != null ? scripts : new ArrayList<String>()) {
             ObserverBus.getInstance().postToDefault(new RunJavascriptEvent(script));
         }
@@ -289,6 +294,7 @@ public abstract class MainActivity extends AppCompatActivity implements Q2AdList
         }
     }
 
+    @Subscribe
     public void onShowLoadingEvent(ShowLoadingEvent event) {
         runOnUiThread(() -> {
             showLoading(event.getShow());
@@ -301,14 +307,17 @@ public abstract class MainActivity extends AppCompatActivity implements Q2AdList
     /**
      * Kept for the drawer's message badge (navigation drawer issue).
      */
+    @Subscribe
     public void onUpdateUnreadCountEvent(UpdateUnreadCountEvent event) {
         mUnreadCount = event.getUnreadMessageCount();
     }
 
+    @Subscribe
     public void onDownloadEvent(DownloadEvent event) {
         runOnUiThread(() -> new Q2DownloadManager(this).downloadFile(event, null));
     }
 
+    @Subscribe
     public void onLoginEvent(LoginEvent event) {
         runOnUiThread(() -> {
             switch (event.getAction()) {
@@ -331,6 +340,7 @@ public abstract class MainActivity extends AppCompatActivity implements Q2AdList
     /**
      * Keeps JavaScript to run when the named event happens ("landingPage": once signed in).
      */
+    @Subscribe
     public void storeJavascriptEvent(StoreEventBasedJavascriptEvent event) {
         synchronized (mStoredJavascript) {
             List<String> scripts = mStoredJavascript.get(event.getEventName());
@@ -346,6 +356,7 @@ public abstract class MainActivity extends AppCompatActivity implements Q2AdList
      * The first page has loaded: the loading view goes, and a navigation asked for before it is
      * made now.
      */
+    @Subscribe
     public void stopShowingFirstLoadSpinner(FirstPageLoadedEvent event) {
         runOnUiThread(() -> {
             showLoading(false);
@@ -361,6 +372,7 @@ public abstract class MainActivity extends AppCompatActivity implements Q2AdList
      * "login" (the web app's login page) and "logout" lead to the login screen, "landingpage" to
      * the signed-in web app; other paths are web pages to show (and load, when given as a path).
      */
+    @Subscribe
     public void onEvent(WebNavigationEvent event) {
         runOnUiThread(() -> {
             String path = event.getPath();
@@ -395,6 +407,7 @@ public abstract class MainActivity extends AppCompatActivity implements Q2AdList
         });
     }
 
+    @Subscribe
     public void onEvent(TranslucentStatusBarEvent event) {
         runOnUiThread(() -> {
             isStatusBarTranslucent = event.isShowTranslucentStatusBar() && !event.isTranslucentDisabledForNativeView();
@@ -406,6 +419,7 @@ public abstract class MainActivity extends AppCompatActivity implements Q2AdList
         });
     }
 
+    @Subscribe
     public void onEvent(DrawerEvent event) {
         runOnUiThread(() -> {
             DrawerLayout drawer = findViewById(R.id.drawer_layout);
@@ -432,6 +446,7 @@ public abstract class MainActivity extends AppCompatActivity implements Q2AdList
     /**
      * A fragment transition has ended: the web page gets the input focus back when it is shown.
      */
+    @Subscribe
     public void onAnimationEvent(AnimationEvent event) {
         runOnUiThread(() -> {
             if (event.getAnimationState() == AnimationEvent.AnimationState.ANIMATION_ENDED
@@ -441,6 +456,7 @@ public abstract class MainActivity extends AppCompatActivity implements Q2AdList
         });
     }
 
+    @Subscribe
     public void toggleBrowserNavigationView(BrowserNavigationBarToggleEvent event) {
         runOnUiThread(() -> {
             View bar = event.getView();
@@ -457,6 +473,7 @@ public abstract class MainActivity extends AppCompatActivity implements Q2AdList
         });
     }
 
+    @Subscribe
     public void refreshDrawerTheme(ThemeRefreshEvent event) {
         // The drawer applies the theme to its items (navigation drawer issue).
     }
