@@ -38,7 +38,7 @@ public class Settings {
     public static String initialUuxUrl;
 
     private static Settings instance;
-    private JSONObject settings;
+    private String settings;
 
     private Settings() {
     }
@@ -51,23 +51,26 @@ public class Settings {
     }
 
     /**
-     * The whole settings object; an unreadable file gives an empty object.
+     * A copy of the whole settings object, as the test hook (SettingsInterceptor) leaves it; an
+     * unreadable file gives an empty object.
      */
     public synchronized JSONObject getAllSettings(Context context) {
-        if (settings == null) {
-            try (InputStream stream = context.getAssets().open(SETTINGS_FILE)) {
-                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                byte[] buffer = new byte[4096];
-                for (int n; (n = stream.read(buffer)) > 0; ) {
-                    bytes.write(buffer, 0, n);
+        try {
+            if (settings == null) {
+                try (InputStream stream = context.getAssets().open(SETTINGS_FILE)) {
+                    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                    byte[] buffer = new byte[4096];
+                    for (int n; (n = stream.read(buffer)) > 0; ) {
+                        bytes.write(buffer, 0, n);
+                    }
+                    settings = bytes.toString("UTF-8");
                 }
-                settings = new JSONObject(bytes.toString("UTF-8"));
-            } catch (IOException | JSONException e) {
-                Log.d(TAG, "Exception reading " + SETTINGS_FILE + ": " + e.getMessage());
-                return new JSONObject();
             }
+            return SettingsInterceptor.getInstance().interceptSettings(new JSONObject(settings));
+        } catch (IOException | JSONException e) {
+            Log.d(TAG, "Exception reading " + SETTINGS_FILE + ": " + e.getMessage());
+            return new JSONObject();
         }
-        return SettingsInterceptor.getInstance().interceptSettings(settings);
     }
 
     /**
