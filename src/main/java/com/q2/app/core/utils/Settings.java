@@ -92,15 +92,14 @@ public class Settings {
     }
 
     /**
-     * The base of the customer's versioned files on the CDN, ending in "/".
+     * The base of the customer's versioned files on the CDN ({@code cdnURLBase}), ending in "/".
      */
     public String getQ2VersionedCustomerUrl(Context context) {
-        JSONObject all = getAllSettings(context);
-        String cdnUrlBase = all.optString("cdnURLBase", "").trim();
-        if (cdnUrlBase.isEmpty() || !all.has("fi_id") || !all.has("onlineVersion")) {
-            throw new SettingNotFoundException("cdnURLBase, fi_id or onlineVersion missing from " + SETTINGS_FILE);
+        String cdnUrlBase = getAllSettings(context).optString("cdnURLBase", "").trim();
+        if (cdnUrlBase.isEmpty()) {
+            throw new SettingNotFoundException("cdnURLBase missing from " + SETTINGS_FILE);
         }
-        return cdnUrlBase + "/" + all.optString("fi_id") + "/" + all.optString("onlineVersion") + "/";
+        return cdnUrlBase.endsWith("/") ? cdnUrlBase : cdnUrlBase + "/";
     }
 
     /**
