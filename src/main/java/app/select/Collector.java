@@ -1,7 +1,7 @@
 package app.select;
 
-import h.b.f.Element;
-import h.b.f.Node;
+import org.jsoup.nodes.Element;
+import org.jsoup.nodes.Node;
 
 public class Collector {
 

@@ -1,6 +1,6 @@
 package app.select;
 
-import h.b.f.Element;
+import org.jsoup.nodes.Element;
 
 import java.util.ArrayList;
 

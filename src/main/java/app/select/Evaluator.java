@@ -1,6 +1,6 @@
 package app.select;
 
-import h.b.f.Element;
+import org.jsoup.nodes.Element;
 
 public abstract class Evaluator {
 

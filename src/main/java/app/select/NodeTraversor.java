@@ -1,6 +1,6 @@
 package app.select;
 
-import h.b.f.Node;
+import org.jsoup.nodes.Node;
 
 public class NodeTraversor {
 

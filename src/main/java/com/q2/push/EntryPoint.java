@@ -238,18 +238,18 @@ public class EntryPoint implements PushModule, UIModule {
                                                  final String deviceNickname, final PushChannels pushChannels,
                                                  final PushInitListener pushInitListener) {
 
-        FirebaseMessaging.f().i()
-                .b(new OnCompleteListener<String>() {
+        FirebaseMessaging.getInstance().getToken()
+                .addOnCompleteListener(new OnCompleteListener<String>() {
                     @Override
                     public void onComplete(Task<String> task) {
                         // The task's outcome is only logged here; the enable call below runs
                         // either way.
-                        if (!task.m()) {
-                            Log.w(TAG, "getInstanceId failed", task.h());
+                        if (!task.isSuccessful()) {
+                            Log.w(TAG, "getInstanceId failed", task.getException());
                         }
                         final PushWebserviceImpl pushWebServiceImpl = new PushWebserviceImpl();
                         final PushLocalStorage pushLocalStorage = new PushLocalStorage(context);
-                        final String fcmToken = task.i();
+                        final String fcmToken = task.getResult();
 
                         // Nickname priority: the caller's value, then a stored non-empty nickname,
                         // then the device model. An empty string from the caller is kept as is.

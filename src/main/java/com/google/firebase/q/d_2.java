@@ -1,7 +1,7 @@
 package com.google.firebase.q;
 
-import com.google.firebase.components.m;
-import com.google.firebase.components.u;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.Dependency;
 
 import java.util.Iterator;
 import java.util.Set;
@@ -20,18 +20,18 @@ public class d_2 implements i {
         this.b = registry;
     }
 
-    public static m<i> b() {
-        m.b_2 builder = m.a(i.class);
+    public static Component<i> b() {
+        Component.Builder<i> builder = Component.builder(i.class);
         // Declares a set dependency on g_2, so every registered g_2 component is collected into
         // the set passed to the constructor.
-        builder.b(u.k(g_2.class));
-        builder.f(container ->
+        builder.add(Dependency.setOf(g_2.class));
+        builder.factory(container ->
                 new d_2(
-                        container.b(g_2.class),
+                        container.setOf(g_2.class),
                         e_2.a()
                 )
         );
-        return builder.d();
+        return builder.build();
     }
 
     private static String d(Set<g_2> versions) {

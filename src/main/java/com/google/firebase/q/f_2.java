@@ -8,7 +8,7 @@ public final class f_2 {
     // A missing class surfaces as NoClassDefFoundError on first access, which is turned into a
     // null return.
     try {
-      return f.f_2.e.toString();
+      return kotlin.KotlinVersion.CURRENT.toString();
     } catch (NoClassDefFoundError ignored) {
       return null;
     }

@@ -2,8 +2,8 @@ package com.google.firebase.q;
 
 import android.content.Context;
 
-import com.google.firebase.components.m;
-import com.google.firebase.components.u;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.Dependency;
 
 public class h_2 {
 
@@ -14,8 +14,8 @@ public class h_2 {
     /**
      * Registers a fixed name/version pair as a g_2 value, with no dependencies.
      */
-    public static m<?> a(String libraryName, String version) {
-        return m.g(
+    public static Component<?> a(String libraryName, String version) {
+        return Component.intoSet(
                 g_2.a(libraryName, version),
                 g_2.class
         );
@@ -25,15 +25,15 @@ public class h_2 {
      * Registers a g_2 whose version is computed from the Context when the component is built, so
      * Context is declared as a required dependency.
      */
-    public static m<?> b(String libraryName, a<Context> versionExtractor) {
-        m.b_2 builder = m.h(g_2.class);
-        builder.b(u.i(Context.class));
-        builder.f(container ->
+    public static Component<?> b(String libraryName, a<Context> versionExtractor) {
+        Component.Builder<g_2> builder = Component.intoSetBuilder(g_2.class);
+        builder.add(Dependency.required(Context.class));
+        builder.factory(container ->
                 g_2.a(
                         libraryName,
-                        versionExtractor.a(container.a(Context.class))
+                        versionExtractor.a(container.get(Context.class))
                 )
         );
-        return builder.d();
+        return builder.build();
     }
 }

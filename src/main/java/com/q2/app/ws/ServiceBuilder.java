@@ -6,10 +6,11 @@ import com.talradex.AGRequest;
 import com.talradex.APIGuard;
 import com.bugsnag.android.l;
 
-import g.a0;
-import g.c0;
-import g.u;
-import g.x;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -75,30 +76,30 @@ public class ServiceBuilder {
     // cookies are attached. With no converter factory added, only Retrofit's built-in body types
     // can be used.
     public static Retrofit getGenericService(String baseUrl){
-        x.b_2 okHttpClient = new x().A();
+        OkHttpClient.Builder okHttpClient = new OkHttpClient().newBuilder();
 
-        okHttpClient.f(BUGSNAG_OK_HTTP_PLUGIN);
+        okHttpClient.eventListener(BUGSNAG_OK_HTTP_PLUGIN);
 
-        g.h0.a logging = new g.h0.a();
-        logging.c(g.h0.a.a_2.NONE);
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
+        logging.setLevel(HttpLoggingInterceptor.Level.NONE);
         // Three separate 120-second limits are set on the client, matching the ones in
         // getMainService.
-        okHttpClient.d(120, TimeUnit.SECONDS);
-        okHttpClient.g(120, TimeUnit.SECONDS);
-        okHttpClient.i(120, TimeUnit.SECONDS);
-        okHttpClient.a(logging);
+        okHttpClient.connectTimeout(120, TimeUnit.SECONDS);
+        okHttpClient.readTimeout(120, TimeUnit.SECONDS);
+        okHttpClient.writeTimeout(120, TimeUnit.SECONDS);
+        okHttpClient.addInterceptor(logging);
 
-        okHttpClient.a(chain -> {
-            a0.a requestBuilder = chain.request().h();
+        okHttpClient.addInterceptor(chain -> {
+            Request.Builder requestBuilder = chain.request().newBuilder();
 
-            requestBuilder.a("User-Agent", Constants.USER_AGENT);
-            requestBuilder.a("Content-Type", Constants.CONTENT_TYPE);
-            requestBuilder.a("Accept", Constants.ACCEPT_HEADER);
+            requestBuilder.addHeader("User-Agent", Constants.USER_AGENT);
+            requestBuilder.addHeader("Content-Type", Constants.CONTENT_TYPE);
+            requestBuilder.addHeader("Accept", Constants.ACCEPT_HEADER);
 
-            return chain.d(requestBuilder.b());
+            return chain.proceed(requestBuilder.build());
         });
 
-        x client = okHttpClient.b();
+        OkHttpClient client = okHttpClient.build();
 
         genericService = new Retrofit.Builder()
                 .baseUrl(baseUrl)
@@ -113,27 +114,27 @@ public class ServiceBuilder {
     // request, so changes made after the build still apply.
     public static Retrofit getMainService() {
         if (webService == null) {
-            x.b_2 okHttpClient = new x().A();
+            OkHttpClient.Builder okHttpClient = new OkHttpClient().newBuilder();
 
-            okHttpClient.f(BUGSNAG_OK_HTTP_PLUGIN);
+            okHttpClient.eventListener(BUGSNAG_OK_HTTP_PLUGIN);
 
-            g.h0.a logging = new g.h0.a();
-            logging.c(g.h0.a.a_2.NONE);
-            okHttpClient.d(120, TimeUnit.SECONDS);
-            okHttpClient.g(120, TimeUnit.SECONDS);
-            okHttpClient.i(120, TimeUnit.SECONDS);
-            okHttpClient.a(logging);
+            HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
+            logging.setLevel(HttpLoggingInterceptor.Level.NONE);
+            okHttpClient.connectTimeout(120, TimeUnit.SECONDS);
+            okHttpClient.readTimeout(120, TimeUnit.SECONDS);
+            okHttpClient.writeTimeout(120, TimeUnit.SECONDS);
+            okHttpClient.addInterceptor(logging);
             // Added before the header interceptor below, so it sees the request before Device-Id,
             // tokens and Cookie are attached.
-            okHttpClient.a(new shapeInterceptor());
+            okHttpClient.addInterceptor(new shapeInterceptor());
 
-            okHttpClient.a(chain -> {
-                a0.a requestBuilder = chain.request().h();
+            okHttpClient.addInterceptor(chain -> {
+                Request.Builder requestBuilder = chain.request().newBuilder();
 
-                requestBuilder.a("User-Agent", Constants.USER_AGENT);
-                requestBuilder.a("Content-Type", Constants.CONTENT_TYPE);
-                requestBuilder.a("Accept", Constants.ACCEPT_HEADER);
-                requestBuilder.a("Device-Id", ServiceBuilder.getAndroidId());
+                requestBuilder.addHeader("User-Agent", Constants.USER_AGENT);
+                requestBuilder.addHeader("Content-Type", Constants.CONTENT_TYPE);
+                requestBuilder.addHeader("Accept", Constants.ACCEPT_HEADER);
+                requestBuilder.addHeader("Device-Id", ServiceBuilder.getAndroidId());
 
                 // Joins all stored cookies, e.g. {a=1, b=2} gives "a=1; b=2". HashMap order is not
                 // defined, so the pair order can vary. With an empty map, the Cookie header is
@@ -146,14 +147,14 @@ public class ServiceBuilder {
                     cookieVal += cookieRow.getKey() + "=" + cookieRow.getValue();
                 }
 
-                requestBuilder.a("q2token", mQ2Token);
-                requestBuilder.a("x-csrf", mToken);
-                requestBuilder.a("Cookie",cookieVal);
+                requestBuilder.addHeader("q2token", mQ2Token);
+                requestBuilder.addHeader("x-csrf", mToken);
+                requestBuilder.addHeader("Cookie",cookieVal);
 
-                return chain.d(requestBuilder.b());
+                return chain.proceed(requestBuilder.build());
             });
 
-            x client = okHttpClient.b();
+            OkHttpClient client = okHttpClient.build();
 
             webService = new Retrofit.Builder()
                     .baseUrl(webserviceEndpoint)
@@ -248,17 +249,17 @@ public class ServiceBuilder {
     
     // Only requests whose URL ends in preLogonUser or logonUser are changed, and only after
     // initMainService has set apiGuard. Every other request passes through untouched.
-    private static class shapeInterceptor implements u {
+    private static class shapeInterceptor implements Interceptor {
         @Override
-        public c0 intercept(u.a chain) throws IOException {
-            a0 req = chain.request();
+        public Response intercept(Chain chain) throws IOException {
+            Request req = chain.request();
             
-            String postUrl = req.i().toString();
+            String postUrl = req.url().toString();
             if ((postUrl.endsWith("preLogonUser") || postUrl.endsWith("logonUser")) && apiGuard != null) {
                 try {
                     AGRequest request = new AGRequest.Builder()
                             .post(null)
-                            .url(req.i().toString())
+                            .url(req.url().toString())
                             .build();
                     apiGuard.transformRequest(request);
                     
@@ -268,16 +269,16 @@ public class ServiceBuilder {
                     // these headers are then copied onto the outgoing request.
                     headers.put("Mob", "a");
                     
-                    a0.a builder = req.h();
-                    headers.forEach((n, v) -> builder.a(n, v));
-                    return chain.d(builder.b());
+                    Request.Builder builder = req.newBuilder();
+                    headers.forEach((n, v) -> builder.addHeader(n, v));
+                    return chain.proceed(builder.build());
                 } catch (Exception e) {
                     Log.d(TAG, "Exception trying to get ApiGuard request: " + e.getMessage());
                     l.f(e);
                 }
             }
             
-            return chain.d(req);
+            return chain.proceed(req);
         }
     }
 }

@@ -24,7 +24,7 @@ import com.q2.app.ws.models.ValidatePushSacBodyEntity;
 import com.q2.app.ws.models.WearAccountInfoEntity;
 import com.q2.app.ws.models.WearAccountTransactionEntity;
 
-import g.d0;
+import okhttp3.ResponseBody;
 
 import java.util.List;
 
@@ -81,30 +81,30 @@ public interface ServiceCalls {
     Call<List<WearAccountTransactionEntity>> getWearAccountTransactions(@Url String requestType, @Url String index, @Url String pulledDate);
 
     @POST(URL_PRELOGIN)
-    Call<d0> postPreLogonUser(@Body JsonObject loginInfo);
+    Call<ResponseBody> postPreLogonUser(@Body JsonObject loginInfo);
     
     @POST(URL_VALIDATE_PUSH_SAC)
-    Call<d0> validatePushSac(@Body ValidatePushSacBodyEntity smartAdSACsBodyEntity);
+    Call<ResponseBody> validatePushSac(@Body ValidatePushSacBodyEntity smartAdSACsBodyEntity);
 
     @POST(URL_PUSH + "/{deviceString}/restore")
     Call<PushWrapperEntity> undeletePushTarget(@Path("deviceString") String deviceString,
                                                @Body PushBodyEntity pushBodyEntity);
 
     @POST(URL_LOGIN)
-    Call<d0> loginUser(@Body JsonObject loginInfo);
+    Call<ResponseBody> loginUser(@Body JsonObject loginInfo);
 
     /**
      * Same path as postPreLogonUser, but sent as GET. The URL still ends in preLogonUser, so
      * shapeInterceptor handles it too.
      */
     @GET(URL_PRELOGIN)
-    Call<d0> getSystemNotifications();
+    Call<ResponseBody> getSystemNotifications();
 
     @GET(URL_SSO_VENDOR + "/{id}")
-    Call<d0> getSSOContent(@Path("id") int vendorID);
+    Call<ResponseBody> getSSOContent(@Path("id") int vendorID);
 
     @GET(URL_Q2CONFIG)
-    Call<d0> getQ2Configurations();
+    Call<ResponseBody> getQ2Configurations();
 
     @GET(URL_ACCOUNTS)
     Call<List<AccountResponseEntity>> getAccounts();
@@ -138,7 +138,7 @@ public interface ServiceCalls {
      * below the endpoint.
      */
     @POST("{path}")
-    Call<d0> postSDKForm(@Path(value = "path", encoded = true) String path, @Body SdkFormBodyEntity bodyEntity);
+    Call<ResponseBody> postSDKForm(@Path(value = "path", encoded = true) String path, @Body SdkFormBodyEntity bodyEntity);
 
     @POST
     Call<Void> postDataToUrl(@Url String url, @Body String body);
@@ -181,10 +181,10 @@ public interface ServiceCalls {
      * Posts to the login path, so the request also passes through shapeInterceptor.
      */
     @POST(URL_LOGIN)
-    Call<d0> getCapabilities(@Body CapabilitiesBodyEntity capabilitiesBodyEntity);
+    Call<ResponseBody> getCapabilities(@Body CapabilitiesBodyEntity capabilitiesBodyEntity);
 
     @GET(URL_MAINTENANCE)
-    Call<d0> checkForSystemMaintenance(@Query("fw") String fw,
+    Call<ResponseBody> checkForSystemMaintenance(@Query("fw") String fw,
                                        @Query("cversion") String cversion);
 
 }

@@ -88,7 +88,7 @@ public class PushEnrollmentActivity extends AppCompatActivity implements PushEnr
             new OnCompleteListener<String>() {
               @Override
               public void onComplete(Task<String> task) {
-                if (!task.m()) {
+                if (!task.isSuccessful()) {
                   Timber.d(
                       task.getException(),
                       "Fetching FCM registration token failed");
@@ -149,23 +149,23 @@ public class PushEnrollmentActivity extends AppCompatActivity implements PushEnr
   @Override
   public void displayAreYouSureAlert() {
     AlertDialog.Builder builder = new AlertDialog.Builder(this);
-    builder.g(R.string._t_mob_push_decline_alert_body);
-    builder.n(R.string._t_mob_push_decline_alert_title);
+    builder.setMessage(R.string._t_mob_push_decline_alert_body);
+    builder.setTitle(R.string._t_mob_push_decline_alert_title);
     builder
-        .h(R.string._t_mob_push_decline_alert_cancel, new DialogInterface.OnClickListener() {
+        .setNegativeButton(R.string._t_mob_push_decline_alert_cancel, new DialogInterface.OnClickListener() {
           @Override
           public void onClick(DialogInterface dialogInterface, int i) {
             dialogInterface.cancel();
           }
         });
     builder
-        .l(R.string._t_mob_push_decline_alert_confirm, new DialogInterface.OnClickListener() {
+        .setPositiveButton(R.string._t_mob_push_decline_alert_confirm, new DialogInterface.OnClickListener() {
           @Override
           public void onClick(DialogInterface dialogInterface, int i) {
             presenter.onPushDenied();
           }
         });
-    builder.q();
+    builder.show();
   }
 
   @Override

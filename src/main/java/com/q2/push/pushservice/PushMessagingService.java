@@ -55,18 +55,18 @@ public class PushMessagingService extends FirebaseMessagingService implements Pu
         Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
         NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
-        bigTextStyle.h(message);
-        bigTextStyle.i(title);
+        bigTextStyle.bigText(message);
+        bigTextStyle.setBigContentTitle(title);
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channelId)
-                .u(R.drawable.status_icon)
-                .k(title)
-                .j(message)
-                .f(true)
+                .setSmallIcon(R.drawable.status_icon)
+                .setContentTitle(title)
+                .setContentText(message)
+                .setAutoCancel(true)
                 .setSound(alarmSound)
                 .setStyle(bigTextStyle);
 
-        return notificationBuilder.b();
+        return notificationBuilder.build();
     }
 
     @Override
@@ -89,7 +89,7 @@ public class PushMessagingService extends FirebaseMessagingService implements Pu
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
         // A fixed id of 0 means each new default notification replaces the previous one.
-        notificationManager.notify(0, buildNotification(remoteMessage.r().c(), remoteMessage.r().a()));
+        notificationManager.notify(0, buildNotification(remoteMessage.getNotification().getTitle(), remoteMessage.getNotification().getBody()));
     }
 
     @Override
@@ -114,7 +114,7 @@ public class PushMessagingService extends FirebaseMessagingService implements Pu
 
     @Override
     public void notifyUser(RemoteMessage remoteMessage) {
-        String extra = (String) remoteMessage.q().get("tag");
+        String extra = (String) remoteMessage.getData().get("tag");
 
         // Messages whose data tag is SAC_VIA_PUSH go to the two-factor receiver instead of a
         // regular notification.
@@ -155,7 +155,7 @@ public class PushMessagingService extends FirebaseMessagingService implements Pu
     public void onNewToken(String s) {
         super.onNewToken(s);
 
-        Timber.tag("FCM_Token").a(s);
+        Timber.tag("FCM_Token").d(s);
 
         presenter.onFcmTokenGenerated(s, Build.MODEL);
     }

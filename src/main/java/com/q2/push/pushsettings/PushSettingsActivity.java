@@ -109,7 +109,7 @@ public class PushSettingsActivity extends AppCompatActivity implements PushSetti
         // The presenter must exist before the listeners are set, since every listener forwards to
         // it.
         PushLocalStorage localStorage = new PushLocalStorage(this);
-        notificationManager = NotificationManagerCompat.b(this);
+        notificationManager = NotificationManagerCompat.from(this);
         this.presenter = new PushSettingsPresenter(this, localStorage);
 
         // The extra may be absent, which leaves this null. The presenter calls equals on it, so a
@@ -153,7 +153,7 @@ public class PushSettingsActivity extends AppCompatActivity implements PushSetti
     @Override
     public boolean notificationEnabledAtOS()
     {
-        return notificationManager.a();
+        return notificationManager.areNotificationsEnabled();
     }
 
     @Override
@@ -166,9 +166,9 @@ public class PushSettingsActivity extends AppCompatActivity implements PushSetti
     public void showNetworkError()
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(PushSettingsActivity.this);
-        builder.n(R.string._t_mob_push_error_toggle_title);
-        builder.g(R.string._t_mob_push_error_toggle);
-        builder.j(R.string._t_ok, new DialogInterface.OnClickListener()
+        builder.setTitle(R.string._t_mob_push_error_toggle_title);
+        builder.setMessage(R.string._t_mob_push_error_toggle);
+        builder.setNeutralButton(R.string._t_ok, new DialogInterface.OnClickListener()
         {
             @Override
             public void onClick(DialogInterface dialog, int which)
@@ -176,16 +176,16 @@ public class PushSettingsActivity extends AppCompatActivity implements PushSetti
                 dialog.dismiss();
             }
         });
-        builder.a().show();
+        builder.create().show();
     }
 
     @Override
     public void showSecondUserError()
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(PushSettingsActivity.this);
-        builder.n(R.string._t_mob_push_second_user_alert_title);
-        builder.g(R.string._t_mob_push_second_user_alert);
-        builder.j(R.string._t_ok, new DialogInterface.OnClickListener()
+        builder.setTitle(R.string._t_mob_push_second_user_alert_title);
+        builder.setMessage(R.string._t_mob_push_second_user_alert);
+        builder.setNeutralButton(R.string._t_ok, new DialogInterface.OnClickListener()
         {
             @Override
             public void onClick(DialogInterface dialog, int which)
@@ -193,7 +193,7 @@ public class PushSettingsActivity extends AppCompatActivity implements PushSetti
                 dialog.dismiss();
             }
         });
-        builder.a().show();
+        builder.create().show();
     }
 
     @Override
@@ -229,19 +229,19 @@ public class PushSettingsActivity extends AppCompatActivity implements PushSetti
     @Override
     public void startDevicePushService(final String deviceNickname, final PushChannels pushChannels, final PushInteractor.PushCallBack callBack)
     {
-        FirebaseMessaging.f().i().b(new OnCompleteListener<String>()
+        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new OnCompleteListener<String>()
         {
             @Override
             public void onComplete(Task<String> task)
             {
                 // Check if the task was unsuccessful
-                if (!task.m())
+                if (!task.isSuccessful())
                 {
-                    Timber.d(task.h(), "Fetching FCM registration token failed");
+                    Timber.d(task.getException(), "Fetching FCM registration token failed");
                 }
 
                 //get the token
-                String token = task.i();
+                String token = task.getResult();
                 PushWebserviceImpl pushWebservice = new PushWebserviceImpl();
                 PushLocalStorage localStorage;
                 localStorage = new PushLocalStorage(getViewContext());
@@ -362,10 +362,10 @@ public class PushSettingsActivity extends AppCompatActivity implements PushSetti
         enableSwitchDescriptionTextView.setTextColor(ColorParser.getColorFromColorString(colors.contentTextColor));
         securityAlertsTextView.setTextColor(ColorParser.getColorFromColorString(colors.contentTextColor));
         sacTextView.setTextColor(ColorParser.getColorFromColorString(colors.contentTextColor));
-        DrawableCompat.n(securityAlertsArrowForwardImage.getDrawable(), ColorParser.getColorFromColorString(colors.contentTextColor));
-        DrawableCompat.n(sacArrowForwardImage.getDrawable(), ColorParser.getColorFromColorString(colors.contentTextColor));
+        DrawableCompat.setTint(securityAlertsArrowForwardImage.getDrawable(), ColorParser.getColorFromColorString(colors.contentTextColor));
+        DrawableCompat.setTint(sacArrowForwardImage.getDrawable(), ColorParser.getColorFromColorString(colors.contentTextColor));
         headerTitleTextView.setTextColor(ColorParser.getColorFromColorString(colors.contentTextColor));
-        DrawableCompat.n(closeButton.getDrawable(),ColorParser.getColorFromColorString(colors.contentTextColor));
+        DrawableCompat.setTint(closeButton.getDrawable(),ColorParser.getColorFromColorString(colors.contentTextColor));
         headerContainer.setBackgroundColor(ColorParser.getColorFromColorString(colors.contentBackgroundColor));
 
         // The first matching state wins, so the checked entry must come before the empty catch-all

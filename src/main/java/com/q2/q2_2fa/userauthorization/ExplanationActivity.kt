@@ -43,8 +43,8 @@ internal class ExplanationActivity : AppCompatActivity() {
         // below, otherwise that reference is null and the title and back setup are skipped.
         setSupportActionBar(binding.toolbar)
         supportActionBar?.apply {
-            s(true)
-            u(getString(R.string._t_mob_two_factor_auth_header))
+            setDisplayHomeAsUpEnabled(true)
+            title = getString(R.string._t_mob_two_factor_auth_header)
         }
         binding.backButton.setOnClickListener { v: View -> onCloseClicked(this, v) }
         themeViews()

@@ -15,7 +15,7 @@ internal class NotificationResultReceiver : BroadcastReceiver() {
      * without opening the authorization screen.
      */
     override fun onReceive(context: Context?, intent: Intent?) {
-        Timber.a("SAC quick action received")
+        Timber.d("SAC quick action received")
         // The cast is unchecked for null: an intent without this extra throws here before any
         // response is sent.
         val remoteMessage = intent?.extras?.get(REMOTE_MESSAGE) as Q2RemoteMessage
@@ -33,7 +33,7 @@ internal class NotificationResultReceiver : BroadcastReceiver() {
             val notificationManager =
                 context?.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             notificationManager.cancel(notificationId)
-            Timber.a("Cancel called for notification $notificationId")
+            Timber.d("Cancel called for notification $notificationId")
         }
     }
 

@@ -7,7 +7,7 @@ import android.graphics.drawable.StateListDrawable;
 import android.util.Log;
 import android.widget.Button;
 
-import androidx.core.content.a;
+import androidx.core.content.ContextCompat;
 
 import com.google.gson.Gson;
 import com.q2.q2_ui_components.R;
@@ -64,10 +64,10 @@ public class Theme {
      * that fails to parse falls back to white.
      */
     private static void themeButton(Context context, Button button, String normalColor, String strokeColor, String pressedColor, String disabledColor) {
-        GradientDrawable d = (GradientDrawable) a.f(context, R.drawable.button_normal);
-        GradientDrawable d2 = (GradientDrawable) a.f(context, R.drawable.button_pressed);
-        GradientDrawable d3 = (GradientDrawable) a.f(context, R.drawable.button_pressed);
-        GradientDrawable d4 = (GradientDrawable) a.f(context, R.drawable.button_disabled);
+        GradientDrawable d = (GradientDrawable) ContextCompat.getDrawable(context, R.drawable.button_normal);
+        GradientDrawable d2 = (GradientDrawable) ContextCompat.getDrawable(context, R.drawable.button_pressed);
+        GradientDrawable d3 = (GradientDrawable) ContextCompat.getDrawable(context, R.drawable.button_pressed);
+        GradientDrawable d4 = (GradientDrawable) ContextCompat.getDrawable(context, R.drawable.button_disabled);
 
         try {
             d.setStroke(4, Color.parseColor(strokeColor));

@@ -7,7 +7,7 @@ import android.graphics.drawable.StateListDrawable;
 import android.util.Log;
 import android.widget.Button;
 
-import androidx.core.content.a;
+import androidx.core.content.ContextCompat;
 
 import com.q2.q2_ui_components.R;
 
@@ -34,13 +34,13 @@ public class ButtonTheme {
     private static void _themeButton(Context mContext, Button b, String d1colorHex, String d2HexColor, String d3colorHex, String d4colorHex) {
         // Each state gets its own drawable instance so that the stroke and color set on one state
         // do not show up on another.
-        GradientDrawable d1 = (GradientDrawable) a.f(mContext, R.drawable.button_normal);
-        GradientDrawable d2 = (GradientDrawable) a.f(mContext, R.drawable.button_pressed);
+        GradientDrawable d1 = (GradientDrawable) ContextCompat.getDrawable(mContext, R.drawable.button_normal);
+        GradientDrawable d2 = (GradientDrawable) ContextCompat.getDrawable(mContext, R.drawable.button_pressed);
 
         // d3 is loaded from the same pressed resource as d2 but is given its own stroke and color
         // below.
-        GradientDrawable d3 = (GradientDrawable) a.f(mContext, R.drawable.button_pressed);
-        GradientDrawable d4 = (GradientDrawable) a.f(mContext, R.drawable.button_disabled);
+        GradientDrawable d3 = (GradientDrawable) ContextCompat.getDrawable(mContext, R.drawable.button_pressed);
+        GradientDrawable d4 = (GradientDrawable) ContextCompat.getDrawable(mContext, R.drawable.button_disabled);
 
         //Set the stroke for each button state
         try {

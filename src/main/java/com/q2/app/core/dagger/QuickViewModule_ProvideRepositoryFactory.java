@@ -6,9 +6,9 @@ import com.q2.app.core.quick_view.use_cases.QuickViewContract;
 import com.q2.app.core.quick_view.use_cases.QuickViewRegistration;
 import com.q2.app.core.utils.use_cases.LocalStorage;
 
-import d.b.Preconditions;
+import dagger.internal.Preconditions;
 
-import e.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Provides QuickViewContract.Repository by pulling a fresh LocalStorage, QuickViewRegistration and

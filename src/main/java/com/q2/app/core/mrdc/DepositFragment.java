@@ -900,7 +900,7 @@ public class DepositFragment extends Q2Fragment implements DepositResultsFragmen
                 creator = Picasso.get().load(previewFile);
                 creator.transform(new RoundedTransformation(14, 4));
                 creator.resize(SystemUtils.dpToPx(150), SystemUtils.dpToPx(120));
-                creator.a();
+                creator.centerCrop();
 
                 creator.into(frontCheckImage);
                 hideFrontCheckError();
@@ -920,7 +920,7 @@ public class DepositFragment extends Q2Fragment implements DepositResultsFragmen
                 creator = Picasso.get().load(previewFile);
                 creator.transform(new RoundedTransformation(14, 4));
                 creator.resize(SystemUtils.dpToPx(150), SystemUtils.dpToPx(120));
-                creator.a();
+                creator.centerCrop();
 
                 creator.into(backCheckImage);
                 hideBackCheckError();

@@ -145,7 +145,7 @@ public class QrCaptureActivity extends AppCompatActivity
         // setup barcode detector
         BarcodeDetector.Builder builder = new BarcodeDetector.Builder(getApplicationContext());
         builder.setBarcodeFormats(supportedBarcodeTypes);
-        return builder.a();
+        return builder.build();
     }
 
     @Override

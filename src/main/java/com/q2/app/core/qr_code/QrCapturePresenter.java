@@ -73,7 +73,7 @@ public class QrCapturePresenter implements QrCaptureContract.Presenter {
          */
         private void sendResult(Barcode barcode) {
             // Called on the main thread through the delayed post in onUpdate.
-            qrView.finishActivityWithResult(barcode.b);
+            qrView.finishActivityWithResult(barcode.rawValue);
         }
 
         @Override
@@ -97,31 +97,31 @@ public class QrCapturePresenter implements QrCaptureContract.Presenter {
         @Override
         public void onNewItem(int id, Barcode barcode) {
             super.onNewItem(id, barcode);
-            Log.d(TAG, "onNewItem: " + id + " : " + barcode.c);
+            Log.d(TAG, "onNewItem: " + id + " : " + barcode.displayValue);
             if (!barcodeCaptured) {
                 // The 2000 ms timer restarts only when the decoded value changes; a new tracker id
                 // with the same value keeps the original start time.
-                if (detectedValue == null || !detectedValue.equals(barcode.b)) {
+                if (detectedValue == null || !detectedValue.equals(barcode.rawValue)) {
                     // This is not the same as before, set the detection time to now
                     firstDetectionTime = System.currentTimeMillis();
-                    detectedValue = barcode.b;
+                    detectedValue = barcode.rawValue;
                     Log.d(TAG, "Set first detection time to: " + firstDetectionTime);
                 }
-                qrView.drawRectangle(translateBoundBox(barcode.q()));
+                qrView.drawRectangle(translateBoundBox(barcode.getBoundingBox()));
             }
         }
 
         @Override
         public void onUpdate(Detector.Detections<Barcode> detectionResults, Barcode barcode) {
             super.onUpdate(detectionResults, barcode);
-            Log.d(TAG, "onUpdate: " + barcode.c);
+            Log.d(TAG, "onUpdate: " + barcode.displayValue);
             if (!barcodeCaptured) {
-                qrView.drawRectangle(translateBoundBox(barcode.q()));
+                qrView.drawRectangle(translateBoundBox(barcode.getBoundingBox()));
                 Log.d(TAG, "Current Time: " + System.currentTimeMillis() + " First Detection Time: " + firstDetectionTime);
                 // Example: first seen at t=10000, an update at t=12050 gives 2050 >= 2000, so the
                 // code is captured.
                 if (System.currentTimeMillis() - firstDetectionTime >= requiredDetectionTime) {
-                    Log.d(TAG, "Captured QR Code: " + barcode.c);
+                    Log.d(TAG, "Captured QR Code: " + barcode.displayValue);
                     // Set before posting so later updates cannot post a second result.
                     barcodeCaptured = true;
                     // delay before returning the result
@@ -185,12 +185,12 @@ public class QrCapturePresenter implements QrCaptureContract.Presenter {
     private synchronized void closeCameraSource() {
         Log.d(TAG, "closeCameraSource called");
         if (barcodeDetector != null) {
-            barcodeDetector.d();
+            barcodeDetector.release();
             barcodeDetector = null;
         }
         if (cameraSource != null) {
-            cameraSource.d();
-            cameraSource.b();
+            cameraSource.stop();
+            cameraSource.release();
             cameraSource = null;
         }
     }
@@ -220,7 +220,7 @@ public class QrCapturePresenter implements QrCaptureContract.Presenter {
         builder.setRequestedPreviewSize(2046, 2046);
         builder.setRequestedFps(20.0f);
 
-        cameraSource = builder.a();
+        cameraSource = builder.build();
     }
 
     private void setScaleFactor() {
@@ -228,7 +228,7 @@ public class QrCapturePresenter implements QrCaptureContract.Presenter {
             // Sizes are cached after the first measurement; later surface changes update
             // surfaceSize but the camera size is kept.
             if (cameraSize == null) {
-                cameraSize = cameraSource.a();
+                cameraSize = cameraSource.getPreviewSize();
             }
             if (surfaceSize == null) {
                 Rect rect = previewSurfaceHolder.getSurfaceFrame();
@@ -237,11 +237,11 @@ public class QrCapturePresenter implements QrCaptureContract.Presenter {
         }
 
         if (cameraSize != null && surfaceSize != null) {
-            // Axes are crossed: x uses the surface's b() over the camera's a(), y the surface's
-            // a() over the camera's b(). Example: a surface factor of 1080 over a camera factor of
-            // 1920 gives 0.5625.
-            xScaleFactor = ((float)surfaceSize.b()) / cameraSize.a();
-            yScaleFactor = ((float)surfaceSize.a()) / cameraSize.b();
+            // Axes are crossed: x uses the surface's width over the camera's height, y the
+            // surface's height over the camera's width. Example: a surface factor of 1080 over a
+            // camera factor of 1920 gives 0.5625.
+            xScaleFactor = ((float)surfaceSize.getWidth()) / cameraSize.getHeight();
+            yScaleFactor = ((float)surfaceSize.getHeight()) / cameraSize.getWidth();
         } else {
             // Without both sizes the factors are zero, so translated boxes collapse to an empty
             // Rect.

@@ -31,12 +31,12 @@ public class qrFocusingProcessor extends FocusingProcessor<Barcode> {
     public int selectFocus(Detector.Detections<Barcode> detections) {
         // With no items, or only zero-area boxes, key 0 is returned.
         int selectedIdx = 0;
-        SparseArray<Barcode> items = detections.a();
+        SparseArray<Barcode> items = detections.getDetectedItems();
         if (items.size() > 0) {
             int largestSize = 0;
             for (int i = 0; i < items.size(); i++) {
                 int size;
-                Rect rec = items.valueAt(i).q();
+                Rect rec = items.valueAt(i).getBoundingBox();
                 // Area in camera pixels; an ordinary Rect has bottom >= top and right >= left, so
                 // this is not negative.
                 size = (rec.bottom - rec.top) * (rec.right - rec.left);

@@ -21,10 +21,10 @@ public class WebActivity extends MainActivity {
         drawer.setFocusableInTouchMode(false);
 
         // Show the splash as the initial fragment until the web fragment takes over
-        FragmentTransaction ft = getSupportFragmentManager().m();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         // The "initial" tag is what moveToLogin uses to find this splash again and hide it.
-        ft.c(R.id.container, Splash.newInstance(), "initial");
-        ft.j();
+        ft.add(R.id.container, Splash.newInstance(), "initial");
+        ft.commit();
 
         final Intent intent = getIntent();
 
@@ -42,20 +42,19 @@ public class WebActivity extends MainActivity {
     @Override
     protected void moveToLogin() {
         // Swap the splash for the web fragment
-        Fragment splash = getSupportFragmentManager().j0("initial");
-        FragmentTransaction appTx = getSupportFragmentManager().m();
+        Fragment splash = getSupportFragmentManager().findFragmentByTag("initial");
+        FragmentTransaction appTx = getSupportFragmentManager().beginTransaction();
         // Adding webFrag twice would throw, so it is added only on the first call; later calls
         // just show it.
         if(!webFrag.isAdded())
-            appTx.b(R.id.container, webFrag);
+            appTx.add(R.id.container, webFrag);
         if(splash != null) {
-            appTx.q(splash);
+            appTx.hide(splash);
         }
 
-        appTx.A(webFrag);
-        // Commits without waiting, so the swap takes effect asynchronously after this method
-        // returns.
-        appTx.l();
+        appTx.show(webFrag);
+        // Commits at once, so the swap has taken effect when this method returns.
+        appTx.commitNow();
     }
 
     @Subscribe

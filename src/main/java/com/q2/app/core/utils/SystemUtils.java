@@ -25,7 +25,7 @@ import com.q2.app.ws.ServiceBuilder;
 import com.q2.app.ws.ServiceCalls;
 import com.q2.module_interfaces.PushModule;
 
-import g.d0;
+import okhttp3.ResponseBody;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -85,13 +85,13 @@ public class SystemUtils {
 
 		Retrofit rf = ServiceBuilder.getMainService();
 
-		Call<d0> sysNoteCall = rf.create(ServiceCalls.class).getSystemNotifications();
+		Call<ResponseBody> sysNoteCall = rf.create(ServiceCalls.class).getSystemNotifications();
 
 		// The callback runs asynchronously, so the activity may already be finishing when the
 		// QuickTip is shown.
-		sysNoteCall.enqueue(new Callback<d0>() {
+		sysNoteCall.enqueue(new Callback<ResponseBody>() {
 			@Override
-			public void onFailure(Call<d0> call, Throwable t) {
+			public void onFailure(Call<ResponseBody> call, Throwable t) {
 				Bugsnag.leaveBreadcrumb("Failure getting system notification messages", new HashMap<String, Object>()
 						{
 						{
@@ -102,7 +102,7 @@ public class SystemUtils {
 			}
 
 			@Override
-			public void onResponse(Call<d0> call, Response<d0> response) {
+			public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 				// Starts as an empty object so the status check below still runs after a read
 				// failure. A missing "data" then throws JSONException there and is reported.
 				JSONObject sysJSON = new JSONObject();
@@ -230,11 +230,11 @@ public class SystemUtils {
 				@Override
 				public void onResponse(Call call, Response response) {
 					Map<String, String> headersMap = new HashMap<>();
-					// f() and c(key) are methods of the headers object. With repeated header
+					// names() and get(key) are methods of the headers object. With repeated header
 					// names, the map keeps one value per name.
-					for( String key : response.headers().f())
+					for( String key : response.headers().names())
 					{
-						String value = response.headers().c(key);
+						String value = response.headers().get(key);
 						headersMap.put(key, value);
 					}
 					AGResponse agResponse = new AGResponse.Builder()

@@ -19,7 +19,7 @@ import com.q2.app.ws.models.AdDetails;
 import com.q2.module_interfaces.BaseExtension;
 import com.q2.q2_ui_components.widgets.q2ad.Q2AdModel;
 
-import h.b.a;
+import org.jsoup.Jsoup;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -87,7 +87,7 @@ public class SmartAdResponseExtension extends BaseExtension {
         try {
             final String encodedStr = Strings.decodeBase64String(adContent);
 
-            h.b.f.h_2 script = a.a(encodedStr, "UTF-8").f0("script").m();
+            org.jsoup.nodes.Element script = Jsoup.parse(encodedStr, "UTF-8").select("script").first();
             if (script != null) {
                 String CONTAINER_STR_GET_STRING = "images";
                 String scriptContentString = script.toString();

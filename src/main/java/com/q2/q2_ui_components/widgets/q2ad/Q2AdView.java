@@ -7,9 +7,9 @@ import android.widget.ImageView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.squareup.picasso.e_2;
-import com.squareup.picasso.v;
-import com.squareup.picasso.z;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 
@@ -46,7 +46,7 @@ public class Q2AdView extends androidx.appcompat.widget.AppCompatImageView imple
 
         // Ads with no image source are ignored; the rotation still waits out their interval.
         if (q2AdModel.imageSrc != null && !q2AdModel.imageSrc.isEmpty()) {
-            v.g().k(q2AdModel.imageSrc).d(new e_2() {
+            Picasso.get().load(q2AdModel.imageSrc).fetch(new Callback() {
                 @Override
                 public void onSuccess() {
                     // The current model only changes once its image has loaded, so clicks and
@@ -55,9 +55,9 @@ public class Q2AdView extends androidx.appcompat.widget.AppCompatImageView imple
                     float scale = getResources().getDisplayMetrics().density;
                     // 84dp converted to pixels, e.g. density 2.0 gives 168px.
                     int minHeight = (int) (84 * scale);
-                    z mLoadImage = v.g().k(q2AdModel.imageSrc);
-                    mLoadImage.e();
-                    mLoadImage.g(getImageViewContext());
+                    RequestCreator mLoadImage = Picasso.get().load(q2AdModel.imageSrc);
+                    mLoadImage.fit();
+                    mLoadImage.into(getImageViewContext());
 
                     getImageViewContext().setMinimumHeight(minHeight);
                     setVisibility(VISIBLE);

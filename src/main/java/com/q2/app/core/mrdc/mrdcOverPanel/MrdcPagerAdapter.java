@@ -2,8 +2,8 @@ package com.q2.app.core.mrdc.mrdcOverPanel;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.q;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.q2.app.core.mrdc.DepositFragment;
 import com.q2.app.core.mrdc.DepositHistory.DepositHistoryDrawerFragment;
@@ -11,7 +11,7 @@ import com.q2.app.core.mrdc.DepositHistory.DepositHistoryDrawerFragment;
 /**
  * Keeps a single instance of each tab fragment and creates it the first time it is requested.
  */
-public class MrdcPagerAdapter extends q
+public class MrdcPagerAdapter extends FragmentStatePagerAdapter
 {
     private int numberOfTabs;
     private DepositFragment tab1;
@@ -31,18 +31,18 @@ public class MrdcPagerAdapter extends q
      */
     public void deleteTabs()
     {
-        s ft = fragmentManager.m();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
         if (tab1 != null)
         {
-            ft.r(tab1);
+            ft.remove(tab1);
             tab1 = null;
         }
         if (tab2 != null)
         {
-            ft.r(tab2);
+            ft.remove(tab2);
             tab2 = null;
         }
-        ft.m();
+        ft.commitNowAllowingStateLoss();
     }
 
     @Override

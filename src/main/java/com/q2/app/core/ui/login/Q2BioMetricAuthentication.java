@@ -64,9 +64,9 @@ public class Q2BioMetricAuthentication {
         Executor executor = ContextCompat.getMainExecutor(context);
 
         BiometricPrompt.PromptInfo.Builder negativeAnswer = new BiometricPrompt.PromptInfo.Builder();
-        negativeAnswer.d(context.getResources().getString(R.string._t_mob_android_confirm_biometrics));
-        negativeAnswer.c(context.getResources().getString(R.string._t_cancel));
-        negativeAnswer.b(false);
+        negativeAnswer.setTitle(context.getResources().getString(R.string._t_mob_android_confirm_biometrics));
+        negativeAnswer.setNegativeButtonText(context.getResources().getString(R.string._t_cancel));
+        negativeAnswer.setConfirmationRequired(false);
         BiometricPrompt.PromptInfo promptInfo = negativeAnswer.build();
 
         biometricPrompt = new BiometricPrompt((FragmentActivity) context, executor, new BiometricPrompt.AuthenticationCallback() {
