@@ -53,9 +53,8 @@ public class WebActivity extends MainActivity {
         }
 
         appTx.show(webFrag);
-        // Commits without waiting, so the swap takes effect asynchronously after this method
-        // returns.
-        appTx.commitAllowingStateLoss();
+        // Commits at once, so the swap has taken effect when this method returns.
+        appTx.commitNow();
     }
 
     @Subscribe
