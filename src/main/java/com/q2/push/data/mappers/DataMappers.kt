@@ -41,9 +41,9 @@ internal fun mapQ2DataMessageFor2FA(remoteMessage: RemoteMessage): PushReceiverM
         title = sacTitle,
         body = sacBody,
         channelId = sacAndroidChannelID,
-        notification_priority = sacAndroidNotificationPriority,
-        device_type = sacDeviceType,
-        click_action = sacClickAction,
+        notificationPriority = sacAndroidNotificationPriority,
+        deviceType = sacDeviceType,
+        clickAction = sacClickAction,
         authenticationCode = sacAuthenticationCode,
         sessionGuid = sacSessionGuid,
         data = sacAndroidNotificationPayload

@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 import android.util.Base64;
 import android.util.Log;
 
-import com.q2.q2_utils.e.d_2;
+import com.q2.q2_utils.usecase.UseCase;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -15,7 +15,7 @@ import java.io.IOException;
 /**
  * A use case that turns the contents of two check image files into two corresponding Base64 strings.
  */
-public class CreateRDCBase64DataUseCase extends d_2<CreateRDCBase64DataUseCase.RequestValues,
+public class CreateRDCBase64DataUseCase extends UseCase<CreateRDCBase64DataUseCase.RequestValues,
         CreateRDCBase64DataUseCase.ResponseValue>
 {
     private static final float ASPECT_RATIO_WIDE = 16.0f / 9.0f;
@@ -177,7 +177,7 @@ public class CreateRDCBase64DataUseCase extends d_2<CreateRDCBase64DataUseCase.R
         }
     }
 
-    public static final class RequestValues implements d_2.a
+    public static final class RequestValues implements UseCase.RequestValues
     {
 
         private final File checkSideFront;
@@ -200,7 +200,7 @@ public class CreateRDCBase64DataUseCase extends d_2<CreateRDCBase64DataUseCase.R
         }
     }
 
-    public static final class ResponseValue implements d_2.b_2
+    public static final class ResponseValue implements UseCase.ResponseValue
     {
 
         private final String frontCheckSideBase64Data;

@@ -1,6 +1,6 @@
 package com.q2.app.core.mrdc.usecases;
 
-import com.q2.q2_utils.e.d_2;
+import com.q2.q2_utils.usecase.UseCase;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -11,7 +11,7 @@ import java.io.IOException;
  * Reads two files that hold Base64 text and returns their contents as strings.
  */
 public class ReadSubmissionFilesUseCase
-        extends d_2<ReadSubmissionFilesUseCase.RequestValues,
+        extends UseCase<ReadSubmissionFilesUseCase.RequestValues,
         ReadSubmissionFilesUseCase.ResponseValue>
 {
     private String readBase64DataFromFile(File file)
@@ -55,7 +55,7 @@ public class ReadSubmissionFilesUseCase
         }
     }
 
-    public static final class ResponseValue implements d_2.b_2
+    public static final class ResponseValue implements UseCase.ResponseValue
     {
 
         private final String frontData, backData;
@@ -78,7 +78,7 @@ public class ReadSubmissionFilesUseCase
         }
     }
 
-    public static final class RequestValues implements d_2.a
+    public static final class RequestValues implements UseCase.RequestValues
     {
 
         private final File frontFile;

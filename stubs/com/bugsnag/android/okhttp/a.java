@@ -1,0 +1,9 @@
+// Stand-in for the Bugsnag OkHttp plugin under the minified name the code uses (com.bugsnag.android.okhttp.a):
+// an OkHttp event listener that the clients are given and the Bugsnag configuration keeps as a plugin. The real
+// plugin turns requests into breadcrumbs; the stand-in listens to nothing.
+package com.bugsnag.android.okhttp;
+
+import okhttp3.EventListener;
+
+public class a extends EventListener {
+}
