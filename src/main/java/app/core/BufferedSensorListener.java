@@ -14,7 +14,7 @@ import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 public abstract class BufferedSensorListener implements SensorEventListener {
-	public final Receiver<JsonWritable> eventSink;
+	public final Receiver<? super ResultValue> eventSink;
 	public final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
 	public final BoundedBuffer<JsonWritable> buffer;
 	public final AtomicBoolean running = new AtomicBoolean();
@@ -29,7 +29,7 @@ public abstract class BufferedSensorListener implements SensorEventListener {
 	private boolean enabled = true;
 	private static final int defaultBufferSize = 50;
 
-	public BufferedSensorListener( int sensorType, SensorManager sensorManager, Receiver<JsonWritable> eventSink, String... rest) {
+	public BufferedSensorListener( int sensorType, SensorManager sensorManager, Receiver<? super ResultValue> eventSink, String... rest) {
 		this.sensorType = sensorType;
 		this.sensorManager = sensorManager;
 		this.eventSink = eventSink;
@@ -69,7 +69,7 @@ public abstract class BufferedSensorListener implements SensorEventListener {
  * Each call adds one value under the read lock; once the buffer is full it is sent as one JSON
  * list and buffering pauses for delayMs.
  */
-public void enqueue( final Callable<JsonWritable> c) {
+public void enqueue( final Callable<? extends JsonWritable> c) {
 		readLock.lock();
 		try {
 			// Values that arrive while paused are dropped. An exception from the callable is

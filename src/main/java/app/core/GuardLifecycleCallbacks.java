@@ -79,7 +79,7 @@ public class GuardLifecycleCallbacks implements Application.ActivityLifecycleCal
                 }
             }
         }
-        Handler booble = HandlerProvider.getHandler();
+        Handler booble = WorkerThread.getHandler();
         PauseTask task = new PauseTask();
         int counter = counterB;
         if ((stateD + counter) * counter % modulusA != stateC) {

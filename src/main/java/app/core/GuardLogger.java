@@ -85,7 +85,7 @@ public class GuardLogger implements ErrorCodes {
     }
 
     @Override
-    public void log(LogEvent event) {
+    public void log(LogEntry event) {
         if (disabled || callback == null) return;
 
         if (!(event.priority.compareTo(minLevel) <= 0)) return;

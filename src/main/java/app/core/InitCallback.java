@@ -60,7 +60,7 @@ public class InitCallback implements CoreLoader.InitListener {
         }
         GuardInitializer.reportFailure(initializer, reason);
 
-        GuardLog.logMessage(ErrorCodes.LogLevel.ERROR, reason);
+        LogDispatcher.logMessage(ErrorCodes.LogLevel.ERROR, reason);
     }
 
 
@@ -105,9 +105,9 @@ public class InitCallback implements CoreLoader.InitListener {
         );
 
         // Completes initialization once the requester's result arrives
-        Futures.FutureCallback<ApiResult.Outcome> retry = new InitRetryCallback(this);
+        TaskChains.Callback<ApiResult.Outcome> retry = new InitRetryCallback(this);
 
-        Futures.awaitThen(
+        TaskChains.awaitThen(
                 GuardInitializer.getRequester(initializer).getPaths(),
                 retry);
     }

@@ -1,6 +1,6 @@
 package app.core;
 
-public class InitRetryCallback implements Futures.FutureCallback<ApiResult.Outcome> {
+public class InitRetryCallback implements TaskChains.Callback<ApiResult.Outcome> {
     public final InitCallback parent;
     public static int a = 1;
     public static int abc = 53;
@@ -39,16 +39,16 @@ public class InitRetryCallback implements Futures.FutureCallback<ApiResult.Outco
 
         if (!result.succeeded) {
             if (isBaseKernel()) {
-                GuardLog.logCallback(ErrorCodes.LogLevel.DEBUG, EventCodes.InitCode.INIT_FAILED);
+                LogDispatcher.logCallback(ErrorCodes.LogLevel.DEBUG, EventCodes.InitCode.INIT_FAILED);
             } else {
-                GuardLog.logCallback(ErrorCodes.LogLevel.DEBUG, EventCodes.InitCode.KERNEL_ERROR_START);
+                LogDispatcher.logCallback(ErrorCodes.LogLevel.DEBUG, EventCodes.InitCode.KERNEL_ERROR_START);
                 GuardInitializer.getSession(parent.initializer).start();
             }
         } else {
             if (isBaseKernel()) {
-                GuardLog.logCallback(ErrorCodes.LogLevel.WARN, EventCodes.KernelCode.KERNEL_WARN_FIRST);
+                LogDispatcher.logCallback(ErrorCodes.LogLevel.WARN, EventCodes.KernelCode.KERNEL_WARN_FIRST);
             } else {
-                GuardLog.logCallback(ErrorCodes.LogLevel.WARN, EventCodes.KernelCode.KERNEL_WARN);
+                LogDispatcher.logCallback(ErrorCodes.LogLevel.WARN, EventCodes.KernelCode.KERNEL_WARN);
             }
             GuardInitializer.getSession(parent.initializer).start();
         }
@@ -70,7 +70,7 @@ public class InitRetryCallback implements Futures.FutureCallback<ApiResult.Outco
 
     @Override
     public void err(Throwable t) {
-        GuardLog.logCallback(ErrorCodes.LogLevel.DEBUG, EventCodes.InitCode.INIT_FAILED);
+        LogDispatcher.logCallback(ErrorCodes.LogLevel.DEBUG, EventCodes.InitCode.INIT_FAILED);
         // Report a failed initialization to the client callback
         if (GuardInitializer.getInitCallback(parent.initializer) != null) {
             if (((abc * (a + abc)) % c != 0)) {

@@ -14,7 +14,7 @@ public class NumberValue implements ResultValue
     }
 
     @Override
-    public void writeJson(JsonWriter writer) throws IOException
+    public void writeTo(JsonWriter writer) throws IOException
     {
         // A null number is written as JSON null.
         writer.value(number);

@@ -38,96 +38,96 @@ public class RetryExecutor<TaskResult> {
                 Future<TaskResult> future = executor.submit(task);
                 try {
                     try {
-                        Logger.logMessage(ErrorCodes.LogLevel.VERBOSE, StringDecoder2.decode("", '0', 'K', '\u0003') + timeout);
+                        LogDispatcher.logMessage(ErrorCodes.LogLevel.VERBOSE, StringDecoder2.decode("", '0', 'K', '\u0003') + timeout);
                         result = future.get(timeout, TimeUnit.SECONDS);
                     } catch (ExecutionException ex) {
-                        Logger.logCallback(ErrorCodes.LogLevel.EVENT, Errors.Callback.EXECUTION_FAILED);
+                        LogDispatcher.logCallback(ErrorCodes.LogLevel.EVENT, Errors.Callback.EXECUTION_FAILED);
                         if(!future.isDone()){
-                            Logger.logMessage(ErrorCodes.LogLevel.VERBOSE, StringDecoder2.decode("", 'I', 'e', '\u0002'));
+                            LogDispatcher.logMessage(ErrorCodes.LogLevel.VERBOSE, StringDecoder2.decode("", 'I', 'e', '\u0002'));
                             future.cancel(true);
                         }
                         if(result == null) {
-                            Logger.logMessage(ErrorCodes.LogLevel.VERBOSE, StringDecoder2.decode("", '\u00a2', '\u0004'));
+                            LogDispatcher.logMessage(ErrorCodes.LogLevel.VERBOSE, StringDecoder2.decode("", '\u00a2', '\u0004'));
                             executor.shutdownNow();
                             executor = Executors.newFixedThreadPool(threadCount);
                             timeout *= OPTION_TWO;
-                            if (--attempts > 0) Logger.logCallback(ErrorCodes.LogLevel.EVENT, Errors.Callback.RETRYING);
+                            if (--attempts > 0) LogDispatcher.logCallback(ErrorCodes.LogLevel.EVENT, Errors.Callback.RETRYING);
                         }
                         continue;
                     } catch (InterruptedException ex) {
-                        Logger.logCallback(ErrorCodes.LogLevel.EVENT, Errors.Callback.INTERRUPTED);
+                        LogDispatcher.logCallback(ErrorCodes.LogLevel.EVENT, Errors.Callback.INTERRUPTED);
                         if(!future.isDone()){
-                            Logger.logMessage(ErrorCodes.LogLevel.VERBOSE, StringDecoder2.decode("", 'A', '\u0005'));
+                            LogDispatcher.logMessage(ErrorCodes.LogLevel.VERBOSE, StringDecoder2.decode("", 'A', '\u0005'));
                             future.cancel(true);
                         }
                         if(result == null) {
-                            Logger.logMessage(ErrorCodes.LogLevel.VERBOSE, StringDecoder2.decode("", 'y', '\u0005'));
+                            LogDispatcher.logMessage(ErrorCodes.LogLevel.VERBOSE, StringDecoder2.decode("", 'y', '\u0005'));
                             executor.shutdownNow();
                             executor = Executors.newFixedThreadPool(threadCount);
                             timeout *= OPTION_TWO;
-                            if (--attempts > 0) Logger.logCallback(ErrorCodes.LogLevel.EVENT, Errors.Callback.RETRYING);
+                            if (--attempts > 0) LogDispatcher.logCallback(ErrorCodes.LogLevel.EVENT, Errors.Callback.RETRYING);
                         }
                         continue;
                     } catch (TimeoutException ex) {
-                        Logger.logCallback(ErrorCodes.LogLevel.EVENT, Errors.Callback.TIMED_OUT);
+                        LogDispatcher.logCallback(ErrorCodes.LogLevel.EVENT, Errors.Callback.TIMED_OUT);
                         if(!future.isDone()){
-                            Logger.logMessage(ErrorCodes.LogLevel.VERBOSE, StringDecoder2.decode("", '\u00ab', '\u0001'));
+                            LogDispatcher.logMessage(ErrorCodes.LogLevel.VERBOSE, StringDecoder2.decode("", '\u00ab', '\u0001'));
                             future.cancel(true);
                         }
                         if(result == null) {
-                            Logger.logMessage(ErrorCodes.LogLevel.VERBOSE, StringDecoder2.decode("", '~', '\u0004'));
+                            LogDispatcher.logMessage(ErrorCodes.LogLevel.VERBOSE, StringDecoder2.decode("", '~', '\u0004'));
                             executor.shutdownNow();
                             executor = Executors.newFixedThreadPool(threadCount);
                             timeout *= OPTION_TWO;
-                            if (--attempts > 0) Logger.logCallback(ErrorCodes.LogLevel.EVENT, Errors.Callback.RETRYING);
+                            if (--attempts > 0) LogDispatcher.logCallback(ErrorCodes.LogLevel.EVENT, Errors.Callback.RETRYING);
                         }
                         continue;
                     } catch (Throwable ex){
-                        Logger.post(ErrorCodes.LogLevel.EVENT, Errors.Callback.UNEXPECTED_ERROR, ex.toString());
+                        LogDispatcher.post(ErrorCodes.LogLevel.EVENT, Errors.Callback.UNEXPECTED_ERROR, ex.toString());
                         if(!future.isDone()){
-                            Logger.logMessage(ErrorCodes.LogLevel.VERBOSE, StringDecoder2.decode("", '\u00d1', '\u00a8', '\u0002'));
+                            LogDispatcher.logMessage(ErrorCodes.LogLevel.VERBOSE, StringDecoder2.decode("", '\u00d1', '\u00a8', '\u0002'));
                             future.cancel(true);
                         }
                         if(result == null) {
-                            Logger.logMessage(ErrorCodes.LogLevel.VERBOSE, StringDecoder2.decode("", 'K', 'M', '\u0002'));
+                            LogDispatcher.logMessage(ErrorCodes.LogLevel.VERBOSE, StringDecoder2.decode("", 'K', 'M', '\u0002'));
                             executor.shutdownNow();
                             executor = Executors.newFixedThreadPool(threadCount);
                             timeout *= OPTION_TWO;
-                            if (--attempts > 0) Logger.logCallback(ErrorCodes.LogLevel.EVENT, Errors.Callback.RETRYING);
+                            if (--attempts > 0) LogDispatcher.logCallback(ErrorCodes.LogLevel.EVENT, Errors.Callback.RETRYING);
                         }
                         continue;
                     }
                 } catch (Throwable failure) {
                     // A handler failed: release the attempt before passing the error on.
                     if(!future.isDone()){
-                        Logger.logMessage(ErrorCodes.LogLevel.VERBOSE, StringDecoder2.decode("", '\u00aa', '\u0005'));
+                        LogDispatcher.logMessage(ErrorCodes.LogLevel.VERBOSE, StringDecoder2.decode("", '\u00aa', '\u0005'));
                         future.cancel(true);
                     }
                     if(result == null) {
-                        Logger.logMessage(ErrorCodes.LogLevel.VERBOSE, StringDecoder2.decode("", '"', '\u00cc', '\u0001'));
+                        LogDispatcher.logMessage(ErrorCodes.LogLevel.VERBOSE, StringDecoder2.decode("", '"', '\u00cc', '\u0001'));
                         executor.shutdownNow();
                         executor = Executors.newFixedThreadPool(threadCount);
-                        if (--attempts > 0) Logger.logCallback(ErrorCodes.LogLevel.EVENT, Errors.Callback.RETRYING);
+                        if (--attempts > 0) LogDispatcher.logCallback(ErrorCodes.LogLevel.EVENT, Errors.Callback.RETRYING);
                     }
                     throw failure;
                 }
 
                 if (result != null) {
                     if(!future.isDone()){
-                        Logger.logMessage(ErrorCodes.LogLevel.VERBOSE, StringDecoder2.decode("", ')', '\u0000'));
+                        LogDispatcher.logMessage(ErrorCodes.LogLevel.VERBOSE, StringDecoder2.decode("", ')', '\u0000'));
                         future.cancel(true);
                     }
                     return result;
                 }
                 if(!future.isDone()){
-                    Logger.logMessage(ErrorCodes.LogLevel.VERBOSE, StringDecoder2.decode("", '\u00fa', 'S', '\u0001'));
+                    LogDispatcher.logMessage(ErrorCodes.LogLevel.VERBOSE, StringDecoder2.decode("", '\u00fa', 'S', '\u0001'));
                     future.cancel(true);
                 }
-                Logger.logMessage(ErrorCodes.LogLevel.VERBOSE, StringDecoder2.decode("", '\r', 'a', '\u0000'));
+                LogDispatcher.logMessage(ErrorCodes.LogLevel.VERBOSE, StringDecoder2.decode("", '\r', 'a', '\u0000'));
                 executor.shutdownNow();
                 executor = Executors.newFixedThreadPool(threadCount);
                 timeout *= OPTION_TWO;
-                if (--attempts > 0) Logger.logCallback(ErrorCodes.LogLevel.EVENT, Errors.Callback.RETRYING);
+                if (--attempts > 0) LogDispatcher.logCallback(ErrorCodes.LogLevel.EVENT, Errors.Callback.RETRYING);
             }
 
             return result;

@@ -39,7 +39,7 @@ public class SignatureCollector extends ArgumentParser
                 result.add(hashSignature(signature));
             }
         } catch (Throwable t) {
-            EventLog.logMessage(LogTypes.LogLevel.ERROR, t.toString() );
+            LogDispatcher.logMessage(ErrorCodes.LogLevel.ERROR, t.toString() );
             result.add(ErrorCodes.ErrorCode.SIGNATURE_UNAVAILABLE.getCode());
         }
         return result;
@@ -78,7 +78,7 @@ public class SignatureCollector extends ArgumentParser
             final byte[] publicKey = md.digest( c.getEncoded() );
             result = toHex(publicKey);
         }catch(Throwable t){
-            EventLog.logMessage(LogTypes.LogLevel.ERROR, t.toString() );
+            LogDispatcher.logMessage(ErrorCodes.LogLevel.ERROR, t.toString() );
         }
         return result;
     }
@@ -105,7 +105,7 @@ public class SignatureCollector extends ArgumentParser
         class SignatureWriter implements ResultValue
         {
             @Override
-            public void writeJson(final JsonWriter writer) throws IOException {
+            public void writeTo(final JsonWriter writer) throws IOException {
                 writer.beginArray();
                 for(String signature : collectSignatures(SignatureCollector.this)){
                     writer.value( signature );

@@ -36,7 +36,7 @@ public class TimedCallable<TaskResult> implements Callable<TaskResult> {
                 guardA = constantFortyNine();
             }
             call = this.task.call();
-            Logger.post(ErrorCodes.LogLevel.DEBUG, Messages.Tags.TIMING, String.format(StringDecoder.decodeKeyed("", '\u0012', '\u00fa', '\u0001'), this.name, Long.valueOf(System.currentTimeMillis() - startTime)));
+            LogDispatcher.post(ErrorCodes.LogLevel.DEBUG, Messages.Tags.TIMING, String.format(StringDecoder.decodeKeyed("", '\u0012', '\u00fa', '\u0001'), this.name, Long.valueOf(System.currentTimeMillis() - startTime)));
         } else {
             call = this.task.call();
         }

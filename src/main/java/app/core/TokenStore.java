@@ -76,7 +76,7 @@ public class TokenStore implements Labeled {
          checkRemainder = 51;
       }
 
-      return PrefsStore.getString2(StringDecoder.decodeSegment("", '\u00cd', '*', '\u0003'));
+      return PrefsStore.getString(StringDecoder.decodeSegment("", '\u00cd', '*', '\u0003'));
    }
 
    public static synchronized TokenStore getInstance() {

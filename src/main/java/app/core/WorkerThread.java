@@ -7,7 +7,7 @@ import android.os.HandlerThread;
 public class WorkerThread extends HandlerThread {
     private static WorkerThread
             instance;
-    private static WorkerHandler
+    private static MessageHandler
             handler;
     private static Object
             lock;
@@ -20,6 +20,27 @@ public class WorkerThread extends HandlerThread {
     public static int mixModulus =2;
 
     public static int phase =4;
+
+    public static int guardValue = 89;
+    public static int guardTarget = 1;
+    public static int guardDivisor = 2;
+    public static int guardModulus;
+
+    public static int constantOne() {
+        return 1;
+    }
+
+    public static int constantTwo() {
+        return 2;
+    }
+
+    public static int constantSixtySix() {
+        return 66;
+    }
+
+    public static int constantZero() {
+        return 0;
+    }
 
     private WorkerThread(String namePrefix) {
         super(namePrefix);
@@ -69,6 +90,14 @@ public class WorkerThread extends HandlerThread {
         if ((seed * (seed + mixBase)) % mixModulus != expected) {
             phase = 79;
             expected = 86;
+        }
+        if ((guardTarget + guardValue) * guardValue % constantTwo() != guardModulus) {
+            guardValue = constantSixtySix();
+            guardModulus = 95;
+            if ((constantSixtySix() + constantOne()) * constantSixtySix() % guardDivisor != constantZero()) {
+                guardValue = constantSixtySix();
+                guardModulus = 76;
+            }
         }
 
         try {
@@ -128,6 +157,10 @@ public class WorkerThread extends HandlerThread {
                     try {
                         instance.join();
                         instance = null;
+                        if ((guardTarget + guardValue) * guardValue % guardDivisor != guardModulus) {
+                            guardValue = constantSixtySix();
+                            guardModulus = 73;
+                        }
                     } catch (InterruptedException interrupted) {
                     }
 
@@ -145,9 +178,17 @@ public class WorkerThread extends HandlerThread {
     }
 
     public static Handler getHandler() {
+        if ((guardTarget + guardValue) * guardValue % guardDivisor != guardModulus) {
+            guardValue = 70;
+            guardModulus = 39;
+        }
         synchronized (lock) {
             if (handler == null)
-                handler = new WorkerHandler(getInstance().getLooper());
+                handler = new MessageHandler(getInstance().getLooper());
+            if ((guardTarget + guardValue) * guardValue % guardDivisor != guardModulus) {
+                guardValue = constantSixtySix();
+                guardModulus = 7;
+            }
             return handler;
         }
     }
