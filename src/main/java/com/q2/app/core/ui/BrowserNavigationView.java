@@ -1,41 +1,40 @@
 package com.q2.app.core.ui;
 
 import android.content.Context;
-import android.view.Gravity;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.q2.app.core.R;
+
 /**
- * The bar over a pop-up browser window: back, forward, the page's URL, print and close.
+ * The bar above a pop-up window of the web app: back, forward, the page's URL, print and close.
  */
 public class BrowserNavigationView extends LinearLayout {
 
-    private final Button backButton;
-    private final Button forwardButton;
-    private final Button printButton;
-    private final Button closeButton;
-    private final TextView urlText;
+    private View backButton;
+    private View forwardButton;
+    private View printButton;
+    private View closeButton;
+    private TextView urlText;
 
     public BrowserNavigationView(Context context) {
-        super(context);
-        setOrientation(HORIZONTAL);
-        setGravity(Gravity.CENTER_VERTICAL);
-        backButton = addButton("Back");
-        forwardButton = addButton("Forward");
-        urlText = new TextView(context);
-        urlText.setSingleLine(true);
-        addView(urlText, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
-        printButton = addButton("Print");
-        closeButton = addButton("Close");
+        this(context, null);
     }
 
-    private Button addButton(String text) {
-        Button button = new Button(getContext());
-        button.setText(text);
-        addView(button, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-        return button;
+    public BrowserNavigationView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(HORIZONTAL);
+        LayoutInflater.from(context).inflate(R.layout.browser_navigation_view, this, true);
+        backButton = findViewById(R.id.browser_nav_back);
+        forwardButton = findViewById(R.id.browser_nav_forward);
+        printButton = findViewById(R.id.browser_nav_print);
+        closeButton = findViewById(R.id.browser_nav_close);
+        urlText = findViewById(R.id.browser_nav_url);
+        disableBackHistoryButton();
+        disableForwardHistoryButton();
     }
 
     public void setBackOnClickListener(View.OnClickListener listener) {
