@@ -108,6 +108,7 @@ public class PasscodeLoginResponseBehavior extends LoginResponse implements Logi
         } else if (mIsPasswordChangeAuthentication) {
             // The flag is cleared only after proceeding, so exactly one success after a password
             // change takes this path.
+            PinAuthentication.setLoginData(loginResponse, statusCode, readyStatus, message, effectiveCapabilities);
             PinAuthentication.proceedWithLogin();
             mIsPasswordChangeAuthentication = false;
         } else {
