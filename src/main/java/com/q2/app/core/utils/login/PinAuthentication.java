@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * storage under "4DP", locked by the PIN, and finishes the login once the PIN is stored.
  */
 public class PinAuthentication {
-    static final String STORAGE_KEY = "4DP";
+    private static final String STORAGE_KEY = "4DP";
     // the keys PinCodeView.handleEntry reads back
     private static final String PIN_KEY = "com.q2.app.core.utils.login.pin";
     private static final String USERNAME_KEY = "pewpewboopbeep";
@@ -35,7 +35,10 @@ public class PinAuthentication {
     // the PIN that unlocked the old credentials, when the account is checked after a password change
     private static String sPasswordChangePin;
 
+    private final Context mContext;
+
     public PinAuthentication(Context context) {
+        mContext = context;
         sContext = context.getApplicationContext();
     }
 
@@ -45,7 +48,7 @@ public class PinAuthentication {
      */
     public void verifyAccount(String username, String password, boolean isPasswordChange, String pin) {
         sPasswordChangePin = isPasswordChange ? pin : null;
-        new LoginManager(sContext, new PasscodeLoginResponseBehavior(sContext, !isPasswordChange), username, password)
+        new LoginManager(mContext, new PasscodeLoginResponseBehavior(mContext, !isPasswordChange), username, password)
                 .loginUser();
     }
 
@@ -66,7 +69,7 @@ public class PinAuthentication {
         userData.addProperty(PIN_KEY, pin);
         userData.addProperty(USERNAME_KEY, credentials.getUsername());
         userData.addProperty(PASSWORD_KEY, credentials.getPassword());
-        new SecureStorage(sContext).save(STORAGE_KEY, userData.toString(), pin);
+        new SecureStorage(mContext).save(STORAGE_KEY, userData.toString(), pin);
         credentials.setPIN(pin);
     }
 
