@@ -32,6 +32,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.UUID;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import javax.imageio.ImageIO;
@@ -42,6 +43,7 @@ public final class BankServer {
     private static BankServer current;
 
     private final HttpServer http;
+    private final ExecutorService executor = Executors.newCachedThreadPool();
     private final Map<String, Object> data;
     private final Map<String, Session> sessions = new HashMap<>();
     private final Map<String, Integer> failedLogins = new HashMap<>();
@@ -91,6 +93,7 @@ public final class BankServer {
     public static synchronized void stop() {
         if (current != null) {
             current.http.stop(0);
+            current.executor.shutdownNow();
             current = null;
         }
     }
@@ -114,7 +117,7 @@ public final class BankServer {
         for (Object r : list(data.get("sacRequests"))) sacRequests.put(str(map(r).get("guid")), new LinkedHashMap<>(map(r)));
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
-        http.setExecutor(Executors.newCachedThreadPool());
+        http.setExecutor(executor);
         http.start();
     }
 
@@ -344,6 +347,10 @@ public final class BankServer {
             if (str(a.get("id")).equals(str(body.get("destinationAccountId")))) account = a;
         }
         if (account == null || !Boolean.TRUE.equals(config.get("UserValid"))) reject(fields, items, "account", "Choose an account that accepts deposits.");
+        String check = str(body.get("checkNumber"));
+        if (!check.matches("\\d*") || (check.isEmpty() && Boolean.TRUE.equals(map(data.get("rdc")).get("checkNumberRequired")))) {
+            reject(fields, items, "checkNumber", "Enter the check number shown on the check.");
+        }
         for (String side : new String[] {"front", "back"}) {
             if (!isImage(str(body.get(side + "Image")))) reject(fields, items, side, "The " + side + " image of the check could not be read.");
         }
@@ -360,11 +367,12 @@ public final class BankServer {
             return;
         }
         Map<String, Object> dep = obj("accountId", account.get("id"), "amount", amount(amount),
-                "checkNumber", str(body.get("checkNumber")), "date", format("yyyy-MM-dd'T'HH:mm:ss", System.currentTimeMillis()),
+                "checkNumber", check, "date", format("yyyy-MM-dd'T'HH:mm:ss", System.currentTimeMillis()),
                 "status", "Submitted", "transactionId", ++sequence, "createdBy", s.user.get("name"));
         deposits.get(str(s.user.get("loginName"))).add(dep);
         Map<String, Object> detail = historyEntry(s.user, dep);
         detail.put("hostAccountId", str(account.get("id")));
+        detail.put("checkNumber", check.isEmpty() ? 0 : Double.parseDouble(check));
         Map<String, Object> env = envelope(0, "", obj("form", form, "detail", detail, "history", history(s.user)));
         env.put("errorItems", items);
         sendJson(ex, 200, env);
@@ -502,7 +510,8 @@ public final class BankServer {
 
     private void pushCreate(HttpExchange ex, Session s, Map<String, Object> body) throws IOException, Reply {
         String device = str(body.get("deviceString"));
-        if (device.isEmpty() || pushTargets.containsKey(device)) throw new Reply(409, "notFound");
+        Map<String, Object> existing = ownTarget(s, device);
+        if (device.isEmpty() || (existing != null && !Boolean.TRUE.equals(existing.get("deleted")))) throw new Reply(409, "targetExists");
         String now = format(PUSH_DATE, System.currentTimeMillis());
         Map<String, Object> t = obj("id", ++sequence, "userId", s.user.get("userId"), "deviceString", device,
                 "createdAt", now, "deleted", false, "deletedAt", "");
