@@ -662,7 +662,6 @@ public final class BankServer {
         Map<String, Object> ad = envelope(0, "", obj("id", slot, "shortName", slot, "messageName", slot, "contentType", "text/html",
                 "contentData", base64(content), "width", str(ads.get(0).get("width")), "height", str(ads.get(0).get("height")),
                 "targetNewWindow", "true", "targetUrl", ads.get(0).get("targetUrl")));
-        ad.put("errorReturnCode", 0);
         sendJson(ex, 200, ad);
     }
 
@@ -752,7 +751,7 @@ public final class BankServer {
         if (body.length > 0) ex.getResponseBody().write(body);
     }
 
-    static Map<String, Object> obj(Object... kv) {
+    private static Map<String, Object> obj(Object... kv) {
         Map<String, Object> m = new LinkedHashMap<>();
         for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
         return m;
