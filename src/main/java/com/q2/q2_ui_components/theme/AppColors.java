@@ -25,6 +25,7 @@ public class AppColors {
     public String menuCellPressTextColor;
     public String menuChildPressTextColor;
     public String menuChildTextSelectedColor;
+    public String menuChildSelectedColor;
     public String menuIconColor;
 
     //Buttons
@@ -33,6 +34,8 @@ public class AppColors {
     public String buttonFooterColor;
     public String buttonFooterHighlightColor;
     public String buttonDisabledColor;
+    public String buttonTextColor;
+    public String buttonTextHighlightColor;
 
     //Submit buttons
     public String submitButtonColor;
