@@ -10,8 +10,9 @@ import android.webkit.WebViewClient;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.zenrador.digitalpayments.sdk.events.b_2;
-import com.zenrador.digitalpayments.sdk.events.c_2;
+import com.zenrador.digitalpayments.sdk.DigitalPaymentsBridge;
+import com.zenrador.digitalpayments.sdk.events.Event;
+import com.zenrador.digitalpayments.sdk.events.EventListener;
 
 import java.util.ArrayList;
 
@@ -54,9 +55,9 @@ public class ZelleModuleActivity extends AppCompatActivity {
             zelleWebView.loadDataWithBaseURL(null, ssoHtml, "text/html", "utf-8", null);
 
             // set the whitelist for the domains related to zelle
-            com.zenrador.digitalpayments.sdk.a.a(ZelleModuleActivity.this, zelleWebView, whitelistedDomains, new c_2() {
+            DigitalPaymentsBridge.create(ZelleModuleActivity.this, zelleWebView, whitelistedDomains, new EventListener() {
                 @Override
-                public void onEventReceived(b_2 event) {
+                public void onEventReceived(Event event) {
                     // handle Zelle Event
                     Log.d("ZELLE", "Got WebEvent: " + event.toString());
                 }
