@@ -27,13 +27,13 @@ object SacNotificationBuilder {
 
     fun buildNotification(context: Context, notificationId: Int, message: Q2RemoteMessage): Notification {
         val authorizationIntent = UserAuthorizationActivity.newIntent(context, message)
-        // Request code 0 with no flags means a later message's intent matches this one and the
-        // existing PendingIntent is reused, extras included.
+        // Request code 0 and no update flag mean a later message's intent matches this one and
+        // the existing PendingIntent is reused, extras included.
         val pendingIntent = PendingIntent.getActivity(
             context,
             0,
             authorizationIntent,
-            0
+            PendingIntent.FLAG_IMMUTABLE
         )
         val body = message.body
         return NotificationCompat.Builder(context, SAC_NOTIFICATION_CHANNEL_ID)
@@ -46,12 +46,12 @@ object SacNotificationBuilder {
             .addAction(
                 0,
                 context.getString(R.string._t_mob_two_factor_auth_quick_action_authorized),
-                authorizedPendingIntent(context, notificationId)
+                authorizedPendingIntent(context, notificationId, message)
             )
             .addAction(
                 0,
                 context.getString(R.string._t_mob_two_factor_auth_quick_action_denied),
-                deniedPendingIntent(context, notificationId)
+                deniedPendingIntent(context, notificationId, message)
             )
             .build()
     }
@@ -60,27 +60,29 @@ object SacNotificationBuilder {
      * Both action intents share request code 0 and differ only by action, which keeps them as
      * separate PendingIntents.
      */
-    private fun authorizedPendingIntent(context: Context, notificationId: Int): PendingIntent {
+    private fun authorizedPendingIntent(context: Context, notificationId: Int, message: Q2RemoteMessage): PendingIntent {
         val intent = Intent(context, NotificationResultReceiver::class.java)
         intent.action = "com.q2.q2_2fa.userauthorization.action_authorized"
         intent.putExtra("com.q2.q2_2fa.userauthorization.notification_id", notificationId)
+        intent.putExtra(NotificationResultReceiver.REMOTE_MESSAGE, message)
         return PendingIntent.getBroadcast(
             context,
             0,
             intent,
-            PendingIntent.FLAG_UPDATE_CURRENT
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
     }
 
-    private fun deniedPendingIntent(context: Context, notificationId: Int): PendingIntent {
+    private fun deniedPendingIntent(context: Context, notificationId: Int, message: Q2RemoteMessage): PendingIntent {
         val intent = Intent(context, NotificationResultReceiver::class.java)
         intent.action = "com.q2.q2_2fa.userauthorization.action_denied"
         intent.putExtra("com.q2.q2_2fa.userauthorization.notification_id", notificationId)
+        intent.putExtra(NotificationResultReceiver.REMOTE_MESSAGE, message)
         return PendingIntent.getBroadcast(
             context,
             0,
             intent,
-            PendingIntent.FLAG_UPDATE_CURRENT
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
     }
 }

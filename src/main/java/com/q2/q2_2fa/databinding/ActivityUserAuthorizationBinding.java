@@ -25,10 +25,10 @@ public final class ActivityUserAuthorizationBinding {
   private final ScrollView rootView;
 
   @NonNull
-  public final Q2Button confirmAuthButton;
+  public final Q2Button confirmButton;
 
   @NonNull
-  public final Q2Button denyAuthButton;
+  public final Q2Button denyButton;
 
   @NonNull
   public final Button explanationButton;
@@ -47,8 +47,8 @@ public final class ActivityUserAuthorizationBinding {
       @NonNull Guideline headerGuideline, @NonNull TextView overpannelHeaderTextView,
       @NonNull ScrollView userAuthorizationScrollview, @NonNull Q2TextView userAuthText) {
     this.rootView = rootView;
-    this.confirmAuthButton = confirmAuthButton;
-    this.denyAuthButton = denyAuthButton;
+    this.confirmButton = confirmAuthButton;
+    this.denyButton = denyAuthButton;
     this.explanationButton = explanationButton;
     this.userAuthText = userAuthText;
   }

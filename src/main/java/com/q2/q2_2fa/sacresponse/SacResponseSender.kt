@@ -17,6 +17,8 @@ import retrofit2.Response
  * sent the authorize/deny response.
  */
 object SacResponseSender {
+    val instance: SacResponseSender get() = this
+
     /**
      * Logs only the guid and accept flag; the access code and device token set on the body stay
      * out of logged events.

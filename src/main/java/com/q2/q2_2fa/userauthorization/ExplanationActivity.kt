@@ -26,13 +26,13 @@ internal class ExplanationActivity : AppCompatActivity() {
 
     private fun themeViews() {
         val themeColors = Theme.getThemeColors(this)
-        binding.toolbar.setBackgroundColor(ColorParser.getColorFromColorString(themeColors.headerBackgroundColor))
-        binding.toolbar.setTitleTextColor(ColorParser.getColorFromColorString(themeColors.headerTextColor))
-        binding.headerText.setTextColor(ColorParser.getColorFromColorString(themeColors.contentTextColor))
-        binding.paragraph1Text.setTextColor(ColorParser.getColorFromColorString(themeColors.contentTextColor))
-        binding.paragraph2Text.setTextColor(ColorParser.getColorFromColorString(themeColors.contentTextColor))
-        binding.subheaderText.setTextColor(ColorParser.getColorFromColorString(themeColors.contentTextColor))
-        Theme.themeNormalButton(this, themeColors, binding.backButton)
+        binding.pushAuthHelpToolbar.setBackgroundColor(ColorParser.getColorFromColorString(themeColors.headerBackgroundColor))
+        binding.pushAuthHelpToolbar.setTitleTextColor(ColorParser.getColorFromColorString(themeColors.headerTextColor))
+        binding.pushAuthHelpHeaderText.setTextColor(ColorParser.getColorFromColorString(themeColors.contentTextColor))
+        binding.pushAuthHelpParagraph1Text.setTextColor(ColorParser.getColorFromColorString(themeColors.contentTextColor))
+        binding.pushAuthHelpParagraph2Text.setTextColor(ColorParser.getColorFromColorString(themeColors.contentTextColor))
+        binding.ppushAuthHelpSubheaderText.setTextColor(ColorParser.getColorFromColorString(themeColors.contentTextColor))
+        Theme.themeNormalButton(this, themeColors, binding.pushAuthHelpBackButton)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -41,12 +41,12 @@ internal class ExplanationActivity : AppCompatActivity() {
         setContentView(binding.root)
         // The toolbar must be installed as the support action bar before supportActionBar is read
         // below, otherwise that reference is null and the title and back setup are skipped.
-        setSupportActionBar(binding.toolbar)
+        setSupportActionBar(binding.pushAuthHelpToolbar)
         supportActionBar?.apply {
             setDisplayHomeAsUpEnabled(true)
             title = getString(R.string._t_mob_two_factor_auth_header)
         }
-        binding.backButton.setOnClickListener { v: View -> onCloseClicked(this, v) }
+        binding.pushAuthHelpBackButton.setOnClickListener { v: View -> onCloseClicked(this, v) }
         themeViews()
     }
 

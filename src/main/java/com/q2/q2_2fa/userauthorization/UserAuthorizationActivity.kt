@@ -28,7 +28,7 @@ internal class UserAuthorizationActivity : AppCompatActivity() {
     companion object Launcher {
         const val REMOTE_MESSAGE = "com.q2.q2_2fa.userauthorization.remote_message"
 
-        fun createIntent(context: Context, remoteMessage: Q2RemoteMessage): Intent {
+        fun newIntent(context: Context, remoteMessage: Q2RemoteMessage): Intent {
             return Intent(context, UserAuthorizationActivity::class.java).apply {
                 putExtra(REMOTE_MESSAGE, remoteMessage)
                 // Required because callers may start this from a non-activity context such as a
@@ -125,17 +125,17 @@ internal class UserAuthorizationActivity : AppCompatActivity() {
     }
 
     /**
-     * Two launch paths: createIntent supplies a parcelled message, while a notification tap
+     * Two launch paths: newIntent supplies a serialized message, while a notification tap
      * supplies the push fields as plain string extras.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val hasExtras = intent.hasExtra(REMOTE_MESSAGE)
 
-        // If the extra key exists but the parcel is null, remoteMessage stays null; the body text
+        // If the extra key exists but its value is null, remoteMessage stays null; the body text
         // is then left as laid out and the responses are sent with null.
         remoteMessage = if (hasExtras)
-            intent.extras?.getParcelable(REMOTE_MESSAGE)
+            intent.extras?.getSerializable(REMOTE_MESSAGE) as Q2RemoteMessage?
         else
             messageFromBundle(intent.extras!!)
 
