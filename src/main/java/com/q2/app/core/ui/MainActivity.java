@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -219,9 +218,14 @@ public abstract class MainActivity extends AppCompatActivity implements Q2AdList
         return null;
     }
 
+    private NavigationDrawerLayout getDrawer() {
+        return findViewById(R.id.drawer_layout);
+    }
+
+    /** The drawer shows the page's smart ads. */
     @Override
     public void onQ2AdReceived(ArrayList<Q2AdModel> q2AdModels) {
-        // The drawer's ad view shows them (navigation drawer issue).
+        runOnUiThread(() -> getDrawer().showAds(q2AdModels));
     }
 
     private boolean isNativeLogin() {
@@ -422,7 +426,7 @@ public abstract class MainActivity extends AppCompatActivity implements Q2AdList
     @Subscribe
     public void onEvent(DrawerEvent event) {
         runOnUiThread(() -> {
-            DrawerLayout drawer = findViewById(R.id.drawer_layout);
+            NavigationDrawerLayout drawer = getDrawer();
             if (event.getAction() == null) {
                 return;
             }
@@ -432,9 +436,11 @@ public abstract class MainActivity extends AppCompatActivity implements Q2AdList
                     break;
                 case CLEAR:
                     mDrawerItems = new ArrayList<>();
+                    drawer.setDrawerItems(mDrawerItems);
                     break;
                 case ADD:
                     mDrawerItems = event.getDrawerItems();
+                    drawer.setDrawerItems(mDrawerItems);
                     break;
                 default:
                     drawer.closeDrawer(GravityCompat.START);
@@ -475,6 +481,6 @@ public abstract class MainActivity extends AppCompatActivity implements Q2AdList
 
     @Subscribe
     public void refreshDrawerTheme(ThemeRefreshEvent event) {
-        // The drawer applies the theme to its items (navigation drawer issue).
+        runOnUiThread(() -> getDrawer().refreshDrawerTheme());
     }
 }
