@@ -7,12 +7,16 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.DrawableContainer;
+import android.graphics.drawable.DrawableWrapper;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.LayerDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -20,7 +24,6 @@ import com.q2.app.core.online.WebFragment;
 import com.q2.stand_in.keystore.AndroidKeyStoreProvider;
 import com.samplebank.standin.BankServer;
 
-import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Font;
 import java.awt.Graphics2D;
@@ -122,15 +125,18 @@ public class StartApp {
         }
         if (view instanceof TextView) {
             TextView textView = (TextView) view;
-            if (view.isClickable()) {
+            if (view instanceof Button) {
                 g.setColor(new Color(textView.getCurrentTextColor()));
-                g.setStroke(new BasicStroke(1));
                 g.drawRect(x, y, view.getWidth() - 1, view.getHeight() - 1);
             }
+            CharSequence shown = textView.getText().length() > 0 || textView.getHint() == null ? textView.getText() : textView.getHint();
             g.setColor(new Color(textView.getCurrentTextColor(), true));
             g.setFont(new Font(Font.SANS_SERIF, Font.PLAIN, Math.round(textView.getTextSize())));
-            String shown = textView.getText().length() > 0 ? textView.getText().toString() : String.valueOf(textView.getHint() == null ? "" : textView.getHint());
-            g.drawString(shown, x + view.getPaddingLeft(), y + Math.max(textView.getBaseline(), Math.round(textView.getTextSize())));
+            int width = g.getFontMetrics().stringWidth(shown.toString());
+            // Robolectric measures text narrower than it draws here: a view narrower than its text is
+            // taken as centred on its own middle.
+            int left = width > view.getWidth() ? x + (view.getWidth() - width) / 2 : x + view.getPaddingLeft();
+            g.drawString(shown.toString(), left, y + Math.max(textView.getBaseline(), Math.round(textView.getTextSize())));
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
@@ -149,15 +155,29 @@ public class StartApp {
     }
 
     private static void fill(Drawable drawable, Graphics2D g, int x, int y, int width, int height) {
-        Integer color = null;
-        if (drawable instanceof ColorDrawable) {
-            color = ((ColorDrawable) drawable).getColor();
-        } else if (drawable instanceof GradientDrawable && ((GradientDrawable) drawable).getColor() != null) {
-            color = ((GradientDrawable) drawable).getColor().getDefaultColor();
+        for (int depth = 0; depth < 4 && drawable != null; depth++) {
+            if (drawable instanceof ColorDrawable) {
+                paint(g, ((ColorDrawable) drawable).getColor(), x, y, width, height);
+                return;
+            } else if (drawable instanceof GradientDrawable) {
+                if (((GradientDrawable) drawable).getColor() != null) {
+                    paint(g, ((GradientDrawable) drawable).getColor().getDefaultColor(), x, y, width, height);
+                }
+                return;
+            } else if (drawable instanceof DrawableContainer) {
+                drawable = drawable.getCurrent();
+            } else if (drawable instanceof DrawableWrapper) {
+                drawable = ((DrawableWrapper) drawable).getDrawable();
+            } else if (drawable instanceof LayerDrawable && ((LayerDrawable) drawable).getNumberOfLayers() > 0) {
+                drawable = ((LayerDrawable) drawable).getDrawable(0);
+            } else {
+                return;
+            }
         }
-        if (color != null) {
-            g.setColor(new Color(color, true));
-            g.fillRect(x, y, width, height);
-        }
+    }
+
+    private static void paint(Graphics2D g, int color, int x, int y, int width, int height) {
+        g.setColor(new Color(color, true));
+        g.fillRect(x, y, width, height);
     }
 }
