@@ -456,7 +456,7 @@ public class DepositFragment extends Q2Fragment implements DepositResultsFragmen
 
                 // The response is parsed by setConfig before this check, so the config in the
                 // validator reflects even a failed call; the retry branch below reads that config.
-                if (!response.isSuccessful() && (response.code() != 409 || response.code() != 410)) {
+                if (!response.isSuccessful() && response.code() != 409 && response.code() != 410) {
                     if (mrdcValidator.getConfig().UserValid) {
                         depositeFragmentHandler.postDelayed(new Runnable() {
                             @Override
