@@ -83,5 +83,5 @@ interface RemoteDepositCapture {
         }
     }
 
-    fun start(activity: Activity?, requestCode: Int, folder: String?)
+    fun start(activity: Activity, requestCode: Int, folder: String)
 }

@@ -239,8 +239,8 @@ class RDCCameraActivity : AppCompatActivity(), CoroutineScope, RDCCameraContract
         binding.rdccameraCameraCancelButton.setOnClickListener(clickListener)
 
         // Touch is disabled until resetCamera, so repeated taps during a capture are ignored.
-        binding.rdccameraCameraTapToFocusPreviewView.setOnViewTouched { x, y ->
-            binding.rdccameraCameraTapToFocusPreviewView.setTouchDisabled(true)
+        binding.rdccameraCameraTapToFocusPreviewView.onViewTouched = { x, y ->
+            binding.rdccameraCameraTapToFocusPreviewView.isTouchDisabled = true
             focusCamera(x, y)
         }
     }
@@ -365,7 +365,7 @@ class RDCCameraActivity : AppCompatActivity(), CoroutineScope, RDCCameraContract
     }
 
     override fun resetCamera() {
-        binding.rdccameraCameraTapToFocusPreviewView.setTouchDisabled(false)
+        binding.rdccameraCameraTapToFocusPreviewView.isTouchDisabled = false
     }
 
     override fun showCaptureBackImageView() {

@@ -32,9 +32,9 @@ interface RDCCameraContract {
         fun isTabletDevice(): Boolean
         fun logError(
             message: String?,
-            cause: Throwable? = null,
-            errorCode: Int? = null,
-            errorContext: String? = null
+            throwable: Throwable? = null,
+            imageCaptureError: Int? = null,
+            callingFunction: String? = null
         )
         /**
          * Re-enables tap to focus, which is switched off for the length of one capture.

@@ -114,7 +114,7 @@ class RDCCameraPresenter(
 
         // An unconfirmed image file is deleted in the background, and the stored front or back
         // image stays as it was.
-        if (capturedCheckImage.isUserConfirmed) {
+        if (capturedCheckImage.userConfirmed) {
             saveConfirmedImage(capturedCheckImage)
         } else {
             launch {
@@ -127,7 +127,7 @@ class RDCCameraPresenter(
         if (isCheckCaptureRequirementMet(requiredCheckCaptureModuleProvider)) {
             view.finishCheckCapture(
                 confirmedCheckImages.frontCheckImage, confirmedCheckImages.backCheckImage)
-        } else if (capturedCheckImage.isUserConfirmed) {
+        } else if (capturedCheckImage.userConfirmed) {
             view.showCaptureBackImageView()
         }
     }
@@ -153,7 +153,7 @@ class RDCCameraPresenter(
         val checkImageBuffer = image.planes[0].buffer
         val checkImageBytes = toByteArray(checkImageBuffer)
         image.close()
-        val checkSide = if (view.isCapturingFrontImage) {
+        val checkSide = if (view.isCapturingFrontImage()) {
             0
         } else {
             1
@@ -184,7 +184,7 @@ class RDCCameraPresenter(
     }
 
     override fun onHelpButtonClicked() {
-        if (view.isTabletDevice) {
+        if (view.isTabletDevice()) {
             view.showHelpScreenForTablet()
         } else {
             view.showHelpScreenForPhone()

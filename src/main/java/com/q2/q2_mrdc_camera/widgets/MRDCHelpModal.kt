@@ -88,7 +88,7 @@ class MRDCHelpModal : Q2BaseModal() {
             R.drawable.common_circle_background
         ) as GradientDrawable
         // Every bullet shares this one drawable instance, so they all show the same fill.
-        circleDrawable.color = Color.parseColor(themeColors.submitButtonColor)
+        circleDrawable.setColor(Color.parseColor(themeColors.submitButtonColor))
 
         binding.rdccameraHelpdialogHelpBullet1.background = circleDrawable
         binding.rdccameraHelpdialogHelpBullet1.setTextColor(ColorParser.getColorFromColorString(themeColors.submitButtonTextColor))

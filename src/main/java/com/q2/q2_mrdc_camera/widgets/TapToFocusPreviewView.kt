@@ -17,7 +17,7 @@ class TapToFocusPreviewView @JvmOverloads constructor(
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr) {
-    private val cameraPreviewView: PreviewView
+    val cameraPreviewView: PreviewView
     val focusDrawable: FocusRectView
 
     var onViewTouched: ((x: Float, y: Float) -> Unit)? = null
@@ -30,8 +30,6 @@ class TapToFocusPreviewView @JvmOverloads constructor(
         cameraPreviewView = getChildAt(0) as PreviewView
         focusDrawable = getChildAt(1) as FocusRectView
     }
-
-    fun getCameraPreviewView(): PreviewView = cameraPreviewView
 
     private fun startFocusAnimation(event: MotionEvent) {
         val point = Point(event.x.toInt(), event.y.toInt())
