@@ -36,6 +36,7 @@ import com.q2.app.core.events.core.StoreEventBasedJavascriptEvent;
 import com.q2.app.core.events.core.ThemeRefreshEvent;
 import com.q2.app.core.events.core.UpdateUnreadCountEvent;
 import com.q2.app.core.events.login.LoginEvent;
+import com.q2.app.core.events.mrdc.RDCCheckImagesReceivedEvent;
 import com.q2.app.core.events.nav.CloseSubViewEvent;
 import com.q2.app.core.events.nav.ShowSubViewEvent;
 import com.q2.app.core.events.network.DownloadEvent;
@@ -51,8 +52,10 @@ import com.q2.app.core.ui.login.Q2BioMetricAuthentication;
 import com.q2.app.core.utils.AppLinking;
 import com.q2.app.core.utils.Settings;
 import com.q2.app.q2_modules.SdkModuleStore;
+import com.q2.module_interfaces.RemoteDepositCapture;
 import com.q2.q2_ui_components.widgets.q2ad.Q2AdModel;
 
+import java.io.File;
 import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -75,6 +78,9 @@ public abstract class MainActivity extends AppCompatActivity implements Q2AdList
 
     /** The file chooser request that Q2WebChromeClient starts. */
     private static final int FILE_CHOOSER_REQUEST = 6;
+    /** The cheque capture module's request (DepositFragment starts it with 2). */
+    private static final int CHECK_CAPTURE_REQUEST = 2;
+    private static final String CHECK_CAPTURE_RESULT = "com.q2.module_interface.rdccamera.intentresultkeys.image_result_";
     private static final String INITIAL = "initial";
 
     public static MainActivity mInstance;
@@ -164,6 +170,13 @@ public abstract class MainActivity extends AppCompatActivity implements Q2AdList
         if (requestCode == FILE_CHOOSER_REQUEST && mUploadFilePathCallback != null) {
             mUploadFilePathCallback.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, data));
             mUploadFilePathCallback = null;
+        } else if (requestCode == CHECK_CAPTURE_REQUEST && data != null) {
+            String errorTitle = data.getStringExtra(CHECK_CAPTURE_RESULT + "error_title");
+            RemoteDepositCapture.ImageCaptureError error = errorTitle == null ? null : new RemoteDepositCapture.ImageCaptureError(
+                    errorTitle, String.valueOf(data.getStringExtra(CHECK_CAPTURE_RESULT + "error_message")));
+            ObserverBus.getInstance().postToDefault(new RDCCheckImagesReceivedEvent(new RemoteDepositCapture.ImageCaptureResult(
+                    (File) data.getSerializableExtra(CHECK_CAPTURE_RESULT + "front"),
+                    (File) data.getSerializableExtra(CHECK_CAPTURE_RESULT + "back"), null, null, error)));
         }
     }
 
