@@ -158,7 +158,7 @@ public class MrdcDepositTest {
         AppHarness.idleUntil(() -> inTabs.findFragmentByTag("results_dialog") != null);
         AppHarness.idle();
         View result = inTabs.findFragmentByTag("results_dialog").getView();
-        assertEquals(activity.getString(R.string._t_mob_rdc_result_success_title), text(result, R.id.depositResultsTitle));
+        assertEquals(text(result, R.id.depositResultsMessage), activity.getString(R.string._t_mob_rdc_result_success_title), text(result, R.id.depositResultsTitle));
         assertTrue(text(result, R.id.depositResultsMessage).contains("$45.37"));
 
         // the history tab lists the recorded deposit and filters by tab and search text
