@@ -78,4 +78,18 @@ public class RDCCameraCaptureTest {
         }
         assertFalse(retaken.exists());
     }
+
+    @Test
+    public void withoutCameraPermissionTheModuleReturnsItsErrorAtOnce() {
+        Activity deposit = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        new EntryPoint().start(deposit, 2, "com.q2.module_interfaces.rdccamera.requiredcheckcapture.front_and_back_capture");
+        Intent started = shadowOf(deposit).getNextStartedActivityForResult().intent;
+        RDCCameraActivity camera = Robolectric.buildActivity(RDCCameraActivity.class, started).create().get();
+
+        assertTrue(camera.isFinishing());
+        Intent result = shadowOf(camera).getResultIntent();
+        assertEquals(camera.getString(R.string._t_mob_rdc_error_missing_camera_permissions_title),
+                result.getStringExtra(RESULT + "error_title"));
+        assertNull(result.getSerializableExtra(RESULT + "front"));
+    }
 }
