@@ -9,7 +9,7 @@ import android.provider.ContactsContract;
 
 /**
  * Invisible activity that opens the system contact picker and hands the picked contact's uri to the
- * ResultReceiver it was started with.
+ * ResultReceiver it was started with; a cancelled pick is not answered.
  */
 public class PickContactActivity extends Activity {
 
@@ -30,12 +30,11 @@ public class PickContactActivity extends Activity {
         if (requestCode != PICK_CONTACT_REQUEST) {
             return;
         }
-        Bundle resultData = new Bundle();
-        if (resultCode == RESULT_OK && data != null) {
-            resultData.putParcelable(CONTACT_URI, data.getData());
-        }
+        // Only a picked contact goes back: PickContactResult reads it without looking at the code.
         ResultReceiver receiver = getIntent().getParcelableExtra("PICK_CONTACT_RESULT_RECEIVER");
-        if (receiver != null) {
+        if (receiver != null && resultCode == RESULT_OK && data != null && data.getData() != null) {
+            Bundle resultData = new Bundle();
+            resultData.putParcelable(CONTACT_URI, data.getData());
             receiver.send(resultCode, resultData);
         }
         finish();

@@ -20,8 +20,7 @@ class PickContactResult extends ResultReceiver {
     @Override
     protected void onReceiveResult(int resultCode, Bundle resultData) {
 
-        // The result code is ignored, so the uri may be null when nothing was picked. The fetch is
-        // attempted either way.
+        // PickContactActivity sends only a picked contact, so the result code needs no check.
         Uri uri = PickContactActivity.readContactUri(resultData);
         action.bridge.fetchContact(
             action.request,
