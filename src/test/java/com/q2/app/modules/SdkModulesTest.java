@@ -97,6 +97,8 @@ public class SdkModulesTest {
         @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
+    private static final String VM_NAME = System.getProperty("java.vm.name");
+
     private static final String ANN = "{\"id\":\"1\",\"name\":\"Ann &amp; Bob\",\"phones\":[{\"type\":\"Mobile\","
             + "\"number\":\"(555) 123-4567\"}],\"emails\":[{\"address\":\"ann@example.com\"}]}";
 
@@ -109,9 +111,11 @@ public class SdkModulesTest {
         SettingsInterceptor.getInstance().setIsTestRun(true);
     }
 
+    /** Also gives the JVM its own name back (AppHarness names it Dalvik for Retrofit; OkHttp outside Robolectric then looks for Android). */
     @AfterClass
     public static void bundledSettingsAgain() {
         SettingsInterceptor.getInstance().setIsTestRun(false);
+        System.setProperty("java.vm.name", VM_NAME);
     }
 
     @Test
