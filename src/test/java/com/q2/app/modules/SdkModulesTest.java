@@ -29,6 +29,7 @@ import com.q2.app.modules.zelle.ZelleModuleActivity;
 import com.q2.app.ws.ServiceBuilder;
 import com.q2.sdk_interfaces.MethodModule;
 import com.q2.sdk_interfaces.Q2ConfigResponseCallback;
+import com.zenrador.digitalpayments.sdk.contacts.PickContactActivity;
 import com.zenrador.digitalpayments.sdk.core.DeviceBridge;
 
 import java.io.IOException;
@@ -177,9 +178,7 @@ public class SdkModulesTest {
         String before = shadowOf(page).getLastEvaluatedJavascript();
         bridge.postRequest(request("pickContact"));
         AppHarness.idle();
-        Activity picker = Robolectric.buildActivity(Activity.class, shadowOf(zelle).getNextStartedActivity()).get();
-        picker = Robolectric.buildActivity(
-                com.zenrador.digitalpayments.sdk.contacts.PickContactActivity.class, picker.getIntent()).setup().get();
+        Activity picker = Robolectric.buildActivity(PickContactActivity.class, shadowOf(zelle).getNextStartedActivity()).setup().get();
         Intent system = shadowOf(picker).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, system.getAction());
         shadowOf(picker).receiveResult(system, Activity.RESULT_OK,
