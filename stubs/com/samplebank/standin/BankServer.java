@@ -32,6 +32,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -41,6 +42,22 @@ public final class BankServer {
     public static final int DEFAULT_PORT = 8765;
     private static final String SESSION_COOKIE = "bank-session";
     private static BankServer current;
+    /** Every mobilews request received, oldest first, as the bank's gateway sees it (tests read the headers). */
+    public static final List<Received> received = new CopyOnWriteArrayList<>();
+
+    public static final class Received {
+        public final String method;
+        public final String path;
+        public final com.sun.net.httpserver.Headers headers;
+        public final String body;
+
+        Received(String method, String path, com.sun.net.httpserver.Headers headers, String body) {
+            this.method = method;
+            this.path = path;
+            this.headers = headers;
+            this.body = body;
+        }
+    }
 
     private final HttpServer http;
     private final ExecutorService executor = Executors.newCachedThreadPool();
@@ -130,6 +147,8 @@ public final class BankServer {
             byte[] body = ex.getRequestBody().readAllBytes();
             synchronized (this) {
                 if (path.startsWith("/mobilews/")) {
+                    received.add(new Received(method, path.substring("/mobilews/".length()), ex.getRequestHeaders(),
+                            new String(body, StandardCharsets.UTF_8)));
                     mobilews(ex, method, path.substring("/mobilews/".length()), new String(body, StandardCharsets.UTF_8));
                 } else {
                     site(ex, method, path, new String(body, StandardCharsets.UTF_8));

@@ -1,71 +1,68 @@
 package app.core;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 
+import com.google.gson.JsonObject;
+import com.q2.app.AppHarness;
+import com.q2.app.core.CoreApplication;
 import com.q2.app.core.R;
-import com.talradex.AGRequest;
-import com.talradex.AGResponse;
+import com.q2.app.ws.ServiceBuilder;
+import com.q2.app.ws.ServiceCalls;
+import com.samplebank.standin.BankServer;
 import com.talradex.APIGuard;
+
+import java.lang.reflect.Field;
 
 import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
-import java.security.cert.Certificate;
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-
+/**
+ * API protection (J44): CoreApplication's start runs the facade through the tree's init chain to
+ * onInitializationSuccess, which sends the pre-logon user the login screen queued before the guard
+ * was ready; preLogonUser and logonUser reach the bank with the facade's headers and "Mob: a".
+ */
 @RunWith(RobolectricTestRunner.class)
 public class InitCallbackTest {
 
-    private static AGRequest logonRequest(APIGuard guard) {
-        AGRequest request = new AGRequest.Builder().post(null).url("https://bank.test/mobilews/logonUser").build();
-        guard.transformRequest(request);
-        return request;
+    private static BankServer.Received seen(String path, String user) {
+        for (BankServer.Received r : BankServer.received) {
+            if (r.path.equals(path) && r.body.contains("\"" + user + "\"")) return r;
+        }
+        return null;
     }
 
     @Test
-    public void initializesThroughTheInitChainThenProtectsLogonRequests() throws Exception {
-        List<String> events = new CopyOnWriteArrayList<>();
-        CountDownLatch done = new CountDownLatch(1);
-        APIGuard guard = new APIGuard();
-        guard.initialize(RuntimeEnvironment.getApplication(), new APIGuard.InitializationCallback() {
-            @Override
-            public void log(String message) {
-                events.add(message);
-            }
+    public void aQueuedPreLogonUserIsSentOnInitSuccessAndProtectedCallsCarryTheGuardHeaders() throws Exception {
+        AppHarness.server();
+        CoreApplication app = (CoreApplication) AppHarness.device();
+        AppHarness.idleUntil(() -> ShadowLog.getLogsForTag("CoreApplication").stream()
+                .anyMatch(log -> log.msg.equals("onInitializationSuccess for APIGuard")));
 
-            @Override
-            public void checkCertificates(List<Certificate> certificates, String host) {
-            }
+        // Robolectric keeps static fields between the tests of a run: a fresh process's guard is not ready yet.
+        Field ready = CoreApplication.class.getDeclaredField("apiGuardIsInitialized");
+        ready.setAccessible(true);
+        ready.set(null, false);
+        CoreApplication.callPrelogonUserOnceApiGuardIsInitialized("dora");
+        Thread.sleep(200);
+        assertEquals(null, seen("preLogonUser", "dora"));
 
-            @Override
-            public void onInitializationSuccess() {
-                events.add("success");
-                done.countDown();
-            }
-
-            @Override
-            public void onInitializationFailure(String reason) {
-                events.add("failure " + reason);
-                done.countDown();
-            }
-        }, R.raw.android, 2, "prod");
-
-        assertTrue(done.await(10, TimeUnit.SECONDS));
-        assertEquals(Arrays.asList("INIT_OK", "KERNEL_WARN_FIRST", "success"), events);
-
+        CoreApplication.getApiGuard().initialize(app, app, R.raw.android, 2, "prod");
+        AppHarness.idleUntil(() -> seen("preLogonUser", "dora") != null);
+        BankServer.Received preLogon = seen("preLogonUser", "dora");
+        assertEquals("a", preLogon.headers.getFirst("Mob"));
         // display (3 keys), battery (6 keys) and the signature list
-        assertEquals(10, new JSONArray(logonRequest(guard).getHeaders().get(APIGuard.SIGNALS_HEADER)).length());
+        assertEquals(10, new JSONArray(preLogon.headers.getFirst(APIGuard.SIGNALS_HEADER)).length());
 
-        guard.parseResponse(new AGResponse.Builder().headers(Collections.singletonMap("x-guard-token", "t-1")).build());
-        assertEquals("t-1", logonRequest(guard).getHeaders().get(APIGuard.TOKEN_HEADER));
+        JsonObject body = new JsonObject();
+        body.addProperty("userId", "dora");
+        body.addProperty("password", "x");
+        assertFalse(ServiceBuilder.getMainService().create(ServiceCalls.class).loginUser(body).execute().isSuccessful());
+        BankServer.Received logon = seen("logonUser", "dora");
+        assertEquals("a", logon.headers.getFirst("Mob"));
+        assertEquals(10, new JSONArray(logon.headers.getFirst(APIGuard.SIGNALS_HEADER)).length());
     }
 }

@@ -21,7 +21,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.q2.app.core.online.WebFragment;
-import com.q2.stand_in.keystore.AndroidKeyStoreProvider;
 import com.samplebank.standin.BankServer;
 
 import java.awt.Color;
@@ -40,7 +39,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
@@ -57,10 +55,9 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        BankServer.start(BankServer.DEFAULT_PORT);
+        AppHarness.server();
         try {
-            AndroidKeyStoreProvider.install();
-            Application app = RuntimeEnvironment.getApplication();
+            Application app = AppHarness.device();
             Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
             ResolveInfo launcher = app.getPackageManager().queryIntentActivities(launch, 0).get(0);
             launch.setClassName(app, launcher.activityInfo.name);

@@ -18,6 +18,7 @@ import com.q2.app.core.dagger.ApplicationComponent;
 import com.q2.app.core.dagger.CoreApplicationModule;
 import com.q2.app.core.dagger.DaggerApplicationComponent;
 import com.q2.app.core.managers.FontManager;
+import com.q2.app.core.managers.appevents.AppEventManager;
 import com.q2.app.core.modules.MobModule;
 import com.q2.app.core.modules.MobModuleStore;
 import com.q2.app.core.modules.ModuleTypes;
@@ -49,14 +50,14 @@ public class CoreApplication extends Application implements APIGuard.Initializat
     private Settings settings;
     private static final APIGuard apiGuard = new APIGuard();
     /**
-     * Written only inside onInitializationSuccess and read only in the synchronized method above,
-     * so both sides see the same lock.
+     * Written only inside flushPreLogonUsers and read only in the synchronized method below; both
+     * are static synchronized, so both sides hold the same lock.
      */
     private static Boolean apiGuardIsInitialized = false;
     private static ArrayList<String> preLogonUserNames;
 
     /**
-     * Synchronized together with onInitializationSuccess, so a user is either handled immediately
+     * Synchronized together with flushPreLogonUsers, so a user is either handled immediately
      * or queued, and a queued user is never dropped between the flag check and the flush.
      */
     public static synchronized void callPrelogonUserOnceApiGuardIsInitialized(String user) {
@@ -269,6 +270,8 @@ public class CoreApplication extends Application implements APIGuard.Initializat
         MobModuleStore.getInstance().getModuleByType(ModuleValidator.class, ModuleTypes.DEVICE_SECURITY);
 
         PendoEntryPoint.initPendo(this);
+
+        AppEventManager.getInstance(this);
     }
 
     /**
@@ -309,8 +312,12 @@ public class CoreApplication extends Application implements APIGuard.Initializat
     }
 
     @Override
-    public synchronized void onInitializationSuccess() {
+    public void onInitializationSuccess() {
         Log.d(TAG, "onInitializationSuccess for APIGuard");
+        flushPreLogonUsers();
+    }
+
+    private static synchronized void flushPreLogonUsers() {
         apiGuardIsInitialized = true;
 
         // no user may have been queued before initialization finished

@@ -5,20 +5,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.webkit.WebView;
-
 import androidx.fragment.app.Fragment;
 
+import com.q2.app.AppHarness;
 import com.q2.app.core.CoreApplication;
 import com.q2.app.core.R;
 import com.q2.app.core.online.WebFragment;
 import com.q2.app.core.utils.Utils;
-import com.q2.stand_in.keystore.AndroidKeyStoreProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -30,23 +26,17 @@ import org.robolectric.RuntimeEnvironment;
 public class WebActivityStartTest {
 
     @Test
-    public void launchShowsSplashThenNativeLoginOverTheLoadingWebApp() {
-        AndroidKeyStoreProvider.install();
+    public void launchShowsSplashThenNativeLoginOverTheLoadingWebApp() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof CoreApplication);
 
-        WebActivity activity = Robolectric.buildActivity(WebActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        WebActivity activity = AppHarness.launch();
 
         Fragment initial = activity.getSupportFragmentManager().findFragmentByTag("initial");
         assertTrue(initial instanceof Splash);
         assertNotNull(activity.findViewById(R.id.splashIcon));
-        WebView web = WebFragment.mWebView;
-        String url = Utils.constructUrl(activity);
-        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        assertEquals(Utils.constructUrl(activity), shadowOf(WebFragment.mWebView).getLastLoadedUrl());
 
-        // The web app's router reaches its login page.
-        shadowOf(web).getWebViewClient().onPageFinished(web, url + "#/login");
-        shadowOf(Looper.getMainLooper()).idle();
+        AppHarness.pageFinished("login");
 
         Fragment login = activity.getSupportFragmentManager().findFragmentByTag("initial");
         assertTrue(login instanceof LoginFragment);
