@@ -26,7 +26,7 @@ import sdk.pendo.io.Pendo;
 /**
  * The stand-in bank server answers the app's own logonUser call (ServiceCalls.loginUser through
  * ServiceBuilder's main service) as Q2LoginResponseManager reads it: a session for the right
- * password, and for a wrong one an error code the app counts as invalid credentials.
+ * password, and for wrong credentials an error code the app counts as invalid credentials.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginCallTest {
@@ -64,7 +64,7 @@ public class LoginCallTest {
     }
 
     @Test
-    public void logonUserOpensASessionForTheRightPasswordAndCountsAWrongOneAsInvalidCredentials() throws Exception {
+    public void logonUserOpensASessionForTheRightPasswordAndWrongCredentialsCountAsInvalid() throws Exception {
         AppHarness.server();
         Application app = AppHarness.device();
 
@@ -77,7 +77,7 @@ public class LoginCallTest {
         assertEquals(alice.q2token, ServiceBuilder.getQ2Token());
 
         int tracked = Pendo.trackedEvents.size();
-        Heard wrong = logon(app, "alice", "wrong");
+        Heard wrong = logon(app, "dora", "wrong");
         AppHarness.idleUntil(() -> Pendo.trackedEvents.size() > tracked);
         assertNull(wrong.response);
         assertEquals("{success=false, loginErrorMessage=invalid credentials}",
