@@ -42,7 +42,8 @@ public class InitCallbackTest {
         AppHarness.idleUntil(() -> ShadowLog.getLogsForTag("CoreApplication").stream()
                 .anyMatch(log -> log.msg.equals("onInitializationSuccess for APIGuard")));
 
-        // Robolectric keeps static fields between the tests of a run: a fresh process's guard is not ready yet.
+        // Robolectric keeps static fields between the tests of a run; as in a fresh process, the login screen
+        // asks for a pre-logon before the guard is ready.
         Field ready = CoreApplication.class.getDeclaredField("apiGuardIsInitialized");
         ready.setAccessible(true);
         ready.set(null, false);

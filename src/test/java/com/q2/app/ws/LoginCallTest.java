@@ -77,7 +77,7 @@ public class LoginCallTest {
         assertEquals(alice.q2token, ServiceBuilder.getQ2Token());
 
         int tracked = Pendo.trackedEvents.size();
-        Heard wrong = logon(app, "dora", "wrong");
+        Heard wrong = logon(app, "nobody", "wrong");
         AppHarness.idleUntil(() -> Pendo.trackedEvents.size() > tracked);
         assertNull(wrong.response);
         assertEquals("{success=false, loginErrorMessage=invalid credentials}",
