@@ -7,7 +7,10 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.webkit.WebView;
 
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.provider.FirebaseInitProvider;
 import com.q2.app.core.online.WebFragment;
+import com.q2.app.core.ui.LoginFragment;
 import com.q2.app.core.ui.WebActivity;
 import com.q2.app.ws.ServiceBuilder;
 import com.q2.stand_in.keystore.AndroidKeyStoreProvider;
@@ -55,6 +58,8 @@ public final class AppHarness {
         ServiceBuilder.setAndroidId(DEVICE_ID);
         AndroidKeyStoreProvider.install();
         System.setProperty("java.vm.name", "Dalvik");
+        FirebaseApp.clearInstancesForTest();
+        Robolectric.setupContentProvider(FirebaseInitProvider.class, app.getPackageName() + ".firebaseinitprovider");
         return app;
     }
 
@@ -64,6 +69,16 @@ public final class AppHarness {
         device();
         WebActivity activity = Robolectric.buildActivity(WebActivity.class).setup().get();
         idle();
+        return activity;
+    }
+
+    /** Launches the app and signs in on its native login screen; returns once the server's session token is held. */
+    public static WebActivity signIn(String user, String password) throws IOException, InterruptedException {
+        WebActivity activity = launch();
+        pageFinished("login");
+        ((LoginFragment) activity.getSupportFragmentManager().findFragmentByTag("initial")).doLogin(user, password);
+        idleUntil(() -> ServiceBuilder.getQ2Token() != null);
+        pageFinished("landingPage");
         return activity;
     }
 
