@@ -187,6 +187,8 @@ public final class BankServer {
             pushTarget(ex, method, session(ex), p[1], body.isEmpty() ? null : map(Json.parse(body)));
         } else if (p[0].equals("push") && p.length == 3 && p[2].equals("restore") && method.equals("POST")) {
             pushRestore(ex, session(ex), p[1], map(Json.parse(body)));
+        } else if (path.startsWith("accessCode/push/") && p.length == 3 && method.equals("GET")) {
+            sacStatus(ex, p[2]);
         } else if (path.startsWith("sso/vendor/") && p.length == 3 && method.equals("GET")) {
             ssoPage(ex, session(ex), Integer.parseInt(p[2]));
         } else if (p[0].equals("marketingMessage") && p.length == 2 && method.equals("GET")) {
@@ -560,6 +562,13 @@ public final class BankServer {
         req.put("status", Boolean.TRUE.equals(body.get("accept")) ? "approved" : "denied");
         req.put("deviceString", body.get("deviceString"));
         sendJson(ex, 200, envelope(0, "", obj("guid", req.get("guid"), "status", req.get("status"))));
+    }
+
+    /** The waiting sign-in asks whether its push access-code request was answered ("pending", "approved", "denied"). */
+    private void sacStatus(HttpExchange ex, String guid) throws IOException, Reply {
+        Map<String, Object> req = sacRequests.get(guid);
+        if (req == null) throw new Reply(404, "notFound");
+        sendJson(ex, 200, envelope(0, "", obj("guid", guid, "status", req.getOrDefault("status", "pending"))));
     }
 
     // ---------------------------------------------------------------- SSO vendors

@@ -76,8 +76,9 @@ public final class AppHarness {
     public static WebActivity signIn(String user, String password) throws IOException, InterruptedException {
         WebActivity activity = launch();
         pageFinished("login");
+        ServiceBuilder.setQ2Token(""); // a session token an earlier test's login left in the static
         ((LoginFragment) activity.getSupportFragmentManager().findFragmentByTag("initial")).doLogin(user, password);
-        idleUntil(() -> ServiceBuilder.getQ2Token() != null);
+        idleUntil(() -> !ServiceBuilder.getQ2Token().isEmpty());
         pageFinished("landingPage");
         return activity;
     }

@@ -27,6 +27,7 @@ import com.q2.app.core.ui.WebActivity;
 import com.q2.app.ws.models.PushResponseEntity;
 import com.q2.module_interfaces.BaseExtension;
 import com.q2.push.enrollmentprompt.PushEnrollmentActivity;
+import com.q2.push.enrollmentprompt.PushEnrollmentLearnMoreActivity;
 import com.q2.push.networking.PushWebservice;
 import com.q2.push.networking.PushWebserviceImpl;
 import com.q2.push.pushservice.PushMessagingService;
@@ -111,6 +112,8 @@ public class PushNotificationsTest {
         extension("throwEvent").msg("{\"eventName\":\"PostLoginTransition\",\"data\":\"{\\\"allowPushAccessCodeTargets\\\":true}\"}");
         AppHarness.idle();
         PushEnrollmentActivity prompt = open(PushEnrollmentActivity.class, shadowOf(activity).getNextStartedActivity());
+        prompt.findViewById(R.id.push_enrollment_learn_more_text).performClick();
+        open(PushEnrollmentLearnMoreActivity.class, shadowOf(prompt).getNextStartedActivity());
         ((CheckBox) prompt.findViewById(R.id.push_enrollment_sac_checkbox)).setChecked(true);
         prompt.findViewById(R.id.push_enrollment_allow_button).performClick();
         AppHarness.idleUntil(prompt::isFinishing);
