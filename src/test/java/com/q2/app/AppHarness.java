@@ -49,8 +49,9 @@ public final class AppHarness {
 
     /**
      * What a device gives an app before it starts: an ANDROID_ID (Robolectric has none, and CoreApplication
-     * read it in onCreate), the Android keystore, and Retrofit's main-thread callbacks (Retrofit only finds
-     * Android's main thread on a VM that names itself Dalvik).
+     * read it in onCreate), the Android keystore, Retrofit's main-thread callbacks (Retrofit only finds
+     * Android's main thread on a VM that names itself Dalvik), and the manifest's FirebaseInitProvider (Robolectric
+     * starts no content providers; Firebase's statics outlive a test's application, so it starts afresh).
      */
     public static Application device() {
         Application app = RuntimeEnvironment.getApplication();
