@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 
@@ -114,6 +115,7 @@ public class PushNotificationsTest {
         PushEnrollmentActivity prompt = open(PushEnrollmentActivity.class, shadowOf(activity).getNextStartedActivity());
         prompt.findViewById(R.id.push_enrollment_learn_more_text).performClick();
         open(PushEnrollmentLearnMoreActivity.class, shadowOf(prompt).getNextStartedActivity());
+        assertEquals(View.VISIBLE, prompt.findViewById(R.id.sac_group).getVisibility()); // the page allowed access-code targets
         ((CheckBox) prompt.findViewById(R.id.push_enrollment_sac_checkbox)).setChecked(true);
         prompt.findViewById(R.id.push_enrollment_allow_button).performClick();
         AppHarness.idleUntil(prompt::isFinishing);
