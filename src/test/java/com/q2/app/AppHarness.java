@@ -7,7 +7,10 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.webkit.WebView;
 
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.provider.FirebaseInitProvider;
 import com.q2.app.core.online.WebFragment;
+import com.q2.app.core.ui.LoginFragment;
 import com.q2.app.core.ui.WebActivity;
 import com.q2.app.ws.ServiceBuilder;
 import com.q2.stand_in.keystore.AndroidKeyStoreProvider;
@@ -46,8 +49,9 @@ public final class AppHarness {
 
     /**
      * What a device gives an app before it starts: an ANDROID_ID (Robolectric has none, and CoreApplication
-     * read it in onCreate), the Android keystore, and Retrofit's main-thread callbacks (Retrofit only finds
-     * Android's main thread on a VM that names itself Dalvik).
+     * read it in onCreate), the Android keystore, Retrofit's main-thread callbacks (Retrofit only finds
+     * Android's main thread on a VM that names itself Dalvik), and the manifest's FirebaseInitProvider (Robolectric
+     * starts no content providers; Firebase's statics outlive a test's application, so it starts afresh).
      */
     public static Application device() {
         Application app = RuntimeEnvironment.getApplication();
@@ -55,6 +59,8 @@ public final class AppHarness {
         ServiceBuilder.setAndroidId(DEVICE_ID);
         AndroidKeyStoreProvider.install();
         System.setProperty("java.vm.name", "Dalvik");
+        FirebaseApp.clearInstancesForTest();
+        Robolectric.setupContentProvider(FirebaseInitProvider.class, app.getPackageName() + ".firebaseinitprovider");
         return app;
     }
 
@@ -64,6 +70,17 @@ public final class AppHarness {
         device();
         WebActivity activity = Robolectric.buildActivity(WebActivity.class).setup().get();
         idle();
+        return activity;
+    }
+
+    /** Launches the app and signs in on its native login screen; returns once the server's session token is held. */
+    public static WebActivity signIn(String user, String password) throws IOException, InterruptedException {
+        WebActivity activity = launch();
+        pageFinished("login");
+        ServiceBuilder.setQ2Token(""); // a session token an earlier test's login left in the static
+        ((LoginFragment) activity.getSupportFragmentManager().findFragmentByTag("initial")).doLogin(user, password);
+        idleUntil(() -> !ServiceBuilder.getQ2Token().isEmpty());
+        pageFinished("landingPage");
         return activity;
     }
 
