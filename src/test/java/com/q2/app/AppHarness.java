@@ -22,6 +22,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Test support for the job tests: plays Android's part and, where a page would answer, the web page's, and
@@ -33,6 +34,7 @@ public final class AppHarness {
     public static final String DEVICE_ID = "a1b2c3d4e5f60718";
 
     private static boolean serverUp;
+    private static ActivityController<WebActivity> running;
 
     private AppHarness() {}
 
@@ -64,13 +66,17 @@ public final class AppHarness {
         return app;
     }
 
-    /** Starts the launcher activity as the home screen would, and lets the main looper run. */
+    /**
+     * Starts the launcher activity as the home screen would, and lets the main looper run. The activity an earlier
+     * test started is destroyed first, as Android ends an old process, so it no longer answers the app's events.
+     */
     public static WebActivity launch() throws IOException {
         server();
         device();
-        WebActivity activity = Robolectric.buildActivity(WebActivity.class).setup().get();
+        if (running != null) running.pause().stop().destroy();
+        running = Robolectric.buildActivity(WebActivity.class).setup();
         idle();
-        return activity;
+        return running.get();
     }
 
     /** Launches the app and signs in on its native login screen; returns once the server's session token is held. */
