@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 import android.provider.Settings;
+import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
+import com.q2.app.core.online.LoginStateController;
 import com.q2.app.core.online.WebFragment;
 import com.q2.app.core.ui.WebActivity;
 import com.q2.app.ws.ServiceBuilder;
@@ -14,11 +16,18 @@ import com.q2.stand_in.keystore.AndroidKeyStoreProvider;
 import com.samplebank.standin.BankServer;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.BindException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.TimerTask;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowWebView;
 
 /**
  * Test support for the job tests: plays Android's part and, where a page would answer, the web page's, and
@@ -62,6 +71,8 @@ public final class AppHarness {
     public static WebActivity launch() throws IOException {
         server();
         device();
+        PageWebView.progress = 0;
+        PageWebView.scripts.clear();
         WebActivity activity = Robolectric.buildActivity(WebActivity.class).setup().get();
         idle();
         return activity;
@@ -71,6 +82,7 @@ public final class AppHarness {
     public static void pageFinished(String route) {
         WebView web = WebFragment.mWebView;
         String url = shadowOf(web).getLastLoadedUrl();
+        PageWebView.progress = 100;
         shadowOf(web).getWebViewClient().onPageFinished(web, url.split("#")[0] + "#/" + route);
         idle();
     }
@@ -88,5 +100,65 @@ public final class AppHarness {
             if (System.currentTimeMillis() > end) throw new AssertionError("condition not met within 10 s");
             Thread.sleep(20);
         }
+    }
+
+    /**
+     * Waits for a native login to be handed to the web app and returns the script the page received
+     * ("window.loginFromNative(...)"). Plays the page's and the clock's part: LoginStateController's
+     * timer (a tick every 5 s) probes the page's script and hands the session over on a later tick
+     * once the page answered 4 (its app loaded); here the ticks run at once and the page answers.
+     */
+    public static String loginFromNative() throws Exception {
+        WebView web = WebFragment.mWebView;
+        Field task = LoginStateController.class.getDeclaredField("loginTimerTask");
+        task.setAccessible(true);
+        idleUntil(() -> {
+            try {
+                TimerTask tick = (TimerTask) task.get(LoginStateController.getInstance());
+                if (tick != null) tick.run();
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+            idle();
+            String js = shadowOf(web).getLastEvaluatedJavascript();
+            if (js != null && js.contains("uuxState")) shadowOf(web).getLastEvaluatedJavascriptCallback().onReceiveValue("4");
+            return js != null && js.startsWith("window.loginFromNative(");
+        });
+        return shadowOf(web).getLastEvaluatedJavascript();
+    }
+
+    /**
+     * The page's side of the web view where a test class asks for it (@Config(shadows = PageWebView.class)):
+     * Robolectric's web view reports a load progress of 0 and keeps only the last script the app evaluated;
+     * here the progress is 100 once the page has finished, and every script waits for the page's answer.
+     */
+    @Implements(WebView.class)
+    public static class PageWebView extends ShadowWebView {
+        static int progress;
+        static final List<Object[]> scripts = new ArrayList<>();
+
+        @Implementation
+        protected int getProgress() {
+            return progress;
+        }
+
+        @Implementation
+        protected void evaluateJavascript(String script, ValueCallback<String> callback) {
+            if (callback != null) scripts.add(new Object[] {script, callback});
+            super.evaluateJavascript(script, callback);
+        }
+    }
+
+    /** The page answers the latest script the app evaluated that contains the given text (JSON-encoded value). */
+    @SuppressWarnings("unchecked")
+    public static void answerScript(String contains, String value) {
+        for (int i = PageWebView.scripts.size() - 1; i >= 0; i--) {
+            if (((String) PageWebView.scripts.get(i)[0]).contains(contains)) {
+                ((ValueCallback<String>) PageWebView.scripts.remove(i)[1]).onReceiveValue(value);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no script evaluated containing " + contains);
     }
 }
