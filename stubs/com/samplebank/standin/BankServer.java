@@ -53,6 +53,7 @@ public final class BankServer {
     private final Map<String, Map<String, Object>> sacRequests = new HashMap<>();
     private final Map<String, String[]> ssoTokens = new HashMap<>();
     private final Map<String, Integer> adEvents = new HashMap<>();
+    private final Map<String, String> guardTokens = new HashMap<>();
     private long sequence = 1000;
 
     private static final class Session {
@@ -170,8 +171,8 @@ public final class BankServer {
         String[] p = path.split("/");
         switch (method + " " + path) {
             case "POST logonUser": logon(ex, map(Json.parse(body))); return;
-            case "GET preLogonUser":
-            case "POST preLogonUser": sendJson(ex, 200, envelope(0, "", obj("systemNotification", activeNotification()))); return;
+            case "POST preLogonUser": guardToken(ex); // fall through
+            case "GET preLogonUser": sendJson(ex, 200, envelope(0, "", obj("systemNotification", activeNotification()))); return;
             case "GET rdc/new": rdcForm(ex, session(ex)); return;
             case "POST rdc/new": rdcDeposit(ex, session(ex), map(Json.parse(body))); return;
             case "GET rdc": sendJson(ex, 200, envelope(0, "", obj("history", history(session(ex).user)))); return;
@@ -230,6 +231,14 @@ public final class BankServer {
         ex.getResponseHeaders().add("q2token", s.id);
         ex.getResponseHeaders().add("Set-Cookie", SESSION_COOKIE + "=" + s.id + "; Path=/; HttpOnly");
         sendJson(ex, status, envelope(0, "", d));
+    }
+
+    /** The API-protection edge in front of the bank: a device that sends its signals gets its session token back. */
+    private void guardToken(HttpExchange ex) {
+        String device = ex.getRequestHeaders().getFirst("Device-Id");
+        if (device != null && ex.getRequestHeaders().getFirst("X-Guard-Signals") != null) {
+            ex.getResponseHeaders().add("X-Guard-Token", guardTokens.computeIfAbsent(device, d -> UUID.randomUUID().toString()));
+        }
     }
 
     private Map<String, Object> findUser(String loginName) {

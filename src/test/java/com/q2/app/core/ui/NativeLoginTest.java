@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -18,6 +19,11 @@ import com.q2.app.core.R;
 import com.q2.app.core.online.WebFragment;
 import com.q2.app.core.ui.dialog.SecurityBlockDialogFragment;
 import com.q2.app.core.utils.Errors;
+import com.q2.app.core.utils.SecureStorage;
+import com.q2.app.core.utils.Storage;
+import com.q2.app.core.utils.StorageKeys;
+
+import app.core.TokenStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +58,20 @@ public class NativeLoginTest {
         String js = AppHarness.loginFromNative();
         assertTrue(js, js.contains("\"userName\":\"Alice Example\"") && js.endsWith(", 200, 0, '"
                 + com.q2.app.ws.ServiceBuilder.getQ2Token() + "', \"alice\"); window.clearModalFromNative();"));
+    }
+
+    /** J10: the login screen resumes with a remembered user: pre-logon, whose answer the API guard keeps. */
+    @Test
+    public void preLogonForRememberedUser() throws Exception {
+        Application app = AppHarness.device();
+        new Storage(app).save(StorageKeys.REMEMBER_USERNAME, "true");
+        new SecureStorage(app).save(StorageKeys.LAST_USERNAME, "carol");
+        TokenStore.getInstance().clear();
+
+        WebActivity activity = AppHarness.launch();
+        AppHarness.pageFinished("login");
+        assertEquals("carol", ((EditText) activity.findViewById(R.id.username)).getText().toString());
+        AppHarness.idleUntil(() -> !TokenStore.getInstance().getLabel().isEmpty());
     }
 
     /** J11: the page's maintenance flag opens the maintenance dialog; the server's notice shows as a quick tip. */
