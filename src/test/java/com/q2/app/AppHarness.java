@@ -10,7 +10,9 @@ import android.webkit.WebView;
 
 import com.q2.app.core.online.LoginStateController;
 import com.q2.app.core.online.WebFragment;
+import com.q2.app.core.ui.LoginFragment;
 import com.q2.app.core.ui.WebActivity;
+import com.q2.app.core.utils.PINLockoutManager;
 import com.q2.app.ws.ServiceBuilder;
 import com.q2.stand_in.keystore.AndroidKeyStoreProvider;
 import com.samplebank.standin.BankServer;
@@ -25,6 +27,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowWebView;
@@ -39,6 +42,7 @@ public final class AppHarness {
     public static final String DEVICE_ID = "a1b2c3d4e5f60718";
 
     private static boolean serverUp;
+    private static ActivityController<WebActivity> launched;
 
     private AppHarness() {}
 
@@ -73,9 +77,42 @@ public final class AppHarness {
         device();
         PageWebView.progress = 0;
         PageWebView.scripts.clear();
-        WebActivity activity = Robolectric.buildActivity(WebActivity.class).setup().get();
+        newProcess();
+        launched = Robolectric.buildActivity(WebActivity.class).setup();
+        WebActivity activity = launched.get();
         idle();
         return activity;
+    }
+
+    /**
+     * Robolectric keeps the classes' static fields from one test to the next, where Android starts each
+     * launch in a new process: the login screen's state (which view to show first) and the PIN lockout
+     * count's store (the first test's preferences) are set back as a new process has them, and the
+     * activity an earlier launch left is ended (its screens leave the event bus, which stays).
+     */
+    private static void newProcess() {
+        if (launched != null) {
+            try {
+                launched.pause().stop().destroy();
+            } catch (RuntimeException alreadyGone) {
+                // ended with its test's sandbox
+            }
+            launched = null;
+        }
+        try {
+            setStatic(LoginFragment.class, "firstView", true);
+            setStatic(LoginFragment.class, "firstViewSinceAppOpened", true);
+            setStatic(LoginFragment.class, "mLoginViewState", null);
+            setStatic(PINLockoutManager.class, "sInstance", null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void setStatic(Class<?> owner, String name, Object value) throws ReflectiveOperationException {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 
     /** The web app's router reaching a route of the page the web view loaded (e.g. "login", "landingPage"). */
@@ -144,16 +181,21 @@ public final class AppHarness {
 
         @Implementation
         protected void evaluateJavascript(String script, ValueCallback<String> callback) {
-            if (callback != null) scripts.add(new Object[] {script, callback});
+            scripts.add(new Object[] {script, callback});
             super.evaluateJavascript(script, callback);
         }
+    }
+
+    /** Whether the app has had the page run this script since the launch. */
+    public static boolean evaluated(String script) {
+        return PageWebView.scripts.stream().anyMatch(s -> s[0].equals(script));
     }
 
     /** The page answers the latest script the app evaluated that contains the given text (JSON-encoded value). */
     @SuppressWarnings("unchecked")
     public static void answerScript(String contains, String value) {
         for (int i = PageWebView.scripts.size() - 1; i >= 0; i--) {
-            if (((String) PageWebView.scripts.get(i)[0]).contains(contains)) {
+            if (((String) PageWebView.scripts.get(i)[0]).contains(contains) && PageWebView.scripts.get(i)[1] != null) {
                 ((ValueCallback<String>) PageWebView.scripts.remove(i)[1]).onReceiveValue(value);
                 idle();
                 return;

@@ -1,0 +1,122 @@
+package com.q2.app.core.ui.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.q2.app.AppHarness;
+import com.q2.app.core.R;
+import com.q2.app.core.ui.WebActivity;
+import com.q2.app.core.utils.PINLockoutManager;
+import com.q2.app.core.utils.StorageKeys;
+import com.q2.app.core.utils.login.LoginHelper;
+import com.q2.app.core.utils.login.PinAuthentication;
+import com.q2.app.core.utils.login.UserCredentialsHolder;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** PIN and biometrics (issue 8): enrol and sign in from the native login screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppHarness.PageWebView.class)
+public class PinAndBiometricsTest {
+
+    private static Fragment overlay(WebActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentByTag("overlay");
+    }
+
+    private static void type(View screen, int field, String text) {
+        ((EditText) screen.findViewById(field)).setText(text);
+    }
+
+    /** J12: explanation, credentials checked by the server (empty ones refused), PIN typed twice; the web app is told. */
+    @Test
+    public void pinEnrolment() throws Exception {
+        WebActivity activity = AppHarness.launch();
+        AppHarness.pageFinished("login");
+
+        activity.findViewById(R.id.login_main_pin_button).performClick();
+        AppHarness.idle();
+        assertTrue(overlay(activity) instanceof PinEnrollFragment);
+        overlay(activity).getView().findViewById(R.id.createButton).performClick();
+        AppHarness.idle();
+
+        View account = overlay(activity).getView();
+        assertTrue(overlay(activity) instanceof PinAccountCaptureFragment);
+        account.findViewById(R.id.authorizeButton).performClick();
+        AppHarness.idle();
+        assertEquals(activity.getString(R.string._t_mob_android_login_credentials_required),
+                ((TextView) account.findViewById(R.id.errorView)).getText().toString());
+        type(account, R.id.userName, "alice");
+        type(account, R.id.passWord, "Sample#2024");
+        account.findViewById(R.id.authorizeButton).performClick();
+        AppHarness.idleUntil(() -> overlay(activity) instanceof PinCaptureFragment);
+
+        View pin = overlay(activity).getView();
+        for (int round = 0; round < 2; round++) {
+            type(pin, R.id.code1, "2");
+            type(pin, R.id.code2, "5");
+            type(pin, R.id.code3, "8");
+            type(pin, R.id.code4, "0");
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(AppHarness.loginFromNative().contains("\"alice\"); window.clearModalFromNative();"));
+        AppHarness.pageFinished("landingPage");
+        assertTrue(AppHarness.evaluated("window.setEnrollment(true, '4DP');"));
+    }
+
+    /** The next start after a PIN enrolment (pinEnrolment: the PIN stores the credentials; PIN login was the last used). */
+    private static WebActivity pinLoginScreen(String user) throws Exception {
+        Application app = AppHarness.device();
+        UserCredentialsHolder.getInstance().setCredentials(user, "Sample#2024");
+        new PinAuthentication(app).storePin("2580");
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString(StorageKeys.LOGIN_LAST_USED, LoginHelper.LOGINOPTIONS.LOGIN_4DP.toString()).commit();
+        WebActivity activity = AppHarness.launch();
+        AppHarness.pageFinished("login");
+        return activity;
+    }
+
+    /** J13: a wrong PIN is refused and counted; the right one signs the stored user in. */
+    @Test
+    public void pinLogin() throws Exception {
+        WebActivity activity = pinLoginScreen("alice");
+        type(activity.getWindow().getDecorView(), R.id.pin_hidden_input, "1111");
+        AppHarness.idle();
+        assertEquals(View.GONE, activity.findViewById(R.id.loading_view).getVisibility());  // no login started
+
+        type(activity.getWindow().getDecorView(), R.id.pin_hidden_input, "2580");
+        assertTrue(AppHarness.loginFromNative().contains("\"alice\"); window.clearModalFromNative();"));
+        assertFalse(PINLockoutManager.getInstance(activity).isPINFeatureLocked());  // the good login reset the count
+    }
+
+    /** J13: the third wrong PIN locks the PIN login and says so. */
+    @Test
+    public void pinLockout() throws Exception {
+        WebActivity activity = pinLoginScreen("alice");
+        View screen = activity.getWindow().getDecorView();
+        for (String wrong : new String[] {"1111", "2222", "3333"}) {
+            type(screen, R.id.pin_hidden_input, wrong);
+            AppHarness.idle();
+        }
+        assertEquals(activity.getString(R.string._t_mob_login_passcode_locked),
+                ((TextView) activity.findViewById(R.id.pin_code_text)).getText().toString());
+        assertTrue(((TextView) activity.findViewById(R.id.login_main_error_login)).getText().toString()
+                .startsWith(activity.getString(R.string._t_mob_login_passcode_limits_exceeded)));
+        assertTrue(PINLockoutManager.getInstance(activity).isPINFeatureLocked());
+    }
+}
