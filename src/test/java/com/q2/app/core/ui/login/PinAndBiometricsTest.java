@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.KeyguardManager;
+import android.hardware.biometrics.BiometricManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -19,16 +21,21 @@ import com.q2.app.core.R;
 import com.q2.app.core.ui.WebActivity;
 import com.q2.app.core.utils.PINLockoutManager;
 import com.q2.app.core.utils.StorageKeys;
+import com.q2.app.core.utils.login.BiometricsAuthentication;
 import com.q2.app.core.utils.login.LoginHelper;
 import com.q2.app.core.utils.login.PinAuthentication;
 import com.q2.app.core.utils.login.UserCredentialsHolder;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBiometricManager;
+import org.robolectric.shadows.ShadowBiometricPrompt;
 
 /** PIN and biometrics (issue 8): enrol and sign in from the native login screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -118,5 +125,52 @@ public class PinAndBiometricsTest {
         assertTrue(((TextView) activity.findViewById(R.id.login_main_error_login)).getText().toString()
                 .startsWith(activity.getString(R.string._t_mob_login_passcode_limits_exceeded)));
         assertTrue(PINLockoutManager.getInstance(activity).isPINFeatureLocked());
+    }
+
+    /** A device with a fingerprint enrolled and a secured lock screen (Robolectric's shadows play the sensor). */
+    private static Application sensor() {
+        Application app = AppHarness.device();
+        ((ShadowBiometricManager) Shadow.extract(app.getSystemService(BiometricManager.class))).setCanAuthenticate(true);
+        shadowOf(app.getSystemService(KeyguardManager.class)).setIsKeyguardSecure(true);
+        return app;
+    }
+
+    /** J14: explanation, credentials checked by the server, then the user is stored and the biometric prompt raised. */
+    @Test
+    public void biometricEnrolment() throws Exception {
+        Application app = sensor();
+        WebActivity activity = AppHarness.launch();
+        AppHarness.pageFinished("login");
+
+        activity.findViewById(R.id.login_main_touch_id_button).performClick();
+        AppHarness.idle();
+        assertTrue(overlay(activity) instanceof BiometricsEnrollFragment);
+        overlay(activity).getView().findViewById(R.id.createButton).performClick();
+        AppHarness.idle();
+        View account = overlay(activity).getView();
+        assertTrue(overlay(activity) instanceof BiometricsCaptureFragment);
+        type(account, R.id.userName, "alice");
+        type(account, R.id.passWord, "Sample#2024");
+        account.findViewById(R.id.authorizeButton).performClick();
+
+        // After the server login the user is stored and the biometric prompt is asked for (androidx's
+        // BiometricFragment added). Robolectric's ShadowBiometricPrompt gets no session from this prompt
+        // (it does from biometricLogin's): the prompt's success and the hand-off are not played here yet.
+        AppHarness.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("androidx.biometric.BiometricFragment") != null);
+        assertEquals(Arrays.asList("alice", "Sample#2024"), new BiometricsAuthentication(app).getTouchUserInfo());
+    }
+
+    /** J15: the biometrics button raises the prompt; the sensor's success signs the stored user in. */
+    @Test
+    public void biometricLogin() throws Exception {
+        Application app = sensor();
+        new BiometricsAuthentication(app).storeAuthenticatedTouchUser("alice", "Sample#2024");  // as biometricEnrolment left it
+        WebActivity activity = AppHarness.launch();
+        AppHarness.pageFinished("login");
+
+        activity.findViewById(R.id.login_main_touch_id_button).performClick();
+        AppHarness.idleUntil(() -> ShadowBiometricPrompt.getCurrentPrompt() != null);
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        assertTrue(AppHarness.loginFromNative().contains("\"alice\"); window.clearModalFromNative();"));
     }
 }
