@@ -111,6 +111,16 @@ public class PinAndBiometricsTest {
         assertFalse(PINLockoutManager.getInstance(activity).isPINFeatureLocked());  // the good login reset the count
     }
 
+    /** J16: a PIN login answered 402 (password changed) while the login screen shows reopens the credentials screen to re-enter it. */
+    @Test
+    public void reauthenticationAfterPasswordChange() throws Exception {
+        WebActivity activity = pinLoginScreen("bob");
+        type(activity.getWindow().getDecorView(), R.id.pin_hidden_input, "2580");
+        AppHarness.idleUntil(() -> overlay(activity) instanceof PinAccountCaptureFragment);
+        assertEquals(activity.getString(R.string._t_mob_login_passcode_creds_fail),
+                ((TextView) overlay(activity).getView().findViewById(R.id.passcode_account_auth_info_text)).getText().toString());
+    }
+
     /** J13: the third wrong PIN locks the PIN login and says so. */
     @Test
     public void pinLockout() throws Exception {
