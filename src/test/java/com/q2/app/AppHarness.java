@@ -5,24 +5,34 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 import android.provider.Settings;
+import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.provider.FirebaseInitProvider;
+import com.q2.app.core.online.LoginStateController;
 import com.q2.app.core.online.WebFragment;
 import com.q2.app.core.ui.LoginFragment;
 import com.q2.app.core.ui.WebActivity;
+import com.q2.app.core.utils.PINLockoutManager;
 import com.q2.app.ws.ServiceBuilder;
 import com.q2.stand_in.keystore.AndroidKeyStoreProvider;
 import com.samplebank.standin.BankServer;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.BindException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.TimerTask;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowWebView;
 
 /**
  * Test support for the job tests: plays Android's part and, where a page would answer, the web page's, and
@@ -34,7 +44,7 @@ public final class AppHarness {
     public static final String DEVICE_ID = "a1b2c3d4e5f60718";
 
     private static boolean serverUp;
-    private static ActivityController<WebActivity> running;
+    private static ActivityController<WebActivity> launched;
 
     private AppHarness() {}
 
@@ -67,16 +77,19 @@ public final class AppHarness {
     }
 
     /**
-     * Starts the launcher activity as the home screen would, and lets the main looper run. The activity an earlier
-     * test started is destroyed first, as Android ends an old process, so it no longer answers the app's events.
+     * Starts the launcher activity as the home screen would, and lets the main looper run. What an earlier test's
+     * launch left is ended first, as Android ends an old process (newProcess), so it no longer answers the app's events.
      */
     public static WebActivity launch() throws IOException {
         server();
         device();
-        if (running != null) running.pause().stop().destroy();
-        running = Robolectric.buildActivity(WebActivity.class).setup();
+        PageWebView.progress = 0;
+        PageWebView.scripts.clear();
+        newProcess();
+        launched = Robolectric.buildActivity(WebActivity.class).setup();
+        WebActivity activity = launched.get();
         idle();
-        return running.get();
+        return activity;
     }
 
     /** Launches the app and signs in on its native login screen; returns once the server's session token is held. */
@@ -90,10 +103,42 @@ public final class AppHarness {
         return activity;
     }
 
+    /**
+     * Robolectric keeps the classes' static fields from one test to the next, where Android starts each
+     * launch in a new process: the login screen's state (which view to show first) and the PIN lockout
+     * count's store (the first test's preferences) are set back as a new process has them, and the
+     * activity an earlier launch left is ended (its screens leave the event bus, which stays).
+     */
+    private static void newProcess() {
+        if (launched != null) {
+            try {
+                launched.pause().stop().destroy();
+            } catch (RuntimeException alreadyGone) {
+                // ended with its test's sandbox
+            }
+            launched = null;
+        }
+        try {
+            setStatic(LoginFragment.class, "firstView", true);
+            setStatic(LoginFragment.class, "firstViewSinceAppOpened", true);
+            setStatic(LoginFragment.class, "mLoginViewState", null);
+            setStatic(PINLockoutManager.class, "sInstance", null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void setStatic(Class<?> owner, String name, Object value) throws ReflectiveOperationException {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
     /** The web app's router reaching a route of the page the web view loaded (e.g. "login", "landingPage"). */
     public static void pageFinished(String route) {
         WebView web = WebFragment.mWebView;
         String url = shadowOf(web).getLastLoadedUrl();
+        PageWebView.progress = 100;
         shadowOf(web).getWebViewClient().onPageFinished(web, url.split("#")[0] + "#/" + route);
         idle();
     }
@@ -111,5 +156,70 @@ public final class AppHarness {
             if (System.currentTimeMillis() > end) throw new AssertionError("condition not met within 10 s");
             Thread.sleep(20);
         }
+    }
+
+    /**
+     * Waits for a native login to be handed to the web app and returns the script the page received
+     * ("window.loginFromNative(...)"). Plays the page's and the clock's part: LoginStateController's
+     * timer (a tick every 5 s) probes the page's script and hands the session over on a later tick
+     * once the page answered 4 (its app loaded); here the ticks run at once and the page answers.
+     */
+    public static String loginFromNative() throws Exception {
+        WebView web = WebFragment.mWebView;
+        Field task = LoginStateController.class.getDeclaredField("loginTimerTask");
+        task.setAccessible(true);
+        idleUntil(() -> {
+            try {
+                TimerTask tick = (TimerTask) task.get(LoginStateController.getInstance());
+                if (tick != null) tick.run();
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+            idle();
+            String js = shadowOf(web).getLastEvaluatedJavascript();
+            if (js != null && js.contains("uuxState")) shadowOf(web).getLastEvaluatedJavascriptCallback().onReceiveValue("4");
+            return js != null && js.startsWith("window.loginFromNative(");
+        });
+        return shadowOf(web).getLastEvaluatedJavascript();
+    }
+
+    /**
+     * The page's side of the web view where a test class asks for it (@Config(shadows = PageWebView.class)):
+     * Robolectric's web view reports a load progress of 0 and keeps only the last script the app evaluated;
+     * here the progress is 100 once the page has finished, and every script waits for the page's answer.
+     */
+    @Implements(WebView.class)
+    public static class PageWebView extends ShadowWebView {
+        static int progress;
+        static final List<Object[]> scripts = new ArrayList<>();
+
+        @Implementation
+        protected int getProgress() {
+            return progress;
+        }
+
+        @Implementation
+        protected void evaluateJavascript(String script, ValueCallback<String> callback) {
+            scripts.add(new Object[] {script, callback});
+            super.evaluateJavascript(script, callback);
+        }
+    }
+
+    /** Whether the app has had the page run this script since the launch. */
+    public static boolean evaluated(String script) {
+        return PageWebView.scripts.stream().anyMatch(s -> s[0].equals(script));
+    }
+
+    /** The page answers the latest script the app evaluated that contains the given text (JSON-encoded value). */
+    @SuppressWarnings("unchecked")
+    public static void answerScript(String contains, String value) {
+        for (int i = PageWebView.scripts.size() - 1; i >= 0; i--) {
+            if (((String) PageWebView.scripts.get(i)[0]).contains(contains) && PageWebView.scripts.get(i)[1] != null) {
+                ((ValueCallback<String>) PageWebView.scripts.remove(i)[1]).onReceiveValue(value);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no script evaluated containing " + contains);
     }
 }
