@@ -1,0 +1,206 @@
+package com.q2.app.core.online;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Message;
+import android.view.View;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.q2.app.AppHarness;
+import com.q2.app.core.R;
+import com.q2.app.core.events.ObserverBus;
+import com.q2.app.core.events.core.UpdateUnreadCountEvent;
+import com.q2.app.core.ui.LoginFragment;
+import com.q2.app.core.ui.MainActivity;
+import com.q2.app.core.ui.WebActivity;
+import com.q2.app.core.utils.Utils;
+import com.q2.app.core.web.AuthExtension;
+import com.q2.app.core.web.MobileBrowserExtension;
+import com.q2.app.ws.ServiceBuilder;
+import com.q2.module_interfaces.BaseExtension;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * The web container and its JavaScript bridge (issue 5), from the app's start: the test plays the page's part by
+ * calling the registered __container__ objects as the page's script would, and the WebViewClient callbacks a load causes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WebBridgeTest {
+
+    private static final String CB = "function(r){}";
+
+    private static Object bridge(String name) {
+        return shadowOf(WebFragment.mWebView).getJavascriptInterface("__container__" + name);
+    }
+
+    private static String lastJs() {
+        return shadowOf(WebFragment.mWebView).getLastEvaluatedJavascript();
+    }
+
+    private static String reply(String answer) {
+        return "(function() { var callback = " + CB + ";callback('" + answer + "');})()";
+    }
+
+    /** J04: the web app loads from the settings' URL and the page finds every extension of the bridge table. */
+    @Test
+    public void startLoadsTheWebAppAndRegistersEveryExtension() throws Exception {
+        WebActivity activity = AppHarness.launch();
+        assertEquals(Utils.constructUrl(activity), shadowOf(WebFragment.mWebView).getLastLoadedUrl());
+        assertTrue(bridge("") instanceof WebFragment);
+        for (String name : new String[]{"settings", "pdfopen", "alert", "openSubApp", "runjs", "alertSmartAd", "throwEvent",
+                "mobileBrowser", "push", "modules", "qrcode", "share", "topBarHeight", "auth", "camera", "keychain", "logout",
+                "enrollment", "events", "menu"}) {
+            assertTrue(name, bridge(name) instanceof BaseExtension);
+        }
+    }
+
+    /** J38: the page's share message opens the share sheet with its text and is answered with status 0. */
+    @Test
+    public void shareOpensTheShareSheetAndAnswersStatusZero() throws Exception {
+        WebActivity activity = AppHarness.launch();
+        ((BaseExtension) bridge("share")).msg("{\"text\":\"Routing number 123456789\",\"title\":\"Share account\"}", CB);
+        AppHarness.idle();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Routing number 123456789", send.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(reply("{ \"status\": \"0\"}"), lastJs());
+    }
+
+    /** J40: the page's session token becomes the q2token cookie of the web app and the header of later ws calls. */
+    @Test
+    public void setQ2TokenSetsTheCookieAndTheHeader() throws Exception {
+        WebActivity activity = AppHarness.launch();
+        ((AuthExtension) bridge("auth")).setQ2Token("tok-40");
+        AppHarness.idle();
+        assertEquals("tok-40", ServiceBuilder.getQ2Token());
+        // a Secure cookie: the web view sends it over https only
+        String page = Utils.constructUrl(activity).replace("http:", "https:");
+        assertTrue(CookieManager.getInstance().getCookie(page).contains("q2token=tok-40"));
+    }
+
+    /** J08: tel:, mailto:, market: and sms: links leave the app; mobileBrowser opens a page in the device's browser. */
+    @Test
+    public void linksThatLeaveTheAppStartTheirApps() throws Exception {
+        WebActivity activity = AppHarness.launch();
+        WebView web = WebFragment.mWebView;
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:5550100"));
+        Intent dial = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:5550100", dial.getDataString());
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "market://play.google.com/store/apps/details?id=x.y"));
+        assertEquals("https://play.google.com/store/apps/details?id=x.y", shadowOf(activity).getNextStartedActivity().getDataString());
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "mailto:help@bank.test"));
+        assertEquals("mailto:help@bank.test", shadowOf(activity).getNextStartedActivity().getDataString());
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "sms:5550100?body=hi"));
+        assertEquals("hi", shadowOf(activity).getNextStartedActivity().getStringExtra("sms_body"));
+
+        ((MobileBrowserExtension) bridge("mobileBrowser")).launchMobileBrowser("rates.html");
+        AppHarness.idle();
+        Intent browser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("http://127.0.0.1:8765/rates.html", browser.getDataString());
+    }
+
+    /** J06: a pop-up window stacks a new web view with its navigation bar; close pops it and the app's view returns. */
+    @Test
+    public void popUpWindowsStackAndClose() throws Exception {
+        WebActivity activity = AppHarness.launch();
+        AppHarness.pageFinished("login");
+        WebView web = WebFragment.mWebView;
+        WebView.WebViewTransport transport = web.new WebViewTransport();
+        Message open = Message.obtain(new android.os.Handler(android.os.Looper.getMainLooper()), 0, transport);
+        assertTrue(shadowOf(web).getWebChromeClient().onCreateWindow(web, false, true, open));
+        AppHarness.idle();
+        WebView popUp = transport.getWebView();
+        assertEquals(popUp, WebFragment.webStackManager.peekWebView());
+        View bar = activity.findViewById(R.id.bnv);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+
+        shadowOf(popUp).getWebViewClient().onPageStarted(popUp, "http://127.0.0.1:8765/rates.html", null);
+        assertEquals("http://127.0.0.1:8765/rates.html",
+                ((TextView) activity.findViewById(R.id.browser_nav_url)).getText().toString());
+        activity.findViewById(R.id.browser_nav_print).performClick();
+
+        activity.findViewById(R.id.browser_nav_close).performClick();
+        AppHarness.idle();
+        assertEquals(web, WebFragment.webStackManager.peekWebView());
+        assertEquals(View.GONE, bar.getVisibility());
+        assertNotNull(web.getParent());
+    }
+
+    /** J39: alert shows a native alert, runjs runs script in the web app, topBarHeight answers, unread counts reach the app. */
+    @Test
+    public void smallUtilitiesAnswerThePage() throws Exception {
+        AppHarness.launch();
+        ((BaseExtension) bridge("alert")).msg("Transfer saved", CB);
+        AppHarness.idle();
+        TextView message = ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.message);
+        assertEquals("Transfer saved", message.getText().toString());
+
+        ((BaseExtension) bridge("runjs")).msg("window.refresh();");
+        AppHarness.idle();
+        assertEquals("window.refresh();", lastJs());
+
+        ((BaseExtension) bridge("topBarHeight")).msg("", CB);
+        AppHarness.idle();
+        assertTrue(lastJs(), lastJs().matches(".*callback\\('\\d+'\\);.*"));
+
+        int[] unread = {-1};
+        UnreadCount counter = new UnreadCount();
+        ObserverBus.getInstance().registerToDefault(counter);
+        ((BaseExtension) bridge("throwEvent")).msg("{\"eventName\":\"UpdateUnreadCount\",\"data\":3}");
+        ObserverBus.getInstance().unregisterFromDefault(counter);
+        assertEquals(3, counter.count);
+    }
+
+    public static class UnreadCount {
+        int count = -1;
+
+        @Subscribe
+        public void on(UpdateUnreadCountEvent e) {
+            count = e.getUnreadMessageCount();
+        }
+    }
+
+    /** J41: a link the app is opened with opens its route in the web app once signed in. */
+    @Test
+    public void launchLinkOpensItsRouteOnceSignedIn() throws Exception {
+        AppHarness.server();
+        AppHarness.device();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://bank.test/app#/transfers"));
+        WebActivity activity = Robolectric.buildActivity(WebActivity.class, link).setup().get();
+        AppHarness.idle();
+        AppHarness.pageFinished("login");
+        AppHarness.pageFinished("landingPage");
+        assertEquals(Utils.constructUrl(activity) + "#/transfers", shadowOf(WebFragment.mWebView).getLastLoadedUrl());
+    }
+
+    /** J42: the web app's Logout brings back the native login screen and ends the web session's cookies. */
+    @Test
+    public void logoutShowsTheLoginScreenAndDropsSessionCookies() throws Exception {
+        WebActivity activity = AppHarness.launch();
+        AppHarness.pageFinished("login");
+        AppHarness.pageFinished("landingPage");
+        CookieManager.getInstance().setCookie(Utils.constructUrl(activity), "session=s42");
+        ((BaseExtension) bridge("throwEvent")).msg("{\"eventName\":\"Logout\",\"data\":\"\"}");
+        AppHarness.idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("initial") instanceof LoginFragment);
+        String cookies = CookieManager.getInstance().getCookie(Utils.constructUrl(activity));
+        assertTrue(cookies, cookies == null || !cookies.contains("session=s42"));
+        assertNotNull(MainActivity.getInstance());
+    }
+}
