@@ -157,6 +157,9 @@ public final class BankServer {
             adImage(ex, path.substring(5, path.length() - 4));
         } else if (path.equals("/adtrack") && method.equals("POST")) {
             adTrack(ex, map(Json.parse(body)));
+        } else if (path.equals("/adtrack") && method.equals("GET")) {
+            String key = ex.getRequestURI().getQuery();
+            sendJson(ex, 200, obj("key", key, "count", adEvents.getOrDefault(key, 0)));
         } else if (path.equals("/statement.pdf") && method.equals("GET")) {
             statement(ex, session(ex));
         } else if (path.startsWith("/vendor/") && method.equals("POST")) {

@@ -45,6 +45,8 @@ public class Q2AdCallAPI extends AsyncTask<String, String, String> {
             URL url = new URL(urlString);
             urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestMethod("POST");
+            // a body is written below; only Android's own connection lets a POST write one without this
+            urlConnection.setDoOutput(true);
             urlConnection.setRequestProperty("content-type", "application/json");
 
             // the body is always sent as JSON

@@ -17,8 +17,9 @@ public class Q2AdPresenter implements Q2AdContract.Presenter {
     }
 
     private Q2AdModel getCurrentQ2AdModel() {
-        // Throws rather than returning null when the list is empty or currentAd is past its end.
-        return q2AdModelArrayList.get(currentAd);
+        // The ad on screen is the one last handed to the view: showAdsWithHandler has already
+        // moved currentAd on to the next. Throws rather than returning null when the list is empty.
+        return q2AdModelArrayList.get((currentAd + q2AdModelArrayList.size() - 1) % q2AdModelArrayList.size());
     }
 
     /**
