@@ -30,6 +30,7 @@ import com.q2.app.core.events.core.BackButtonPressedEvent;
 import com.q2.app.core.events.core.BrowserNavigationBarToggleEvent;
 import com.q2.app.core.events.core.DrawerEvent;
 import com.q2.app.core.events.core.FirstPageLoadedEvent;
+import com.q2.app.core.events.core.PermissionsResultEvent;
 import com.q2.app.core.events.core.RunJavascriptEvent;
 import com.q2.app.core.events.core.ShowLoadingEvent;
 import com.q2.app.core.events.core.StoreEventBasedJavascriptEvent;
@@ -164,6 +165,20 @@ public abstract class MainActivity extends AppCompatActivity implements Q2AdList
         if (requestCode == FILE_CHOOSER_REQUEST && mUploadFilePathCallback != null) {
             mUploadFilePathCallback.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, data));
             mUploadFilePathCallback = null;
+        }
+    }
+
+    /**
+     * The web page's permission requests (Q2WebChromeClient asks through this activity): camera and
+     * microphone (7, 8) go to the web fragment, the rest (6: location) to the bus.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 7 || requestCode == 8) {
+            webFrag.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        } else {
+            ObserverBus.getInstance().postToDefault(new PermissionsResultEvent(requestCode, grantResults));
         }
     }
 

@@ -1,15 +1,22 @@
 package com.q2.app.core.online;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Message;
 import android.view.View;
 import android.webkit.CookieManager;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebViewClient;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -140,6 +147,61 @@ public class WebBridgeTest {
         assertEquals(web, WebFragment.webStackManager.peekWebView());
         assertEquals(View.GONE, bar.getVisibility());
         assertNotNull(web.getParent());
+    }
+
+    /** J07: the page's location prompt asks Android for the permission and answers the page; a file input opens the chooser. */
+    @Test
+    public void pagePermissionsAndFileUploadReachTheDevice() throws Exception {
+        WebActivity activity = AppHarness.launch();
+        WebView web = WebFragment.mWebView;
+        boolean[] allowed = {false};
+        shadowOf(web).getWebChromeClient().onGeolocationPermissionsShowPrompt("http://127.0.0.1:8765",
+                (origin, allow, retain) -> allowed[0] = allow);
+        assertEquals(6, shadowOf(activity).getLastRequestedPermission().requestCode);
+        activity.onRequestPermissionsResult(6, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        assertTrue(allowed[0]);
+
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> { }, new WebChromeClient.FileChooserParams() {
+            public int getMode() { return MODE_OPEN; }
+            public String[] getAcceptTypes() { return new String[]{"application/pdf"}; }
+            public boolean isCaptureEnabled() { return false; }
+            public CharSequence getTitle() { return "Upload"; }
+            public String getFilenameHint() { return null; }
+            public Intent createIntent() { return null; }
+        });
+        Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Intent getContent = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_GET_CONTENT, getContent.getAction());
+        assertEquals("application/pdf", getContent.getStringArrayExtra(Intent.EXTRA_MIME_TYPES)[0]);
+        // (the chosen file's answer goes through WebChromeClient.FileChooserParams.parseResult, which needs a real WebView)
+    }
+
+    private static WebResourceRequest get(String url) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public java.util.Map<String, String> getRequestHeaders() { return new java.util.HashMap<>(); }
+        };
+    }
+
+    /** J05: a static file of the web app is fetched once from the server and then served from the app's files; plugins come from the assets. */
+    @Test
+    public void staticResourcesAreCachedAndPluginsServedFromTheAssets() throws Exception {
+        WebActivity activity = AppHarness.launch();
+        WebView web = WebFragment.mWebView;
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        byte[] image = client.shouldInterceptRequest(web, get("http://127.0.0.1:8765/ads/ad2.png")).getData().readAllBytes();
+        assertTrue(image.length > 8 && image[1] == 'P' && image[2] == 'N' && image[3] == 'G');
+        assertTrue(activity.getFileStreamPath("_ads_ad2.png").exists());
+        assertArrayEquals(image, client.shouldInterceptRequest(web, get("http://127.0.0.1:8765/ads/ad2.png")).getData().readAllBytes());
+
+        WebResourceResponse plugins = client.shouldInterceptRequest(web, get("http://127.0.0.1:8765/js/android-plugins/base.js"));
+        assertEquals("application/javascript", plugins.getMimeType());
+        assertArrayEquals(activity.getAssets().open("android-plugins.js").readAllBytes(), plugins.getData().readAllBytes());
     }
 
     /** J39: alert shows a native alert, runjs runs script in the web app, topBarHeight answers, unread counts reach the app. */
