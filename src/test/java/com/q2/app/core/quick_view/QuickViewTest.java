@@ -15,12 +15,17 @@ import com.q2.app.core.dagger.DaggerQuickViewComponent;
 import com.q2.app.core.quick_view.use_cases.QuickViewContract;
 import com.q2.app.core.quick_view.use_cases.QuickViewRegistration;
 import com.q2.app.core.ui.WebActivity;
+import com.q2.app.ws.ServiceBuilder;
+import com.q2.app.ws.ServiceCalls;
+import com.q2.app.ws.models.QuickViewBalanceConfigurationBodyEntity;
+import com.q2.app.ws.models.QuickViewDeviceStringBodyEntity;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** Quick view (issue 9): balances on the login screen of a registered device. */
@@ -37,12 +42,10 @@ public class QuickViewTest {
         return out.toString();
     }
 
-    /** J19: a signed-in user registers the device; the next start's login screen shows the balances; removing it hides them. */
-    @Test
-    public void registerShowAndRemove() throws Exception {
+    /** Alice signs in on the native login screen and registers the device; she stays signed in. */
+    private static QuickViewRegistration signInAndRegister() throws Exception {
         WebActivity activity = AppHarness.launch();
         AppHarness.pageFinished("login");
-        View login = activity.findViewById(R.id.login_main_layout);
         ((EditText) activity.findViewById(R.id.username)).setText("alice");
         ((EditText) activity.findViewById(R.id.password)).setText("Sample#2024");
         activity.findViewById(R.id.login_main_btn_sign_in).performClick();
@@ -56,6 +59,13 @@ public class QuickViewTest {
             @Override public void onSuccess() { registered.set(true); }
         });
         AppHarness.idleUntil(registered::get);
+        return registration;
+    }
+
+    /** J19: a signed-in user registers the device; the next start's login screen shows the balances; removing it hides them. */
+    @Test
+    public void registerShowAndRemove() throws Exception {
+        QuickViewRegistration registration = signInAndRegister();
 
         WebActivity next = AppHarness.launch();
         AppHarness.pageFinished("login");
@@ -74,5 +84,34 @@ public class QuickViewTest {
         WebActivity third = AppHarness.launch();
         AppHarness.pageFinished("login");
         assertEquals(View.GONE, third.findViewById(R.id.login_main_qv_view).getVisibility());
+    }
+
+    /**
+     * Another client replaces this device's registration (its token is then stale: the server's -1508) and later
+     * deletes it (-1505): each next start's login screen shows the message LoginFragment maps for the code.
+     */
+    @Test
+    public void registrationExpiredOrDeletedElsewhere() throws Exception {
+        String device = signInAndRegister().getQuickViewDeviceId();
+        ServiceCalls otherClient = ServiceBuilder.getMainService().create(ServiceCalls.class);
+        otherClient.setupQuickViewBalanceConfiguration(new QuickViewBalanceConfigurationBodyEntity(device, new int[] {501}, ""))
+                .execute();
+        assertEquals(message(R.string._t_mob_quick_view_token_expired_message), errorOnNextStart());
+
+        otherClient.deleteQuickViewBalanceConfiguration(new QuickViewDeviceStringBodyEntity(device)).execute();
+        assertEquals(message(R.string._t_mob_quick_view_balance_info_not_found_message), errorOnNextStart());
+    }
+
+    private static String message(int id) {
+        return RuntimeEnvironment.getApplication().getString(id) + "|";
+    }
+
+    /** Starts the app again and returns the quick-view panel's error text once the server has answered. */
+    private static String errorOnNextStart() throws Exception {
+        WebActivity next = AppHarness.launch();
+        AppHarness.pageFinished("login");
+        View error = next.findViewById(R.id.login_main_qv_view).findViewById(R.id.quick_view_error_message);
+        AppHarness.idleUntil(() -> error.getVisibility() == View.VISIBLE);
+        return texts(error);
     }
 }
