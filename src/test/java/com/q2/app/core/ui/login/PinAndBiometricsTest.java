@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.appdynamics.eumagent.runtime.Instrumentation;
 import com.q2.app.AppHarness;
 import com.q2.app.core.R;
 import com.q2.app.core.ui.WebActivity;
@@ -163,11 +164,17 @@ public class PinAndBiometricsTest {
         type(account, R.id.passWord, "Sample#2024");
         account.findViewById(R.id.authorizeButton).performClick();
 
-        // After the server login the user is stored and the biometric prompt is asked for (androidx's
-        // BiometricFragment added). Robolectric's ShadowBiometricPrompt gets no session from this prompt
-        // (it does from biometricLogin's): the prompt's success and the hand-off are not played here yet.
-        AppHarness.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("androidx.biometric.BiometricFragment") != null);
+        // After the server login the user is stored and the biometric prompt raised; the sensor's
+        // success finishes the enrolment (after the success overlay's 3 s) and hands the session on.
+        AppHarness.idleUntil(() -> ShadowBiometricPrompt.getCurrentPrompt() != null);
         assertEquals(Arrays.asList("alice", "Sample#2024"), new BiometricsAuthentication(app).getTouchUserInfo());
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        AppHarness.idle();  // the success reaches the app, which shows its success overlay for 3 s
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(AppHarness.loginFromNative().contains("\"alice\"); window.clearModalFromNative();"));
+        assertTrue(Instrumentation.breadcrumbs.contains("enrollmentFinishedTouch"));
+        AppHarness.pageFinished("landingPage");
+        assertTrue(AppHarness.evaluated("window.setEnrollment(true, 'TOUCH_ID');"));
     }
 
     /** J15: the biometrics button raises the prompt; the sensor's success signs the stored user in. */
