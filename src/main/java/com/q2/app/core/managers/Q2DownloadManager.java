@@ -81,7 +81,7 @@ public class Q2DownloadManager {
 
     /**
      * Polls on a background thread until the download succeeds, fails or the dialog closes. It
-     * does not sleep between queries, and UI work is posted to the main thread.
+     * pauses 100 ms between queries, and UI work is posted to the main thread.
      */
     private void monitorDownloadProgress() {
         DownloadManager.Query query;
@@ -121,7 +121,11 @@ public class Q2DownloadManager {
             }
 
             cursor.close();
-
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                isActive = false;
+            }
         }
 
     }

@@ -7,10 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
+import android.app.DownloadManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Message;
+import android.util.Pair;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebResourceRequest;
@@ -20,6 +23,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.q2.app.AppHarness;
 import com.q2.app.core.R;
 import com.q2.app.core.events.ObserverBus;
@@ -27,18 +31,34 @@ import com.q2.app.core.events.core.UpdateUnreadCountEvent;
 import com.q2.app.core.ui.LoginFragment;
 import com.q2.app.core.ui.MainActivity;
 import com.q2.app.core.ui.WebActivity;
+import com.q2.app.core.utils.Settings;
 import com.q2.app.core.utils.Utils;
 import com.q2.app.core.web.AuthExtension;
 import com.q2.app.core.web.MobileBrowserExtension;
 import com.q2.app.ws.ServiceBuilder;
 import com.q2.module_interfaces.BaseExtension;
 
+import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.HashMap;
+import java.util.Map;
+
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 
 /**
  * The web container and its JavaScript bridge (issue 5), from the app's start: the test plays the page's part by
@@ -264,5 +284,61 @@ public class WebBridgeTest {
         String cookies = CookieManager.getInstance().getCookie(Utils.constructUrl(activity));
         assertTrue(cookies, cookies == null || !cookies.contains("session=s42"));
         assertNotNull(MainActivity.getInstance());
+    }
+
+    /**
+     * J37: the page's pdfopen message downloads the statement with the session's cookies through the system's
+     * download manager (the test plays the system: it fetches the request with its headers and reports completion),
+     * then the bottom sheet offers share, open and print, and share sends the PDF.
+     */
+    @Test
+    @Config(shadows = SystemDownloads.class)
+    public void pdfOpenDownloadsTheStatementAndOffersShareOpenPrint() throws Exception {
+        AppHarness.signIn("alice", "Sample#2024");
+        ((BaseExtension) bridge("pdfopen")).msg("./statement.pdf");
+        AppHarness.idle();
+        MainActivity main = MainActivity.getInstance();
+        ShadowDownloadManager downloads = shadowOf(main.getSystemService(DownloadManager.class));
+        long id = downloads.getRequestCount() - 1;
+        ShadowDownloadManager.ShadowRequest request = shadowOf(downloads.getRequest(id));
+        assertEquals(Settings.getInstance().getAllSettings(main).getString("targetURLBase").trim() + "/statement.pdf",
+                request.getUri().toString());
+        String session = CookieManager.getInstance().getCookie(request.getUri().toString());
+        assertTrue(session, session.contains("bank-session=") && request.getRequestHeaders().contains(new Pair<>("Cookie", session)));
+        HttpURLConnection fetch = (HttpURLConnection) new URL(request.getUri().toString()).openConnection();
+        for (Pair<String, String> header : request.getRequestHeaders()) fetch.addRequestProperty(header.first, header.second);
+        File file = File.createTempFile("statement", ".pdf");
+        try (InputStream in = fetch.getInputStream()) {
+            Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        assertTrue(new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1).startsWith("%PDF"));
+        SystemDownloads.files.put(id, file);
+        request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        main.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        AppHarness.idle();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet instanceof BottomSheetDialog && sheet.isShowing());
+        assertNotNull(sheet.findViewById(R.id.openBtn));
+        assertNotNull(sheet.findViewById(R.id.printBtn));
+        sheet.findViewById(R.id.shareBtn).performClick();
+        Intent send = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(Uri.fromFile(file), send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    /** The system's download manager as far as Robolectric lacks it: the downloaded file of a completed request. */
+    @Implements(DownloadManager.class)
+    public static class SystemDownloads extends ShadowDownloadManager {
+        static final Map<Long, File> files = new HashMap<>();
+
+        @Implementation
+        protected Uri getUriForDownloadedFile(long id) {
+            return Uri.fromFile(files.get(id));
+        }
+
+        @Implementation
+        protected String getMimeTypeForDownloadedFile(long id) {
+            return String.valueOf(shadowOf(getRequest(id)).getMimeType());
+        }
     }
 }
