@@ -8,6 +8,8 @@ import android.provider.Settings;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
+import androidx.startup.InitializationProvider;
+
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.provider.FirebaseInitProvider;
 import com.q2.app.core.online.LoginStateController;
@@ -62,8 +64,9 @@ public final class AppHarness {
     /**
      * What a device gives an app before it starts: an ANDROID_ID (Robolectric has none, and CoreApplication
      * read it in onCreate), the Android keystore, Retrofit's main-thread callbacks (Retrofit only finds
-     * Android's main thread on a VM that names itself Dalvik), and the manifest's FirebaseInitProvider (Robolectric
-     * starts no content providers; Firebase's statics outlive a test's application, so it starts afresh).
+     * Android's main thread on a VM that names itself Dalvik), the manifest's FirebaseInitProvider (Robolectric
+     * starts no content providers; Firebase's statics outlive a test's application, so it starts afresh) and
+     * lifecycle-process's InitializationProvider (the process lifecycle that SDK modules observe).
      */
     public static Application device() {
         Application app = RuntimeEnvironment.getApplication();
@@ -73,6 +76,7 @@ public final class AppHarness {
         System.setProperty("java.vm.name", "Dalvik");
         FirebaseApp.clearInstancesForTest();
         Robolectric.setupContentProvider(FirebaseInitProvider.class, app.getPackageName() + ".firebaseinitprovider");
+        Robolectric.setupContentProvider(InitializationProvider.class, app.getPackageName() + ".androidx-startup");
         return app;
     }
 

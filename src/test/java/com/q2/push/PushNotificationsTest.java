@@ -160,6 +160,11 @@ public class PushNotificationsTest {
 
         press(enable);
         AppHarness.idleUntil(() -> !serverTarget().enabled);
+
+        settings.get().findViewById(R.id.push_settings_security_alerts_link_container).performClick();
+        assertTrue(settings.get().isFinishing());
+        shadowOf(activity).receiveResult(opened, Activity.RESULT_OK, shadowOf(settings.get()).getResultIntent());
+        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("#/settings/alerts"));
     }
 
     private static void press(SwitchCompat toggle) {

@@ -27,6 +27,7 @@ import com.q2.app.modules.zelle.FISZelleEntryPoint;
 import com.q2.app.modules.zelle.R;
 import com.q2.app.modules.zelle.ZelleModuleActivity;
 import com.q2.app.ws.ServiceBuilder;
+import com.q2.sdk_interfaces.LifecycleModule;
 import com.q2.sdk_interfaces.MethodModule;
 import com.q2.sdk_interfaces.Q2ConfigResponseCallback;
 import com.zenrador.digitalpayments.sdk.contacts.PickContactActivity;
@@ -48,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * Issue 15: SDK modules (J33), the Zelle module (J31) and the payments/contacts bridge (J32), as the
@@ -68,6 +70,22 @@ public class SdkModulesTest {
                 @Override public void onFailure(Throwable t) { callback.returnValue(String.valueOf(t)); }
             });
         }
+    }
+
+    /** A lifecycle module as a bank's settings name one: notes the process lifecycle events it is given. */
+    public static class LifecycleNotes implements LifecycleModule {
+        static final List<String> events = new ArrayList<>();
+        public void onCreate() { events.add("create"); }
+        public void onStart() { events.add("start"); }
+        public void onResume() { events.add("resume"); }
+        public void onPause() { }
+        public void onStop() { }
+        public void onUUXLoaded() { }
+        public void onLandingPageReached() { }
+        public void onUserAuthSuccess() { }
+        public void onUserAuthFailed(String message) { }
+        public void onLogout() { }
+        public boolean shouldHandleNewIntent(Intent intent) { return false; }
     }
 
     /** The device's contacts: "Ann & Bob" (mobile phone, email) and "Carl" (only a too-short number). */
@@ -108,6 +126,7 @@ public class SdkModulesTest {
     public static void settingsNameTheGreetingModule() throws JSONException, IOException {
         JSONArray modules = new JSONObject(Files.readString(Path.of("src/main/assets/settings.json"))).getJSONArray("sdkModules");
         modules.put(new JSONObject().put("name", "Greeting").put("identifier", "greeting").put("classPath", GreetingModule.class.getName()));
+        modules.put(new JSONObject().put("name", "Notes").put("identifier", "notes").put("classPath", LifecycleNotes.class.getName()));
         SettingsInterceptor.getInstance().addJsonValueToChange("sdkModules", modules);
         SettingsInterceptor.getInstance().setIsTestRun(true);
     }
@@ -119,9 +138,15 @@ public class SdkModulesTest {
         System.setProperty("java.vm.name", VM_NAME);
     }
 
+    /**
+     * J33: the lifecycle module gets the process lifecycle from the start; the method module answers the page. A
+     * process of its own (a sandbox with fresh statics): the process lifecycle starts once per process.
+     */
     @Test
+    @Config(instrumentedPackages = "androidx.lifecycle")
     public void theWebAppsCallModuleRunsTheNamedMethodModuleAndRefusesUnknownOnes() throws Exception {
         AppHarness.launch();
+        assertTrue(LifecycleNotes.events.toString(), LifecycleNotes.events.containsAll(List.of("create", "start", "resume")));
         ModulesExtension modules = modules();
         WebView web = WebFragment.mWebView;
 

@@ -82,6 +82,9 @@ public abstract class MainActivity extends AppCompatActivity implements Q2AdList
     /** The cheque capture module's request (DepositFragment starts it with 2). */
     private static final int CHECK_CAPTURE_REQUEST = 2;
     private static final String CHECK_CAPTURE_RESULT = "com.q2.module_interface.rdccamera.intentresultkeys.image_result_";
+    /** The push settings page's request (PushSettingsActivity.start uses 1) and the route it hands back. */
+    private static final int PUSH_SETTINGS_REQUEST = 1;
+    private static final String PUSH_SETTINGS_ROUTE = "com.q2.module_interfaces.push.route_transition";
     private static final String INITIAL = "initial";
 
     public static MainActivity mInstance;
@@ -103,6 +106,7 @@ public abstract class MainActivity extends AppCompatActivity implements Q2AdList
     private ValueCallback<Uri[]> mUploadFilePathCallback;
     private ArrayList<DrawerItem> mDrawerItems = new ArrayList<>();
     private int mUnreadCount;
+    private boolean mSignedIn;
     private final Map<String, List<String>> mStoredJavascript = new HashMap<>();
 
     public static MainActivity getInstance() {
@@ -128,6 +132,8 @@ public abstract class MainActivity extends AppCompatActivity implements Q2AdList
         new NavigationManager(this);
 
         webFrag = WebFragment.newInstance();
+        // Added (hidden) at once: it answers the page's events from the first load on, and leaves the bus with this activity.
+        getSupportFragmentManager().beginTransaction().add(R.id.container, webFrag).hide(webFrag).commitNow();
         webFrag.initialize(this);
         setupFragments();
     }
@@ -148,8 +154,8 @@ public abstract class MainActivity extends AppCompatActivity implements Q2AdList
     protected abstract void moveToLogin();
 
     /**
-     * A link the app is opened with is handed to a lifecycle module that claims it, or else kept
-     * until the web app is signed in.
+     * A link the app is opened with is handed to a lifecycle module that claims it, or else opened
+     * in the web app, at once when signed in, else once it is.
      */
     @Override
     protected void onNewIntent(Intent intent) {
@@ -157,6 +163,9 @@ public abstract class MainActivity extends AppCompatActivity implements Q2AdList
         setIntent(intent);
         if (!SdkModuleStore.INSTANCE.lifeCycleModuleShouldHandleNewIntent(intent) && intent.getData() != null) {
             AppLinking.getInstance().setAppLink(intent.getData().toString());
+            if (mSignedIn) {
+                openAppLink();
+            }
         }
     }
 
@@ -178,6 +187,8 @@ public abstract class MainActivity extends AppCompatActivity implements Q2AdList
             ObserverBus.getInstance().postToDefault(new RDCCheckImagesReceivedEvent(new RemoteDepositCapture.ImageCaptureResult(
                     (File) data.getSerializableExtra(CHECK_CAPTURE_RESULT + "front"),
                     (File) data.getSerializableExtra(CHECK_CAPTURE_RESULT + "back"), null, null, error)));
+        } else if (requestCode == PUSH_SETTINGS_REQUEST && data != null && data.getStringExtra(PUSH_SETTINGS_ROUTE) != null) {
+            WebFragment.mWebView.LoadSubPage("#/" + data.getStringExtra(PUSH_SETTINGS_ROUTE));
         }
     }
 
@@ -211,11 +222,12 @@ public abstract class MainActivity extends AppCompatActivity implements Q2AdList
     }
 
     /**
-     * Asks for the fingerprint when the device is secured by a lock screen.
+     * Asks for the fingerprint when the device is secured by a lock screen. The prompt adds its
+     * fragment at once, so it is posted: the login screen asks while its own view is being built.
      */
     public void showFingerAuthenticationIfAuthorized() {
         if (mKeyguardManager != null && mKeyguardManager.isKeyguardSecure()) {
-            new Q2BioMetricAuthentication(this, false, null).authenticateWithBioMetrics();
+            mLoadingView.post(() -> new Q2BioMetricAuthentication(this, false, null).authenticateWithBioMetrics());
         }
     }
 
@@ -311,6 +323,7 @@ public abstract class MainActivity extends AppCompatActivity implements Q2AdList
     }
 
     private void onLandingPage() {
+        mSignedIn = true;
         showWeb(true);
         transitionToWeb();
         List<String> scripts;
@@ -320,6 +333,10 @@ public abstract class MainActivity extends AppCompatActivity implements Q2AdList
         for (String script : scripts != null ? scripts : new ArrayList<String>()) {
             ObserverBus.getInstance().postToDefault(new RunJavascriptEvent(script));
         }
+        openAppLink();
+    }
+
+    private void openAppLink() {
         if (AppLinking.getInstance().hasAppLink()) {
             WebFragment.mWebView.loadDeepLink(AppLinking.getInstance().getAppLink());
             AppLinking.getInstance().setAppLink("");
@@ -361,6 +378,7 @@ public abstract class MainActivity extends AppCompatActivity implements Q2AdList
                     showLoading(false);
                     break;
                 case LOGGEDOFF:
+                    mSignedIn = false;
                     showLogin();
                     break;
                 default:

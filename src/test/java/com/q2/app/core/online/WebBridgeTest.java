@@ -2,6 +2,7 @@ package com.q2.app.core.online;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,6 +54,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -81,12 +83,15 @@ public class WebBridgeTest {
         return "(function() { var callback = " + CB + ";callback('" + answer + "');})()";
     }
 
-    /** J04: the web app loads from the settings' URL and the page finds every extension of the bridge table. */
+    /** J04: the web app loads from the settings' URL, the page finds every extension of the bridge table; an ended start's screens leave the bus. */
     @Test
     public void startLoadsTheWebAppAndRegistersEveryExtension() throws Exception {
         WebActivity activity = AppHarness.launch();
         assertEquals(Utils.constructUrl(activity), shadowOf(WebFragment.mWebView).getLastLoadedUrl());
         assertTrue(bridge("") instanceof WebFragment);
+        WebFragment first = MainActivity.webFrag;
+        AppHarness.launch(); // the next start ends the earlier activity: its web fragment leaves the bus
+        assertFalse(ObserverBus.getInstance().isRegisteredToDefault(first));
         for (String name : new String[]{"settings", "pdfopen", "alert", "openSubApp", "runjs", "alertSmartAd", "throwEvent",
                 "mobileBrowser", "push", "modules", "qrcode", "share", "topBarHeight", "auth", "camera", "keychain", "logout",
                 "enrollment", "events", "menu"}) {
@@ -208,12 +213,20 @@ public class WebBridgeTest {
         };
     }
 
-    /** J05: a static file of the web app is fetched once from the server and then served from the app's files; plugins come from the assets. */
+    /**
+     * J05: a static file of the web app is fetched once from the server and then served from the app's files, as is
+     * one from the CDN the page names on its first login page; plugins come from the assets.
+     */
     @Test
+    @Config(shadows = AppHarness.PageWebView.class)
     public void staticResourcesAreCachedAndPluginsServedFromTheAssets() throws Exception {
         WebActivity activity = AppHarness.launch();
         WebView web = WebFragment.mWebView;
         WebViewClient client = shadowOf(web).getWebViewClient();
+        AppHarness.pageFinished("login");
+        AppHarness.answerScript("cdnBaseUrl", "\"http://localhost:8765/ads\""); // another host than the web app's
+        assertNotNull(client.shouldInterceptRequest(web, get("http://localhost:8765/ads/ad1.png")));
+        assertTrue(activity.getFileStreamPath("_ads_ad1.png").exists());
         byte[] image = client.shouldInterceptRequest(web, get("http://127.0.0.1:8765/ads/ad2.png")).getData().readAllBytes();
         assertTrue(image.length > 8 && image[1] == 'P' && image[2] == 'N' && image[3] == 'G');
         assertTrue(activity.getFileStreamPath("_ads_ad2.png").exists());
@@ -258,17 +271,21 @@ public class WebBridgeTest {
         }
     }
 
-    /** J41: a link the app is opened with opens its route in the web app once signed in. */
+    /** J41: a link the app is opened with opens its route in the web app once signed in; one that comes while signed in, at once. */
     @Test
     public void launchLinkOpensItsRouteOnceSignedIn() throws Exception {
         AppHarness.server();
         AppHarness.device();
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://bank.test/app#/transfers"));
-        WebActivity activity = Robolectric.buildActivity(WebActivity.class, link).setup().get();
+        ActivityController<WebActivity> app = Robolectric.buildActivity(WebActivity.class, link).setup();
+        WebActivity activity = app.get();
         AppHarness.idle();
         AppHarness.pageFinished("login");
         AppHarness.pageFinished("landingPage");
         assertEquals(Utils.constructUrl(activity) + "#/transfers", shadowOf(WebFragment.mWebView).getLastLoadedUrl());
+        app.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://bank.test/app#/bill-pay"))); // signed in: at once
+        assertEquals(Utils.constructUrl(activity) + "#/bill-pay", shadowOf(WebFragment.mWebView).getLastLoadedUrl());
+        app.pause().stop().destroy();
     }
 
     /** J42: the web app's Logout brings back the native login screen and ends the web session's cookies. */

@@ -177,7 +177,7 @@ public class PinAndBiometricsTest {
         assertTrue(AppHarness.evaluated("window.setEnrollment(true, 'TOUCH_ID');"));
     }
 
-    /** J15: the biometrics button raises the prompt; the sensor's success signs the stored user in. */
+    /** J15: the biometrics button raises the prompt; the sensor's success signs the stored user in, and the next start asks by itself. */
     @Test
     public void biometricLogin() throws Exception {
         Application app = sensor();
@@ -187,6 +187,13 @@ public class PinAndBiometricsTest {
 
         activity.findViewById(R.id.login_main_touch_id_button).performClick();
         AppHarness.idleUntil(() -> ShadowBiometricPrompt.getCurrentPrompt() != null);
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        assertTrue(AppHarness.loginFromNative().contains("\"alice\"); window.clearModalFromNative();"));
+
+        Object first = ShadowBiometricPrompt.getCurrentPrompt();
+        AppHarness.launch();
+        AppHarness.pageFinished("login");
+        AppHarness.idleUntil(() -> ShadowBiometricPrompt.getCurrentPrompt() != first);
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
         assertTrue(AppHarness.loginFromNative().contains("\"alice\"); window.clearModalFromNative();"));
     }
