@@ -27,11 +27,11 @@ object SacNotificationBuilder {
 
     fun buildNotification(context: Context, notificationId: Int, message: Q2RemoteMessage): Notification {
         val authorizationIntent = UserAuthorizationActivity.newIntent(context, message)
-        // Request code 0 and no update flag mean a later message's intent matches this one and
-        // the existing PendingIntent is reused, extras included.
+        // The notification id as request code keeps each message's PendingIntent, extras
+        // included, apart from another waiting message's.
         val pendingIntent = PendingIntent.getActivity(
             context,
-            0,
+            notificationId,
             authorizationIntent,
             PendingIntent.FLAG_IMMUTABLE
         )
@@ -57,8 +57,8 @@ object SacNotificationBuilder {
     }
 
     /**
-     * Both action intents share request code 0 and differ only by action, which keeps them as
-     * separate PendingIntents.
+     * Both action intents share the notification id as request code and differ only by action,
+     * which keeps them as separate PendingIntents.
      */
     private fun authorizedPendingIntent(context: Context, notificationId: Int, message: Q2RemoteMessage): PendingIntent {
         val intent = Intent(context, NotificationResultReceiver::class.java)
@@ -67,7 +67,7 @@ object SacNotificationBuilder {
         intent.putExtra(NotificationResultReceiver.REMOTE_MESSAGE, message)
         return PendingIntent.getBroadcast(
             context,
-            0,
+            notificationId,
             intent,
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
@@ -80,7 +80,7 @@ object SacNotificationBuilder {
         intent.putExtra(NotificationResultReceiver.REMOTE_MESSAGE, message)
         return PendingIntent.getBroadcast(
             context,
-            0,
+            notificationId,
             intent,
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )

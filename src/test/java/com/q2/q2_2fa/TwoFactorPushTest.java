@@ -24,6 +24,7 @@ import com.q2.push.pushservice.PushMessagingService;
 import com.q2.sdk_interfaces.SdkUtils;
 
 import java.util.Collections;
+import java.util.List;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -135,6 +136,25 @@ public class TwoFactorPushTest {
         Notification alert = shadowOf(notifications).getAllNotifications().get(0);
         assertEquals(app.getPackageName(), alert.getChannelId());
         assertEquals("Deposit received", shadowOf(alert).getContentTitle());
+    }
+
+    @Test
+    public void twoWaitingRequestsEachAnswerTheirOwnFromTheirNotification() throws Exception {
+        appProcess(ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND);
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        service.onMessageReceived(sacMessage("7f1c2b1e-5a55-4c3a-9d1e-000000000003", "150847"));
+        Notification first = shadowOf(notifications).getAllNotifications().get(0);
+        service.onMessageReceived(sacMessage("7f1c2b1e-5a55-4c3a-9d1e-000000000004", "903316"));
+        List<Notification> both = shadowOf(notifications).getAllNotifications();
+        Notification second = both.get(both.get(0) == first ? 1 : 0);
+
+        second.contentIntent.send(); // the later one's tap, then the earlier one's Deny
+        Intent asked = shadowOf(app).getNextStartedActivity();
+        Robolectric.buildActivity(activityClass(asked), asked).setup().get().findViewById(R.id.confirm_auth_button).performClick();
+        awaitRecord("7f1c2b1e-5a55-4c3a-9d1e-000000000004", "approved");
+        first.actions[1].actionIntent.send();
+        awaitRecord("7f1c2b1e-5a55-4c3a-9d1e-000000000003", "denied");
+        assertEquals(Collections.singletonList(second), shadowOf(notifications).getAllNotifications());
     }
 
     @SuppressWarnings("unchecked")
