@@ -254,7 +254,7 @@ public class OpenSubAppExtension extends BaseExtension {
         return isInstalled;
     }
 
-    private class SubAppJson {
+    private static class SubAppJson {
         public String iOSScheme = "";
         public String iOSAppStoreUrl = "";
         public String androidPackage = "";

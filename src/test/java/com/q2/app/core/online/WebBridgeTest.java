@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.app.DownloadManager;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -140,6 +141,18 @@ public class WebBridgeTest {
         Intent browser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("http://127.0.0.1:8765/rates.html", browser.getDataString());
+
+        // an app the device lacks: the page's openSubApp and an intent:// link offer its store page
+        ((BaseExtension) bridge("openSubApp")).msg("{\"androidPackage\":\"com.other.app\",\"errMsgTitle\":\"Get the app\"}", CB);
+        AppHarness.idle();
+        assertEquals("Get the app", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+        shadowOf(web).getWebViewClient().onPageFinished(web, "intent://com.other.app?ref=bank");
+        AppHarness.idle();
+        assertEquals("You will be redirected to the Play Store. Do you want to continue?",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHarness.idle();
+        assertEquals("market://details?id=com.other.app", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     /** J06: a pop-up window stacks a new web view with its navigation bar; close pops it and the app's view returns. */
