@@ -141,7 +141,7 @@ public class DrawerItem {
 				+ "\"parentNodeId\":\"" + getParentNodeId() + "\","
 				+ "\"unreadCount\":\"" + getUnreadCount() + "\","
 				+ "\"route\":\"" + getRoute() + "\","
-				+ "\"deviceBitFlag\":\"" + getDeviceBitFlag() + "\","
+				+ "\"deviceBitFlag\":\"" + deviceBitFlag + "\","
 				+ "\"shortName\":\"" + getShortName() + "\","
 				+ "\"navigationTypeShortName\":\"" + getNavigationTypeShortName() + "\","
 				+ "\"vendorId\":\"" + getVendorId() + "\","

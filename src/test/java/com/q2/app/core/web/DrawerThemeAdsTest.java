@@ -86,10 +86,11 @@ public class DrawerThemeAdsTest {
         // what initializeNativeMenu() sends back: its items (4 = phone) and the callback that navigates
         bridge("menu").msg("[{\"displayText\":\"Accounts\",\"route\":\"landingPage\",\"deviceBitFlag\":4,\"unreadCount\":2},"
                 + "{\"displayText\":\"Tablet only\",\"route\":\"tab\",\"deviceBitFlag\":2},"
-                + "{\"displayText\":\"Transfers\",\"route\":\"transfers\",\"deviceBitFlag\":6}]", "function(item){ navigate(item); }");
+                + "{\"displayText\":\"Transfers\",\"route\":\"transfers\",\"deviceBitFlag\":6},"
+                + "{\"displayText\":\"Messages\",\"route\":\"messages\"}]", "function(item){ navigate(item); }");
         AppHarness.idle();
         ViewGroup list = activity.findViewById(R.id.itemList);
-        assertEquals(2, list.getChildCount());
+        assertEquals(3, list.getChildCount());
         assertEquals("Accounts", ((TextView) list.getChildAt(0).findViewById(R.id.drawer_item_text)).getText().toString());
         assertEquals("2", ((TextView) list.getChildAt(0).findViewById(R.id.drawer_item_badge)).getText().toString());
 
@@ -104,6 +105,9 @@ public class DrawerThemeAdsTest {
         AppHarness.idle();
         assertTrue(lastJs(), lastJs().startsWith("(function() { var callback = function(item){ navigate(item); };callback('{\"displayText\":\"Transfers\""));
         assertTrue(lastJs(), lastJs().contains("\"route\":\"transfers\""));
+        list.getChildAt(2).findViewById(R.id.menuItemLayout).performClick(); // an item without deviceBitFlag
+        AppHarness.idle();
+        assertTrue(lastJs(), lastJs().contains("\"route\":\"messages\""));
     }
 
     /** J34: SetTheme downloads the theme file the page names from the server and recolours the login screen. */
