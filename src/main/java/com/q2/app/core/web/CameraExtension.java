@@ -29,6 +29,7 @@ public class CameraExtension extends BaseExtension {
 
     private Fragment fragment;
     private int cameraCallbackId;
+    private boolean frontMode;
 
     public CameraExtension(Fragment fragment, WebView webView) {
         super(name, webView);
@@ -39,7 +40,7 @@ public class CameraExtension extends BaseExtension {
         JSONObject result = new JSONObject();
         try {
             if (storage[0] != null) {
-                result.put("front", Base64.encodeToString(storage[0], Base64.NO_WRAP));
+                result.put(frontMode ? "front" : "back", Base64.encodeToString(storage[0], Base64.NO_WRAP));
             }
             if (storage[1] != null) {
                 result.put("back", Base64.encodeToString(storage[1], Base64.NO_WRAP));
@@ -71,6 +72,8 @@ public class CameraExtension extends BaseExtension {
         } catch (JSONException e) {
             // not a JSON object: the capture runs with Camera2Activity's defaults
         }
+        // A back-only request's one shot lands in slot 0 all the same.
+        frontMode = intent.getBooleanExtra("frontMode", true);
         fragment.startActivityForResult(intent, Camera2Activity.CAMERA_REQUEST);
     }
 }

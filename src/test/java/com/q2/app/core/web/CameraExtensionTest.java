@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.SurfaceTexture;
 import android.hardware.camera2.CameraCaptureSession;
 import android.hardware.camera2.CameraCharacteristics;
@@ -103,13 +104,31 @@ public class CameraExtensionTest {
         TextView overlay = capture.findViewById(R.id.overlayText);
         assertEquals("Front of the check", overlay.getText().toString());
         assertEquals("Shoot", ((TextView) capture.findViewById(R.id.captureButton)).getText().toString());
+        byte[][] shots = {{(byte) 0xFF, (byte) 0xD8, 1, (byte) 0xFF, (byte) 0xD9}, {(byte) 0xFF, (byte) 0xD8, 2, (byte) 0xFF, (byte) 0xD9}};
+        shoot(activity, capture, shots);
+        assertEquals("Back of the check", overlay.getText().toString());
+        String answer = new JSONObject().put("front", Base64.encodeToString(shots[0], Base64.NO_WRAP))
+                .put("back", Base64.encodeToString(shots[1], Base64.NO_WRAP)).toString();
+        assertEquals("(function() { var callback = function(r){};callback('" + answer + "');})()",
+                shadowOf(web).getLastEvaluatedJavascript());
+        assertTrue(CameraExtension.storage[0] == null && CameraExtension.storage[1] == null);
+
+        // a back-only request: its one shot is answered as the back
+        camera.msg("{\"frontMode\":false}", "function(r){}");
+        Intent backOnly = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shoot(activity, Robolectric.buildActivity(Camera2Activity.class, backOnly).setup().get(), shots[1]);
+        answer = new JSONObject().put("back", Base64.encodeToString(shots[1], Base64.NO_WRAP)).toString();
+        assertEquals("(function() { var callback = function(r){};callback('" + answer + "');})()",
+                shadowOf(web).getLastEvaluatedJavascript());
+    }
+
+    /** The device's part for each shot (the preview comes up, focus settles, the still arrives); the result returns to the app. */
+    private static void shoot(WebActivity activity, Camera2Activity capture, byte[]... shots) throws Exception {
         TextureView preview = capture.findViewById(R.id.camera2Preview);
         SurfaceTexture texture = new SurfaceTexture(0);
         preview.setSurfaceTexture(texture);
         preview.getSurfaceTextureListener().onSurfaceTextureAvailable(texture, 1200, 1600);
-
-        byte[][] shots = {{(byte) 0xFF, (byte) 0xD8, 1, (byte) 0xFF, (byte) 0xD9}, {(byte) 0xFF, (byte) 0xD8, 2, (byte) 0xFF, (byte) 0xD9}};
-        for (int shot = 0; shot < 2; shot++) {
+        for (int shot = 0; shot < shots.length; shot++) {
             AppHarness.idleUntil(() -> ReflectionHelpers.getField(capture, "cameraCaptureSession") != null);
             capture.onClick(capture.findViewById(R.id.captureButton));
             // The device's part: focus and exposure settle, then the still lands in the reader's surface.
@@ -126,15 +145,8 @@ public class CameraExtensionTest {
             AppHarness.idleUntil(() -> CameraExtension.storage[taken] != null);
         }
         AppHarness.idleUntil(capture::isFinishing);
-        assertEquals("Back of the check", overlay.getText().toString());
         assertEquals(Activity.RESULT_OK, shadowOf(capture).getResultCode());
-
-        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(capture).getResultIntent());
+        shadowOf(activity).receiveResult(capture.getIntent(), Activity.RESULT_OK, shadowOf(capture).getResultIntent());
         AppHarness.idle();
-        String answer = new JSONObject().put("front", Base64.encodeToString(shots[0], Base64.NO_WRAP))
-                .put("back", Base64.encodeToString(shots[1], Base64.NO_WRAP)).toString();
-        assertEquals("(function() { var callback = function(r){};callback('" + answer + "');})()",
-                shadowOf(web).getLastEvaluatedJavascript());
-        assertTrue(CameraExtension.storage[0] == null && CameraExtension.storage[1] == null);
     }
 }
