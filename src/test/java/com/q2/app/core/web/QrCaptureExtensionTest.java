@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Point;
+import android.hardware.Camera;
 import android.os.Looper;
 import android.util.SparseArray;
 import android.view.SurfaceHolder;
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCamera;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -96,6 +98,9 @@ public class QrCaptureExtensionTest {
 
         // a code held in view for two seconds, delivered as the detector delivers its detections
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Camera.CameraInfo back = new Camera.CameraInfo(); // the back camera the scanner opens
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
         qrcode.msg("Scan", PAGE_CALLBACK);
         scan = shadowOf(activity).getNextStartedActivityForResult().intent;
         QrCaptureActivity scanning = Robolectric.buildActivity(QrCaptureActivity.class, scan).setup().get();
