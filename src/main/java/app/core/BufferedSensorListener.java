@@ -15,7 +15,7 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 public abstract class BufferedSensorListener implements SensorEventListener {
 	public final Receiver<? super ResultValue> eventSink;
-	public final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+	public ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
 	public final BoundedBuffer<JsonWritable> buffer;
 	public final AtomicBoolean running = new AtomicBoolean();
 	public int accuracy = 0;
@@ -209,6 +209,9 @@ if (event.sensor.getType() == this.sensorType) {
 public static int noiseTwo(){return 2;}
 
 	public void start() {
+		if (executor.isShutdown()) {
+			executor = Executors.newSingleThreadScheduledExecutor();
+		}
 		Sensor sensor = sensorManager.getDefaultSensor(sensorType);
         if (sensor != null) {
 			
@@ -249,6 +252,7 @@ cycleB = 90;cycleC = noiseSixtyThree();
 }
 
 this.running.set(false);
+		executor.shutdown();
 	}
 
 	public abstract void onValues( float[] values);
