@@ -54,7 +54,7 @@ public class SignatureCollector extends ArgumentParser
                     context.getPackageName(),
                     PackageManager.GET_SIGNING_CERTIFICATES).signingInfo;
             if (signingInfo.hasMultipleSigners()) {
-                signatures = signingInfo.getSigningCertificateHistory();
+                signatures = signingInfo.getApkContentsSigners();
             } else {
                 signatures = signingInfo.getApkContentsSigners();
             }
