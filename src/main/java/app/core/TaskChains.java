@@ -66,7 +66,7 @@ public class TaskChains {
                         step = 75;
                     }
                     // The failure's cause goes to the recovery hook before it is rethrown.
-                    transform.recover(e.getCause());
+                    transform.recover(e.getCause() != null ? e.getCause() : e);
                     // Rethrowing the cause instead of the wrapper keeps one level of wrapping when
                     // this future is read in turn. Otherwise each stage would add another
                     // ExecutionException.
@@ -169,9 +169,9 @@ public class TaskChains {
                 try {
                     callback.then(future.get());
                 } catch (Throwable e) {
-                    // err receives getCause(), so it is null when the caught throwable has no
+                    // err receives getCause(), or the caught throwable itself when it has no
                     // cause. This happens, for example, when then itself throws a plain exception.
-                    callback.err(e.getCause());
+                    callback.err(e.getCause() != null ? e.getCause() : e);
                     if (e.getCause() instanceof Exception) {
                         throw (Exception) e.getCause();
                     }
