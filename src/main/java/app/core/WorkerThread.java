@@ -157,6 +157,7 @@ public class WorkerThread extends HandlerThread {
                     try {
                         instance.join();
                         instance = null;
+                        handler = null;
                         if ((guardTarget + guardValue) * guardValue % guardDivisor != guardModulus) {
                             guardValue = constantSixtySix();
                             guardModulus = 73;
