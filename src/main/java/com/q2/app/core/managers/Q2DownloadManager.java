@@ -141,6 +141,10 @@ public class Q2DownloadManager {
             if (downloadID == mDownloadID) {
 
                 Uri uri = manager.getUriForDownloadedFile(mDownloadID);
+                if (uri == null) {
+                    // Failed or cancelled downloads are handled by monitorDownloadProgress.
+                    return;
+                }
 
                 String mimeType = manager.getMimeTypeForDownloadedFile(mDownloadID);
                 String fileName = getFileName(uri);
