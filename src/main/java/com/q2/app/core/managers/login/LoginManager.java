@@ -160,7 +160,7 @@ public class LoginManager
             String baseCookies = CookieManager.getInstance().getCookie(baseURL);
 
             Bugsnag.leaveBreadcrumb("shouldEasySolutionsBlockLogin", new HashMap<String, Object>() {{
-                put("BaseCookies", baseCookies);
+                put("HasBaseCookies", baseCookies != null && !baseCookies.isEmpty());
             }}, BreadcrumbType.STATE);
 
             LoginStateController.getInstance().setShouldShowLoadingMessage(false);
