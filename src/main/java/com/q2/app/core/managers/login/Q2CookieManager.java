@@ -85,7 +85,7 @@ public class Q2CookieManager
     {
         List<String> q2TokenCookies = headers.values("q2token");
         // Only the first q2token header value is used.
-        String q2Token = q2TokenCookies.get(0);
+        String q2Token = q2TokenCookies.isEmpty() ? "" : q2TokenCookies.get(0);
         // An empty token is returned to the caller but is not stored in either cookie store.
         if (!q2Token.isEmpty())
         {
