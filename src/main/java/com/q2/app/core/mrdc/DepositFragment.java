@@ -42,6 +42,7 @@ import butterknife.Unbinder;
 
 import com.github.ybq.android.spinkit.SpinKitView;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.q2.app.core.R;
 import com.q2.app.core.events.ObserverBus;
 import com.q2.app.core.events.core.ClearFocusEvent;
@@ -434,6 +435,9 @@ public class DepositFragment extends Q2Fragment implements DepositResultsFragmen
             @Override
             public void onFailure(Call<RdcInfoResponseEntity> call, Throwable throwable) {
                 throwable.printStackTrace();
+                if (rdcCallIsCanceled || call.isCanceled()) {
+                    return;
+                }
                 // Network failures retry every 3 seconds without limit until the fragment pauses
                 // and clears the handler.
                 depositeFragmentHandler.postDelayed(new Runnable() {
@@ -452,12 +456,12 @@ public class DepositFragment extends Q2Fragment implements DepositResultsFragmen
                     return;
                 }
 
-                setConfig(response);
+                RdcInfoResponseEntity info = setConfig(response);
 
                 // The response is parsed by setConfig before this check, so the config in the
                 // validator reflects even a failed call; the retry branch below reads that config.
                 if (!response.isSuccessful() && response.code() != 409 && response.code() != 410) {
-                    if (mrdcValidator.getConfig().UserValid) {
+                    if (mrdcValidator.getConfig() != null && mrdcValidator.getConfig().UserValid) {
                         depositeFragmentHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -470,12 +474,12 @@ public class DepositFragment extends Q2Fragment implements DepositResultsFragmen
                 } else {
                     // An empty account list leaves the selector showing a no-accounts message, and
                     // no account is selected.
-                    if (response.body().data.form.accounts == null || response.body().data.form.accounts.size() < 1) {
+                    if (info == null || info.data == null || info.data.form == null || info.data.form.accounts == null || info.data.form.accounts.size() < 1) {
                         //no accounts
                         accountSelectionText.setText(getText(R.string._t_mob_android_rdc_no_accounts_found));
                     } else {
 
-                        mrdcValidator.setAccountList((ArrayList<RdcAccountEntity>) response.body().data.form.accounts);
+                        mrdcValidator.setAccountList((ArrayList<RdcAccountEntity>) info.data.form.accounts);
                         ObserverBus.getInstance().postToDefault(new AccountsLoadedEvent());
                         showLimits();
                         // With exactly one account it is auto-selected through the same event a
@@ -495,17 +499,22 @@ public class DepositFragment extends Q2Fragment implements DepositResultsFragmen
 
     /**
      * The config arrives as a Base64-encoded JSON string inside the form; if the body, form or
-     * config is missing the validator config becomes null.
+     * config is missing the validator config becomes null. Returns the answer read, from the body
+     * or, on an error status, from the error body.
      */
-    private void setConfig(Response<RdcInfoResponseEntity> response) {
+    private RdcInfoResponseEntity setConfig(Response<RdcInfoResponseEntity> response) {
         RdcInfoResponseEntity rdcInfoResponseEntity = null;
         RdcConfigurationEntity config;
         if (response.body() != null) {
             rdcInfoResponseEntity = response.body();
         } else if (response.errorBody() != null) {
             Gson gson = new Gson();
-            rdcInfoResponseEntity = gson.fromJson(response.errorBody()
-                    .charStream(), RdcInfoResponseEntity.class);
+            try {
+                rdcInfoResponseEntity = gson.fromJson(response.errorBody()
+                        .charStream(), RdcInfoResponseEntity.class);
+            } catch (JsonParseException e) {
+                rdcInfoResponseEntity = null;
+            }
         } else {
             rdcInfoResponseEntity = new RdcInfoResponseEntity();
         }
@@ -515,11 +524,16 @@ public class DepositFragment extends Q2Fragment implements DepositResultsFragmen
 
             configBase64 = Strings.decodeBase64String(configBase64);
             Gson gson = new Gson();
-            config = gson.fromJson(configBase64, RdcConfigurationEntity.class);
+            try {
+                config = gson.fromJson(configBase64, RdcConfigurationEntity.class);
+            } catch (JsonParseException e) {
+                config = null;
+            }
         } else {
             config = null;
         }
         mrdcValidator.setConfig(config);
+        return rdcInfoResponseEntity;
     }
 
     @OnClick(R.id.amountSelectionText)
@@ -726,7 +740,11 @@ public class DepositFragment extends Q2Fragment implements DepositResultsFragmen
             mrdcValidator.setImageCaptureError(null);
         }
 
+        boolean wasCanceled = rdcCallIsCanceled;
         rdcCallIsCanceled = false;
+        if (wasCanceled && mrdcValidator.getAccountList() == null) {
+            loadAccounts();
+        }
     }
 
     @Override
@@ -1101,7 +1119,7 @@ public class DepositFragment extends Q2Fragment implements DepositResultsFragmen
     private void determineErrorsToShow() {
         RdcNewPostResponseConfigurationEntity validationResult = mrdcValidator.getRdcNewPostResponse();
 
-        if(validationResult == null) { return; }
+        if(validationResult == null || validationResult.validationFields == null) { return; }
 
         List<RdcValidationFieldsEntity> rdcFieldErrors = validationResult.validationFields;
 
