@@ -198,6 +198,10 @@ public class DepositHistoryDrawerFragment extends Q2Fragment {
         View v = inflater.inflate(R.layout.fragment_deposit_history_right_drawer, container, false);
         // Binds the annotated fields. mUnbinder must be released in onDestroyView.
         mUnbinder = ButterKnife.bind(this, v);
+        if (mPresenter == null) {
+            mPresenter = new DepositHistoryPresenter(this);
+            mAdapter = new DepositHistoryAdapter(mPresenter);
+        }
         mDepositHistoryRecyclerView = v.findViewById(R.id.depositCheckHistoryRecyclerView);
         mDepositHistoryRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mDepositHistorySearchBar.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -229,7 +233,7 @@ public class DepositHistoryDrawerFragment extends Q2Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Unbinds views, detaches the presenter, and drops the presenter and adapter. They are
-        // recreated only in onCreate, so a later onCreateView on the same instance has neither.
+        // recreated in onCreateView when the view is created again on the same instance.
         mUnbinder.unbind();
         mPresenter.unbindView();
         mPresenter = null;
