@@ -42,9 +42,10 @@ public class DepositHistoryResponse implements Callback<RdcInfoResponseEntity>
             return;
         }
 
-        // Responses with code 409 or 410 are handled like successes, and their body is still
-        // expected to hold the history data.
-        if (response.isSuccessful() || response.code() == 409 || response.code() == 410)
+        // Responses with code 409 or 410 are handled like successes when they carry a body
+        // holding the history data.
+        if ((response.isSuccessful() || response.code() == 409 || response.code() == 410)
+                && response.body() != null)
         {
             //If success
             mPresenter.onHistoryLoaded(response.body().data.history);
