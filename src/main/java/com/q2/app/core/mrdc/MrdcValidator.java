@@ -236,10 +236,14 @@ public class MrdcValidator {
         submissionErrors.clear();
         if (response != null && response.data != null && response.data.form != null
                 && response.data.form.config != null && !response.data.form.config.isEmpty()) {
-            rdcNewPostResponse = new Gson().fromJson(Strings.decodeBase64String(response.data.form.config),
-                    RdcNewPostResponseConfigurationEntity.class);
+            try {
+                rdcNewPostResponse = new Gson().fromJson(Strings.decodeBase64String(response.data.form.config),
+                        RdcNewPostResponseConfigurationEntity.class);
+            } catch (JsonParseException e) {
+                rdcNewPostResponse = null;
+            }
         }
-        if (rdcNewPostResponse != null) {
+        if (rdcNewPostResponse != null && rdcNewPostResponse.validationFields != null) {
             for (RdcValidationFieldsEntity field : rdcNewPostResponse.validationFields) {
                 if ("amount".equals(field.field)) {
                     submissionErrors.add(DepositErrorType.AMOUNT);
