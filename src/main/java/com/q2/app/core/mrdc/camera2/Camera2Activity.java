@@ -209,17 +209,17 @@ public class Camera2Activity extends AppCompatActivity implements ActivityCompat
                         {
                             Log.d(TAG, "Capture Callback STATE_WAITING_LOCK");
                             afState = result.get(CaptureResult.CONTROL_AF_STATE);
-                            // A null AF state means this result carries no focus information yet,
-                            // so the focus trigger is sent again.
+                            // A null AF state means this result carries no focus information, so
+                            // the capture moves on without waiting for focus.
                             if(null == afState)
                             {
                                 Log.d(TAG, "Auto Focus not set");
-                                startAutoFocus();
+                                transitionFromFocusLock(result);
                             }
                             else if(CaptureResult.CONTROL_AF_STATE_NOT_FOCUSED_LOCKED == afState)
                             {
-                                Log.d(TAG, "Unable to get focus lock, trying again");
-                                startAutoFocus();
+                                Log.d(TAG, "Unable to get focus lock, continuing");
+                                transitionFromFocusLock(result);
                             }
                             else if(CaptureResult.CONTROL_AF_STATE_FOCUSED_LOCKED == afState
                                     || CaptureResult.CONTROL_AF_STATE_PASSIVE_FOCUSED == afState)
@@ -508,7 +508,7 @@ public class Camera2Activity extends AppCompatActivity implements ActivityCompat
                     imageCaptureSize = getImageCaptureSize(map.getOutputSizes(SurfaceTexture.class), FINAL_IMAGE_WIDTH, FINAL_IMAGE_HEIGHT,
                             new Size(camera2PreviewView.getWidth(), camera2PreviewView.getHeight()));
                     camera2PreviewView.setAspectRatio(imageCaptureSize.getWidth(), imageCaptureSize.getHeight());
-                    camera2PreviewView.getSurfaceTexture().setDefaultBufferSize(imageCaptureSize.getWidth(), imageCaptureSize.getWidth());
+                    camera2PreviewView.getSurfaceTexture().setDefaultBufferSize(imageCaptureSize.getWidth(), imageCaptureSize.getHeight());
                     break;
                 }
             }
@@ -526,9 +526,9 @@ public class Camera2Activity extends AppCompatActivity implements ActivityCompat
         // If no choice fits within width by height, this 0x0 size is what gets returned.
         Size previewSize = new Size(0, 0);
         int previewWidth = aspectRatio.getWidth();
-        // The ratio is height over width, so a portrait view of 1200x1600 gives about 1.333, and a
-        // landscape sensor size of 1600x1200 gives 0.75.
-        float ratio = (float)aspectRatio.getHeight() / previewWidth;
+        // The ratio is the longer side over the shorter side, so a portrait view of 1200x1600 and a
+        // landscape sensor size of 1600x1200 both give about 1.333.
+        float ratio = (float)Math.max(aspectRatio.getHeight(), previewWidth) / Math.min(aspectRatio.getHeight(), previewWidth);
         float previewRatio, choiceRatio;
 
         Log.d(TAG, "Got aspect ratio " + Float.toString(ratio));
@@ -539,7 +539,7 @@ public class Camera2Activity extends AppCompatActivity implements ActivityCompat
             Log.d(TAG, "Got possible size " + Integer.toString(choiceWidth) + " x " + Integer.toString(choiceHeight));
             if(choiceWidth <= width && choiceHeight <= height)
             {
-                choiceRatio = (float) choiceHeight / choiceWidth;
+                choiceRatio = (float) Math.max(choiceWidth, choiceHeight) / Math.min(choiceWidth, choiceHeight);
                 Log.d(TAG, "Got possible ratio " + Float.toString(choiceRatio));
                 // Float equality is used, so only ratios that compute to the identical float
                 // return early, such as 1600x1200 against 800x600.
@@ -550,7 +550,7 @@ public class Camera2Activity extends AppCompatActivity implements ActivityCompat
                 }
                 if(previewSize.getWidth() != 0 && previewSize.getHeight() != 0)
                 {
-                    previewRatio = (float) previewSize.getHeight() / previewSize.getWidth();
+                    previewRatio = (float) Math.max(previewSize.getWidth(), previewSize.getHeight()) / Math.min(previewSize.getWidth(), previewSize.getHeight());
                     Log.d(TAG, "Got preview aspect ratio " + Float.toString(choiceRatio));
                     // Only a strictly closer ratio replaces the current pick, so on a tie the
                     // earlier choice in the list wins.
