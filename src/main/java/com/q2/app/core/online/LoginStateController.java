@@ -554,10 +554,12 @@ public class LoginStateController {
             // Each state int indexes its names array, so every constant must stay within the
             // bounds of its array. JAVASCRIPT_STATES has six names for five constants.
             put("uuxWebViewState", UUXWebViewState.UUX_WEBVIEW_STATES[uuxWebViewState]);
-            // This dereferences uuxWebView. Breadcrumbs are posted to the main thread, so the
-            // values read here are whatever the fields hold when the post runs, not when it was
-            // queued.
-            put("WebViewProgress", uuxWebView.getProgress());
+            // The progress is left out while uuxWebView is null. Breadcrumbs are posted to the main
+            // thread, so the values read here are whatever the fields hold when the post runs, not
+            // when it was queued.
+            if (uuxWebView != null) {
+                put("WebViewProgress", uuxWebView.getProgress());
+            }
             put("nativeLoginState", NativeLoginState.NATIVE_LOGIN_STATES[nativeLoginState]);
             put("TransitionState", TransitionToUUXState.TRANSITION_TO_UUX_STATES[transitionToUUXState]);
             put("javaScriptState", JavaScriptState.JAVASCRIPT_STATES[javaScriptState]);
@@ -615,7 +617,7 @@ public class LoginStateController {
                     leaveBreadcrumb("UUX is loaded or ready for login", BreadcrumbType.STATE);
                     if (javaScriptState == JavaScriptState.MOB_LOADED) {
                         new Handler(Looper.getMainLooper()).post(() -> loginFromNativeOnTimer());
-                    } else {
+                    } else if (loopCountTracker > 1) {
                         new Handler(Looper.getMainLooper()).post(() -> resetIfWebViewStalled());
                     }
                 }
