@@ -77,8 +77,6 @@ public class NetworkedWebView extends android.webkit.WebView {
    * skips the script and posts a failed-login event instead.
    */
   public boolean LoginFromNative(LoginEvent login) {
-    String baseCookies =
-        CookieManager.getInstance().getCookie(Utils.constructUrl(getContext()));
     Boolean result = Boolean.FALSE;
     if (UUXLifeCycle.getInstance().getErrorCodeText().isEmpty()) {
       String jsArgResponse =
@@ -116,8 +114,6 @@ public class NetworkedWebView extends android.webkit.WebView {
             new HashMap<String, Object>() {
               {
                 put("message", ex.getMessage());
-                put("loginAction", loginAction);
-                put("baseCookies", baseCookies);
                 put("jsArgResponse", jsArg);
               }
             },
@@ -137,7 +133,6 @@ public class NetworkedWebView extends android.webkit.WebView {
           new HashMap<String, Object>() {
             {
               put("message", message);
-              put("baseCookies", baseCookies);
             }
           },
           BreadcrumbType.ERROR);
