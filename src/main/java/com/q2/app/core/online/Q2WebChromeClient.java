@@ -34,7 +34,9 @@ import com.q2.app.core.utils.Settings;
 
 import java.net.URI;
 import java.net.URISyntaxException;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONException;
@@ -208,26 +210,38 @@ public class Q2WebChromeClient extends WebChromeClient {
     if (!shouldProcessPermissionRequest(request)) {
       return;
     }
+    boolean wantsAudio = false;
+    boolean wantsVideo = false;
     for (String resource : request.getResources()) {
       switch (resource) {
         case AUDIO_CAPTURE_RESOURCE:
-          this.askForPermission(
-              Manifest.permission.RECORD_AUDIO,
-              7,
-              request,
-              resource);
+          wantsAudio = true;
           break;
         case VIDEO_CAPTURE_RESOURCE:
-          this.askForPermission(
-              Manifest.permission.CAMERA,
-              8,
-              request,
-              resource);
+          wantsVideo = true;
           break;
         default:
           Log.d(TAG, "Request for unhandled permission: " + resource);
           break;
       }
+    }
+    if (wantsAudio && wantsVideo) {
+      this.askForPermissions(
+          new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA},
+          8,
+          request);
+    } else if (wantsVideo) {
+      this.askForPermission(
+          Manifest.permission.CAMERA,
+          8,
+          request,
+          VIDEO_CAPTURE_RESOURCE);
+    } else if (wantsAudio) {
+      this.askForPermission(
+          Manifest.permission.RECORD_AUDIO,
+          7,
+          request,
+          AUDIO_CAPTURE_RESOURCE);
     }
   }
 
@@ -242,7 +256,13 @@ public class Q2WebChromeClient extends WebChromeClient {
     }
 
     // An empty result means the request was interrupted and counts as a denial
-    if (grantResults.length == 0 || grantResults[0] == PackageManager.PERMISSION_DENIED) {
+    boolean denied = grantResults.length == 0;
+    for (int result : grantResults) {
+      if (result == PackageManager.PERMISSION_DENIED) {
+        denied = true;
+      }
+    }
+    if (denied) {
       mPermissionRequest.deny();
     } else {
       this.grantPermission(requestCode, mPermissionRequest);
@@ -270,6 +290,25 @@ public class Q2WebChromeClient extends WebChromeClient {
       }
     } else {
       this.grantPermission(requestCode, request);
+    }
+  }
+
+  private void askForPermissions(
+      String[] permissions, int requestCode, PermissionRequest request) {
+    List<String> missing = new ArrayList<>();
+    for (String permission : permissions) {
+      if (ContextCompat.checkSelfPermission(
+              MainActivity.getInstance().getApplicationContext(), permission)
+          != PackageManager.PERMISSION_GRANTED) {
+        missing.add(permission);
+      }
+    }
+    if (missing.isEmpty()) {
+      this.grantPermission(requestCode, request);
+    } else {
+      mPermissionRequest = request;
+      ActivityCompat.requestPermissions(
+          MainActivity.getInstance(), missing.toArray(new String[0]), requestCode);
     }
   }
 
