@@ -168,7 +168,7 @@ public class WebResourceCache {
 		return request.getUrl().getPath().toString().replace("/", "_");
 	}
 
-	public static WebResourceCache getInstance() {
+	public static synchronized WebResourceCache getInstance() {
 		if (INSTANCE == null) {
 			INSTANCE = new WebResourceCache();
 			// The metadata is loaded only after the instance is assigned, because the load is an
@@ -202,7 +202,7 @@ public class WebResourceCache {
 	 * @return - The response backed by the cached file, or null if it is not cached.
 	 */
 
-	private WebResourceResponse getStoredWebResource(String resourceFileName) {
+	private synchronized WebResourceResponse getStoredWebResource(String resourceFileName) {
 		// A null result means either no record exists or its file is missing. handleCache then
 		// downloads the resource again.
 		WebResourceMetaData resourceToReturn = cachedResourcesMetaData.get(resourceFileName);
