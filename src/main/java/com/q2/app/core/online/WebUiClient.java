@@ -16,7 +16,6 @@ import android.print.PrintDocumentAdapter;
 import android.print.PrintManager;
 import android.util.Log;
 import android.view.View;
-import android.webkit.CookieManager;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
@@ -127,7 +126,7 @@ public class WebUiClient extends WebViewClient {
 
     @Override
     public void onPageFinished(final WebView view, final String url) {
-        if (view.getTitle().equals("Webpage not available")) {
+        if ("Webpage not available".equals(view.getTitle())) {
             Bugsnag.notify(new WebPageUnavailableException("Webpage not available for " + url));
         }
 
@@ -252,12 +251,6 @@ public class WebUiClient extends WebViewClient {
         }
         final String finalNetworkInfo = networkInfo;
 
-        String cookies = "";
-        if (currentURL != null) {
-            cookies = CookieManager.getInstance().getCookie(currentURL);
-        }
-        final String finalCookies = cookies;
-
         Bugsnag.leaveBreadcrumb("onReceivedError-old",
                 new HashMap<String, Object>() {{
                     put("original URL", originalURL);
@@ -267,7 +260,6 @@ public class WebUiClient extends WebViewClient {
                     put("errorDesc", description);
                     put("IPAddress", finalIpAddress);
                     put("networkInfo", finalNetworkInfo);
-                    put("cookies", finalCookies);
 
                 }},
                 BreadcrumbType.ERROR);
@@ -315,12 +307,6 @@ public class WebUiClient extends WebViewClient {
         }
         final String finalNetworkInfo = networkInfo;
 
-        String cookies = "";
-        if (currentURL != null) {
-            cookies = CookieManager.getInstance().getCookie(currentURL);
-        }
-        final String finalCookies = cookies;
-
         String event = "";
         event += "requestURL: " + requestURL + "\n";
         event += "Original URL:" + originalURL + "\n";
@@ -337,7 +323,6 @@ public class WebUiClient extends WebViewClient {
             event += "\n\t:" + entry.getKey() + "=" + entry.getValue();
         }
         event += " \n";
-        event += "Cookies: " + finalCookies + " \n";
         event += "RequestIsMainFrame: " + requestIsMainFrame + " \n";
         event += "ResponseReason: " + responseReason + " \n";
         event += "ResponseCode: " + errorResponse.getStatusCode() + " \n";
@@ -359,7 +344,6 @@ public class WebUiClient extends WebViewClient {
                     put("networkInfo", finalNetworkInfo);
                     put("RequestMethod", requestMethod);
                     put("MainFrame", requestIsMainFrame);
-                    put("cookies", finalCookies);
 
 
                     for (Map.Entry<String, String> entry : requestHeaders.entrySet()) {
@@ -405,12 +389,6 @@ public class WebUiClient extends WebViewClient {
         }
         final String finalNetworkInfo = networkInfo;
 
-        String cookies = "";
-        if (currentURL != null) {
-            cookies = CookieManager.getInstance().getCookie(currentURL);
-        }
-        final String finalCookies = cookies;
-
         Bugsnag.leaveBreadcrumb("onReceivedSslError",
                 new HashMap<String, Object>() {{
                     put("original URL", originalURL);
@@ -419,7 +397,6 @@ public class WebUiClient extends WebViewClient {
                     put("IPAddress", finalIpAddress);
                     put("networkInfo", finalNetworkInfo);
 
-                    put("cookies", finalCookies);
 
                 }},
                 BreadcrumbType.ERROR);
@@ -670,12 +647,6 @@ public class WebUiClient extends WebViewClient {
         }
         final String finalNetworkInfo = networkInfo;
 
-        String cookies = "";
-        if (currentURL != null) {
-            cookies = CookieManager.getInstance().getCookie(currentURL);
-        }
-        final String finalCookies = cookies;
-
         Bugsnag.leaveBreadcrumb("onReceivedError",
                 new HashMap<String, Object>() {{
                     put("requestURL", requestURL);
@@ -687,7 +658,6 @@ public class WebUiClient extends WebViewClient {
                     put("networkInfo", finalNetworkInfo);
                     put("RequestMethod", requestMethod);
                     put("MainFrame", requestIsMainFrame);
-                    put("cookies", finalCookies);
 
 
                     for (Map.Entry<String, String> entry : requestHeaders.entrySet()) {
@@ -737,15 +707,10 @@ public class WebUiClient extends WebViewClient {
 
 
     private void logUUXErrorForInitialLoad(WebView view, int errorCode, String errorDescription) {
-        Context context = view.getContext();
-        String baseUrl = Utils.constructUrl(context);
-        String baseCookies = CookieManager.getInstance().getCookie(baseUrl);
-
         String logError = "logUUXErrorForInitialLoad: " +
                 "UUX page load error for page: " + view.getUrl() + "\n" +
                 "WebViewClient Error code: " + errorCode + "\n" +
-                "Error description" + errorDescription + "\n" +
-                "baseCookies: " + baseCookies;
+                "Error description" + errorDescription;
         if (view.getUrl() != null && view.getUrl().equals(Utils.constructUrl(mContext))) {
             ObserverBus.getInstance().postToDefault(new AppEvent("uuxPageError",  logError));
         }
