@@ -83,8 +83,8 @@ public class Account implements Parcelable, Serializable {
     }
 
     /**
-     * Field order must match Account(Parcel) exactly. asOfDate must be non-null here, yet it is
-     * null when the server date fails to parse.
+     * Field order must match Account(Parcel) exactly. asOfDate may be null when the server date
+     * fails to parse.
      */
     public void writeToParcel(Parcel out, int flags) {
         out.writeString(accountDesc);
@@ -92,8 +92,8 @@ public class Account implements Parcelable, Serializable {
         out.writeSerializable(balance);
         out.writeString(balanceDescription);
         out.writeString(balanceType);
-        // The date is written as epoch milliseconds and read back with new Date(long).
-        out.writeLong(asOfDate.getTime());
+        // The date is written as a Serializable (null allowed) and read back with readSerializable.
+        out.writeSerializable(asOfDate);
         out.writeInt(displayOrder);
     }
 
@@ -115,7 +115,7 @@ public class Account implements Parcelable, Serializable {
         balance = (BigDecimal) in.readSerializable();
         balanceDescription = in.readString();
         balanceType = in.readString();
-        asOfDate = new Date(in.readLong());
+        asOfDate = (Date) in.readSerializable();
         displayOrder = in.readInt();
     }
 }
