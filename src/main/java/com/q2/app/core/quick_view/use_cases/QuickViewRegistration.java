@@ -54,6 +54,8 @@ public class QuickViewRegistration {
             dateTime = format.parse(dateString);
         } catch (ParseException pe) {
             Log.e(TAG, "Error parsing date string " + dateString + " with error: " + pe.getMessage());
+        } catch (NullPointerException npe) {
+            Log.e(TAG, "Error parsing date string " + dateString + " with error: " + npe.getMessage());
         }
 
         return dateTime;
