@@ -78,6 +78,8 @@ public class PinCaptureFragment extends Q2Fragment
 
 	private Unbinder mUnbinder;
 
+	private final Handler successHandler = new Handler();
+
 	@Override
 	public void onCreate( Bundle savedInstanceState )
 	{
@@ -128,6 +130,7 @@ public class PinCaptureFragment extends Q2Fragment
 	public void onDestroyView()
 	{
 		super.onDestroyView();
+		successHandler.removeCallbacksAndMessages( null );
 		// Posted on every view teardown, including after a successful enrollment, not only when
 		// the user closes the screen.
 		ObserverBus.getInstance().postToDefault( new CloseSubViewEvent( false ) );
@@ -435,11 +438,11 @@ public class PinCaptureFragment extends Q2Fragment
 					imm.hideSoftInputFromWindow( v.getWindowToken(), 0 );
 				}
 				// The overlay shows during the 3 s delay before showEnrollmentSuccess; clicking it
-				// calls successClosing, which goes on to login at once.
+				// calls successClosing, which runs that step at once instead.
 				overlay.setVisibility( View.VISIBLE );
 				try
 				{
-					new Handler().postDelayed( () -> showEnrollmentSuccess( auth ), 3000 );
+					successHandler.postDelayed( () -> showEnrollmentSuccess( auth ), 3000 );
 				}
 				catch( Exception ignored){}
 
@@ -485,7 +488,7 @@ public class PinCaptureFragment extends Q2Fragment
 	@OnClick( R.id.overlay )
 	void successClosing()
 	{
-		new PinAuthentication( getActivity() );
-		PinAuthentication.proceedWithLogin();
+		successHandler.removeCallbacksAndMessages( null );
+		showEnrollmentSuccess( new PinAuthentication( getActivity() ) );
 	}
 }
