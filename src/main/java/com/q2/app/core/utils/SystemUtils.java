@@ -107,10 +107,9 @@ public class SystemUtils {
 				// failure. A missing "data" then throws JSONException there and is reported.
 				JSONObject sysJSON = new JSONObject();
 				try {
-					// A null body, such as on an error status, throws here and is caught below.
-					// For 409 and 410 responses, Retrofit puts the payload in errorBody, so this
-					// read fails.
-					InputStream bodyStream = response.body().byteStream();
+					// A null body throws here and is caught below. For error statuses such as 409
+					// and 410, Retrofit puts the payload in errorBody, so that is read instead.
+					InputStream bodyStream = (response.isSuccessful() ? response.body() : response.errorBody()).byteStream();
 					BufferedReader rd = new BufferedReader(new InputStreamReader(bodyStream));
 					StringBuilder result = new StringBuilder();
 					String input;
