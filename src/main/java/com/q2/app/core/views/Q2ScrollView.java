@@ -70,4 +70,10 @@ public class Q2ScrollView extends ScrollView {
 
         return super.onTouchEvent(ev);
     }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        // while scrolling is off, child views keep the gesture
+        return mScrollable && super.onInterceptTouchEvent(ev);
+    }
 }
