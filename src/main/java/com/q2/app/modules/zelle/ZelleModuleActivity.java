@@ -1,6 +1,7 @@
 package com.q2.app.modules.zelle;
 
 import android.annotation.SuppressLint;
+import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.util.Log;
 import android.webkit.CookieManager;
@@ -40,7 +41,9 @@ public class ZelleModuleActivity extends AppCompatActivity {
         String ssoHtml = getIntent().getStringExtra(FISZelleEntryPoint.ZELLE_SSO_RESPONSE_HTML);
 
         if (whitelistedDomains != null && ssoHtml !=null) {
-            WebView.setWebContentsDebuggingEnabled(true);
+            if ((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+                WebView.setWebContentsDebuggingEnabled(true);
+            }
             CookieManager.getInstance().setAcceptCookie(true);
 
             // setup the Zelle webview
