@@ -24,16 +24,16 @@ class ModuleUtils {
                     // A null argument throws NullPointerException here, so every argument must be
                     // non-null.
                     val c2 = localArgs[i]!!.javaClass
-                    // primitive parameters only match an argument of the very same primitive type
+                    // primitive parameters only match an argument boxed from the very same primitive type
                     val primitiveMatch = c1.isPrimitive && (
-                            (Int::class.java == c1 && Int::class.java == c2) ||
-                                    (Long::class.java == c1 && Long::class.java == c2) ||
-                                    (Char::class.java == c1 && Char::class.java == c2) ||
-                                    (Short::class.java == c1 && Short::class.java == c2) ||
-                                    (Boolean::class.java == c1 && Boolean::class.java == c2) ||
-                                    (Byte::class.java == c1 && Byte::class.java == c2) ||
-                                    (Float::class.java == c1 && Float::class.java == c2) ||
-                                    (Double::class.java == c1 && Double::class.java == c2))
+                            (Int::class.java == c1 && Int::class.javaObjectType == c2) ||
+                                    (Long::class.java == c1 && Long::class.javaObjectType == c2) ||
+                                    (Char::class.java == c1 && Char::class.javaObjectType == c2) ||
+                                    (Short::class.java == c1 && Short::class.javaObjectType == c2) ||
+                                    (Boolean::class.java == c1 && Boolean::class.javaObjectType == c2) ||
+                                    (Byte::class.java == c1 && Byte::class.javaObjectType == c2) ||
+                                    (Float::class.java == c1 && Float::class.javaObjectType == c2) ||
+                                    (Double::class.java == c1 && Double::class.javaObjectType == c2))
                     // A parameter is accepted when its type can take the argument's class or the
                     // primitive types match exactly.
                     if (!c1.isAssignableFrom(c2) && !primitiveMatch) {
