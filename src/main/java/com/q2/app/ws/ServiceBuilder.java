@@ -271,7 +271,7 @@ public class ServiceBuilder {
                     
                     Request.Builder builder = req.newBuilder();
                     headers.forEach((n, v) -> builder.addHeader(n, v));
-                    return chain.proceed(builder.build());
+                    req = builder.build();
                 } catch (Exception e) {
                     Log.d(TAG, "Exception trying to get ApiGuard request: " + e.getMessage());
                     l.f(e);
