@@ -22,8 +22,8 @@ public class AccountItem implements Parcelable {
     private String balance1;
 
     /**
-     * balance2 and balanceDescription2 are not written to or read from the parcel, so they come
-     * back null after a parcel round trip.
+     * balance2 and balanceDescription2 are written to and read from the parcel with the other
+     * fields.
      */
     @SerializedName("balance2")
     private String balance2;
@@ -92,10 +92,12 @@ public class AccountItem implements Parcelable {
     protected AccountItem(Parcel in ) {
         accountDesc = in.readString();
         balance1 = in.readString();
+        balance2 = in.readString();
         balanceAdditionalDescription1 = in.readString();
         balanceAdditionalDescription2 = in.readString();
         balanceName1 = in.readString();
         balanceDescription1 = in.readString();
+        balanceDescription2 = in.readString();
         balanceName2 = in.readString();
         balanceToDisplay = in.readString();
         balanceToDisplayDescription = in.readString();
@@ -236,9 +238,9 @@ public class AccountItem implements Parcelable {
      * balanceToDisplay. Returns null when none parses.
      */
     public BigDecimal getQVBalanceAmount(){
-        // Throws NullPointerException when balanceType1 is null; balanceType2 on the next check
+        // A null balanceType1 skips this check; balanceType2 on the next check
         // works the same way.
-        if (balanceType1.equalsIgnoreCase(CURRENCY)){
+        if (CURRENCY.equalsIgnoreCase(balanceType1)){
             if (balance1 != null && !balance1.isEmpty()){
                 // Parses twice, once to test and once to return; a failed parse prints a stack
                 // trace.
@@ -247,7 +249,7 @@ public class AccountItem implements Parcelable {
                 }
             }
         }
-        if (balanceType2.equalsIgnoreCase(CURRENCY)){
+        if (CURRENCY.equalsIgnoreCase(balanceType2)){
             if (balance2 != null && !balance2.isEmpty()){
                 if (getBigDecimalOfBalance(balance2) != null){
                     return getBigDecimalOfBalance(balance2);
@@ -268,12 +270,12 @@ public class AccountItem implements Parcelable {
      * different source than the amount when a balance won't parse. Returns "" rather than null.
      */
     public String getQVBalanceDescription(){
-        if (balanceType1.equalsIgnoreCase(CURRENCY)){
+        if (CURRENCY.equalsIgnoreCase(balanceType1)){
             if (balanceDescription1 != null && !balanceDescription1.isEmpty()){
                 return balanceDescription1;
             }
         }
-        if (balanceType2.equalsIgnoreCase(CURRENCY)){
+        if (CURRENCY.equalsIgnoreCase(balanceType2)){
             if (balanceDescription2 != null && !balanceDescription2.isEmpty()){
                 return balanceDescription2;
             }
@@ -404,10 +406,12 @@ public class AccountItem implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(accountDesc);
         dest.writeString(balance1);
+        dest.writeString(balance2);
         dest.writeString(balanceAdditionalDescription1);
         dest.writeString(balanceAdditionalDescription2);
         dest.writeString(balanceName1);
         dest.writeString(balanceDescription1);
+        dest.writeString(balanceDescription2);
         dest.writeString(balanceName2);
         dest.writeString(balanceToDisplay);
         dest.writeString(balanceToDisplayDescription);
