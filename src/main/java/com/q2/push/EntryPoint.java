@@ -242,10 +242,13 @@ public class EntryPoint implements PushModule, UIModule {
                 .addOnCompleteListener(new OnCompleteListener<String>() {
                     @Override
                     public void onComplete(Task<String> task) {
-                        // The task's outcome is only logged here; the enable call below runs
-                        // either way.
+                        // A failed task is logged and reported to the listener; the enable call
+                        // below runs only on success.
                         if (!task.isSuccessful()) {
                             Log.w(TAG, "getInstanceId failed", task.getException());
+                            pushInitListener.onPushInit(1, "", "", "",
+                                    task.getException() != null ? task.getException().getMessage() : "");
+                            return;
                         }
                         final PushWebserviceImpl pushWebServiceImpl = new PushWebserviceImpl();
                         final PushLocalStorage pushLocalStorage = new PushLocalStorage(context);
