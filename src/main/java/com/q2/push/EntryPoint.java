@@ -289,7 +289,7 @@ public class EntryPoint implements PushModule, UIModule {
     }
 
     public int getPushUserId(final Context host) {
-        // Reads 0 when no ID was ever saved, not NO_USER_ID_SET.
+        // Reads NO_USER_ID_SET when no ID was ever saved.
         return new PushLocalStorage(host).getActiveUserID();
     }
 

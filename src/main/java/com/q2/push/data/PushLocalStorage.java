@@ -51,7 +51,7 @@ public class PushLocalStorage {
     }
 
     public Integer getActiveUserID() {
-        return sharedPreferences.getInt(ACTIVE_USER_ID, 0);
+        return sharedPreferences.getInt(ACTIVE_USER_ID, NO_USER_ID_SET);
     }
 
     public String getActiveUsername() {
