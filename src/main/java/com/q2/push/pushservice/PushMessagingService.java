@@ -89,7 +89,11 @@ public class PushMessagingService extends FirebaseMessagingService implements Pu
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
         // A fixed id of 0 means each new default notification replaces the previous one.
-        notificationManager.notify(0, buildNotification(remoteMessage.getNotification().getTitle(), remoteMessage.getNotification().getBody()));
+        RemoteMessage.Notification notification = remoteMessage.getNotification();
+        if (notification == null) {
+            return;
+        }
+        notificationManager.notify(0, buildNotification(notification.getTitle(), notification.getBody()));
     }
 
     @Override
