@@ -39,7 +39,9 @@ public class OsPushNotificationSettingsDialog extends DialogFragment {
                 .setPositiveButton(R.string._t_mob_push_os_settings_go, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        callback.onGoToSettingsClicked();
+                        if (callback != null) {
+                            callback.onGoToSettingsClicked();
+                        }
                         startActivity(new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
                                 .putExtra(Settings.EXTRA_APP_PACKAGE, requireContext().getPackageName()));
                     }
@@ -47,7 +49,9 @@ public class OsPushNotificationSettingsDialog extends DialogFragment {
                 .setNegativeButton(R.string._t_mob_push_os_settings_cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        callback.onCancelClicked();
+                        if (callback != null) {
+                            callback.onCancelClicked();
+                        }
                     }
                 })
                 .create();
