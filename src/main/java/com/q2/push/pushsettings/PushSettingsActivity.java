@@ -238,6 +238,8 @@ public class PushSettingsActivity extends AppCompatActivity implements PushSetti
                 if (!task.isSuccessful())
                 {
                     Timber.d(task.getException(), "Fetching FCM registration token failed");
+                    callBack.onFailure(task.getException() != null ? task.getException().getMessage() : "");
+                    return;
                 }
 
                 //get the token
