@@ -83,6 +83,7 @@ public class PushSettingsPresenter implements PushSettingsContract.Presenter
             if (view.notificationEnabledAtOS())
             {
                 view.setNotificationsEnabledSwitch(true);
+                startPushService();
             }
             else
             {
