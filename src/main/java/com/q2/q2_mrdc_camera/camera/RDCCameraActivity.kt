@@ -240,8 +240,10 @@ class RDCCameraActivity : AppCompatActivity(), CoroutineScope, RDCCameraContract
 
         // Touch is disabled until resetCamera, so repeated taps during a capture are ignored.
         binding.rdccameraCameraTapToFocusPreviewView.onViewTouched = { x, y ->
-            binding.rdccameraCameraTapToFocusPreviewView.isTouchDisabled = true
-            focusCamera(x, y)
+            if (camera != null) {
+                binding.rdccameraCameraTapToFocusPreviewView.isTouchDisabled = true
+                focusCamera(x, y)
+            }
         }
     }
 
