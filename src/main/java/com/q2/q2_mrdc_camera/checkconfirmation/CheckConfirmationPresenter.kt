@@ -9,6 +9,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import java.io.File
+import java.io.IOException
 import kotlin.coroutines.CoroutineContext
 
 /**
@@ -37,10 +38,13 @@ internal class CheckConfirmationPresenter(
 
     override fun onViewCreate() {
         launch(defaultDispatcher) {
-            // Reads the whole file into memory; a failed read throws when await is called, and
+            // Reads the whole file into memory; a failed read is caught here, and
             // loadPreviewImage is then never called.
-            val previewImage = readImageFileAsync(capturedCheckImage.imageBytesFile)
-            view.loadPreviewImage(previewImage.await())
+            try {
+                val previewImage = readImageFileAsync(capturedCheckImage.imageBytesFile)
+                view.loadPreviewImage(previewImage.await())
+            } catch (e: IOException) {
+            }
         }
     }
 
