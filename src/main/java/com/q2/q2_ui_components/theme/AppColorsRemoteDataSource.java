@@ -369,7 +369,11 @@ class AppColorsRemoteDataSource {
 
                 // Got it
                 if (success & !json.isEmpty()){
-                    result.themeData = new JsonParser().parse(json).getAsJsonObject();
+                    try {
+                        result.themeData = new JsonParser().parse(json).getAsJsonObject();
+                    } catch (Exception e) {
+                        Log.d(TAG, "Exception parsing theme themeData: " + e.getMessage());
+                    }
                 }
 
                 return result;
