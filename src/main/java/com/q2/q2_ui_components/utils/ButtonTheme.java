@@ -34,13 +34,13 @@ public class ButtonTheme {
     private static void _themeButton(Context mContext, Button b, String d1colorHex, String d2HexColor, String d3colorHex, String d4colorHex) {
         // Each state gets its own drawable instance so that the stroke and color set on one state
         // do not show up on another.
-        GradientDrawable d1 = (GradientDrawable) ContextCompat.getDrawable(mContext, R.drawable.button_normal);
-        GradientDrawable d2 = (GradientDrawable) ContextCompat.getDrawable(mContext, R.drawable.button_pressed);
+        GradientDrawable d1 = (GradientDrawable) ContextCompat.getDrawable(mContext, R.drawable.button_normal).mutate();
+        GradientDrawable d2 = (GradientDrawable) ContextCompat.getDrawable(mContext, R.drawable.button_pressed).mutate();
 
         // d3 is loaded from the same pressed resource as d2 but is given its own stroke and color
         // below.
-        GradientDrawable d3 = (GradientDrawable) ContextCompat.getDrawable(mContext, R.drawable.button_pressed);
-        GradientDrawable d4 = (GradientDrawable) ContextCompat.getDrawable(mContext, R.drawable.button_disabled);
+        GradientDrawable d3 = (GradientDrawable) ContextCompat.getDrawable(mContext, R.drawable.button_pressed).mutate();
+        GradientDrawable d4 = (GradientDrawable) ContextCompat.getDrawable(mContext, R.drawable.button_disabled).mutate();
 
         //Set the stroke for each button state
         try {
@@ -104,11 +104,11 @@ public class ButtonTheme {
         StateListDrawable d = new StateListDrawable();
 
         //Setup and add the states for the theme
-        d.addState(new int[]{android.R.attr.state_enabled}, d1);
-        // Any enabled button already matches the first entry, so this pressed entry and the
-        // focused one below are reached only by a view that is not enabled.
+        // The pressed and focused entries come before the enabled one so that an enabled button
+        // shows them when pressed or focused.
         d.addState(new int[]{android.R.attr.state_pressed}, d2);
         d.addState(new int[]{android.R.attr.state_focused}, d3);
+        d.addState(new int[]{android.R.attr.state_enabled}, d1);
         // The negated attribute matches a view whose state lacks state_enabled, so this entry
         // applies to disabled buttons.
         d.addState(new int[]{-android.R.attr.state_enabled}, d4);
