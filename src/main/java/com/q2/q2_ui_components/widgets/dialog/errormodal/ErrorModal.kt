@@ -14,10 +14,10 @@ import com.q2.q2_ui_components.utils.ColorParser
 import com.q2.q2_ui_components.widgets.dialog.Q2BaseModal
 
 /**
- * The constructor is private so instances are only made through Builder, which stores the texts as
- * arguments.
+ * Instances are meant to be made through Builder, which stores the texts as arguments. The
+ * constructor stays public and no-arg so the system can recreate the fragment.
  */
-class ErrorModal private constructor() : Q2BaseModal() {
+class ErrorModal : Q2BaseModal() {
     private val presenter: ErrorModalContract.Presenter = ErrorModalPresenter()
 
     private var _binding: ModalErrorBinding? = null
