@@ -18,7 +18,10 @@ public class Q2AdPresenter implements Q2AdContract.Presenter {
 
     private Q2AdModel getCurrentQ2AdModel() {
         // The ad on screen is the one last handed to the view: showAdsWithHandler has already
-        // moved currentAd on to the next. Throws rather than returning null when the list is empty.
+        // moved currentAd on to the next. Returns null when the list is empty.
+        if (q2AdModelArrayList.isEmpty()) {
+            return null;
+        }
         return q2AdModelArrayList.get((currentAd + q2AdModelArrayList.size() - 1) % q2AdModelArrayList.size());
     }
 
