@@ -32,7 +32,7 @@ public class Q2AdView extends androidx.appcompat.widget.AppCompatImageView imple
 
     public String getTargetUrl() {
         // Null until some ad image has loaded successfully.
-        return currentQ2AdModel.targetUrl;
+        return currentQ2AdModel == null ? null : currentQ2AdModel.targetUrl;
     }
 
     @Override
