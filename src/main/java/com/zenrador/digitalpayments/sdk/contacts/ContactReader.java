@@ -324,8 +324,7 @@ class ContactReader {
                 null
             );
 
-            // Only the first row is used. With no row, contactId stays null and loadPhoto fails on
-            // parseLong.
+            // Only the first row is used. With no row, contactId stays null and the read fails.
             if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
                 contactId = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
             }
@@ -339,6 +338,9 @@ class ContactReader {
         JSONObject contact = new JSONObject();
 
         // Unlike readAllContacts, the result is not filtered through hasContactInfo.
+        if (contactId == null) {
+            throw new BridgeException("Contact not found");
+        }
         JSONObject contactPayload = buildContactJson(contactId, context);
         JsonUtils.putJson(contact, "contact", contactPayload);
 
