@@ -80,7 +80,7 @@ public class DeviceBridge {
         } else if (action == null) {
             refuse(request, ErrorCode.INVALID_REQUEST, "Unknown bridge: " + request.getBridgeName());
         } else {
-            action.handle(request, this::respond, context);
+            action.handle(request, this::respondIfHostAllowed, context);
         }
     }
 
@@ -108,6 +108,18 @@ public class DeviceBridge {
     private void respond(BridgeResponse response) {
         final String script = "window[" + JSONObject.quote(response.getCallbackId()) + "](" + response.toJson() + ");";
         mainHandler.post(() -> webView.evaluateJavascript(script, null));
+    }
+
+    /**
+     * Like respond, but the answer reaches the page only if its host is still allowed on delivery.
+     */
+    private void respondIfHostAllowed(BridgeResponse response) {
+        final String script = "window[" + JSONObject.quote(response.getCallbackId()) + "](" + response.toJson() + ");";
+        mainHandler.post(() -> {
+            if (isHostAllowed(webView.getUrl())) {
+                webView.evaluateJavascript(script, null);
+            }
+        });
     }
 
 }
