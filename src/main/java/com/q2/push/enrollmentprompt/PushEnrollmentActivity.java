@@ -92,9 +92,10 @@ public class PushEnrollmentActivity extends AppCompatActivity implements PushEnr
                   Timber.d(
                       task.getException(),
                       "Fetching FCM registration token failed");
+                  notifyPushEnrollmentResult(1, new PushCredential("", ""),
+                      task.getException() != null ? task.getException().getMessage() : "");
+                  return;
                 }
-                // Reached even when the branch above runs, so the presenter is called whether or
-                // not the token task succeeded.
                 String fcmToken = task.getResult();
                 // The username passed to getIntent is forwarded as the presenter's deviceId
                 // argument, while the nickname from the presenter goes in as deviceNickname.
