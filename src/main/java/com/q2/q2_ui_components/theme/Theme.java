@@ -64,10 +64,10 @@ public class Theme {
      * that fails to parse falls back to white.
      */
     private static void themeButton(Context context, Button button, String normalColor, String strokeColor, String pressedColor, String disabledColor) {
-        GradientDrawable d = (GradientDrawable) ContextCompat.getDrawable(context, R.drawable.button_normal);
-        GradientDrawable d2 = (GradientDrawable) ContextCompat.getDrawable(context, R.drawable.button_pressed);
-        GradientDrawable d3 = (GradientDrawable) ContextCompat.getDrawable(context, R.drawable.button_pressed);
-        GradientDrawable d4 = (GradientDrawable) ContextCompat.getDrawable(context, R.drawable.button_disabled);
+        GradientDrawable d = (GradientDrawable) ContextCompat.getDrawable(context, R.drawable.button_normal).mutate();
+        GradientDrawable d2 = (GradientDrawable) ContextCompat.getDrawable(context, R.drawable.button_pressed).mutate();
+        GradientDrawable d3 = (GradientDrawable) ContextCompat.getDrawable(context, R.drawable.button_pressed).mutate();
+        GradientDrawable d4 = (GradientDrawable) ContextCompat.getDrawable(context, R.drawable.button_disabled).mutate();
 
         try {
             d.setStroke(4, Color.parseColor(strokeColor));
@@ -134,11 +134,11 @@ public class Theme {
         }
 
         StateListDrawable sld = new StateListDrawable();
-        // StateListDrawable picks the first matching entry, so an enabled button matches d before
-        // the pressed and focused entries are checked; a disabled button falls through to d4.
-        sld.addState(new int[]{android.R.attr.state_enabled}, d);
+        // StateListDrawable picks the first matching entry, so the pressed and focused entries come
+        // before the enabled one; a disabled button falls through to d4.
         sld.addState(new int[]{android.R.attr.state_pressed}, d2);
         sld.addState(new int[]{android.R.attr.state_focused}, d3);
+        sld.addState(new int[]{android.R.attr.state_enabled}, d);
         sld.addState(new int[]{-android.R.attr.state_enabled}, d4);
         button.setBackground(sld);
     }
