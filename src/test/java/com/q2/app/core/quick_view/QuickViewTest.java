@@ -15,6 +15,7 @@ import com.q2.app.core.dagger.DaggerQuickViewComponent;
 import com.q2.app.core.quick_view.use_cases.QuickViewContract;
 import com.q2.app.core.quick_view.use_cases.QuickViewRegistration;
 import com.q2.app.core.ui.WebActivity;
+import com.q2.app.core.utils.SecureStorage;
 import com.q2.app.ws.ServiceBuilder;
 import com.q2.app.ws.ServiceCalls;
 import com.q2.app.ws.models.QuickViewBalanceConfigurationBodyEntity;
@@ -100,6 +101,18 @@ public class QuickViewTest {
 
         otherClient.deleteQuickViewBalanceConfiguration(new QuickViewDeviceStringBodyEntity(device)).execute();
         assertEquals(message(R.string._t_mob_quick_view_balance_info_not_found_message), errorOnNextStart());
+    }
+
+    /** A registered device whose stored token has lost its expiry starts to a login screen without the panel. */
+    @Test
+    public void registrationWithoutExpiryHidesThePanel() throws Exception {
+        signInAndRegister();
+        new SecureStorage(RuntimeEnvironment.getApplication())
+                .delete("com.q2.app.core.quick_view.use_cases.quick_view_registration.token_expires_at");
+
+        WebActivity next = AppHarness.launch();
+        AppHarness.pageFinished("login");
+        assertEquals(View.GONE, next.findViewById(R.id.login_main_qv_view).getVisibility());
     }
 
     private static String message(int id) {
