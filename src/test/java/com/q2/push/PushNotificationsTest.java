@@ -225,4 +225,17 @@ public class PushNotificationsTest {
         service.onNewToken("rotated-token-1");
         AppHarness.idleUntil(() -> "rotated-token-1".equals(serverTarget().gcmToken));
     }
+
+    /** A data-only message (no notification part, no two-factor tag) while push is on shows nothing. */
+    @Test
+    public void dataOnlyMessagePostsNoNotification() throws Exception {
+        enrol("Alice phone", true, true, false);
+        PushMessagingService service = Robolectric.buildService(PushMessagingService.class).create().get();
+        Bundle message = new Bundle();
+        message.putString("type", "balance");
+        service.onMessageReceived(new RemoteMessage(message));
+
+        NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
+    }
 }
