@@ -19,6 +19,8 @@ import androidx.fragment.app.Fragment;
 import com.appdynamics.eumagent.runtime.Instrumentation;
 import com.q2.app.AppHarness;
 import com.q2.app.core.R;
+import com.q2.app.core.events.ObserverBus;
+import com.q2.app.core.events.core.AppEvent;
 import com.q2.app.core.ui.WebActivity;
 import com.q2.app.core.utils.PINLockoutManager;
 import com.q2.app.core.utils.StorageKeys;
@@ -29,6 +31,7 @@ import com.q2.app.core.utils.login.UserCredentialsHolder;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,6 +88,41 @@ public class PinAndBiometricsTest {
         assertTrue(AppHarness.loginFromNative().contains("\"alice\"); window.clearModalFromNative();"));
         AppHarness.pageFinished("landingPage");
         assertTrue(AppHarness.evaluated("window.setEnrollment(true, '4DP');"));
+    }
+
+    /**
+     * J12: a tap on the success overlay within its 3 s goes on to login at once; the enrolment is recorded by the
+     * time the landing page shows, and once only when the 3 s have passed.
+     */
+    @Test
+    public void pinEnrolmentOverlayTapped() throws Exception {
+        ObserverBus.getInstance().removeStickyEventFromDefault(AppEvent.class); // an earlier enrolment's; a new process has none
+        Instrumentation.breadcrumbs.clear();
+        WebActivity activity = AppHarness.launch();
+        AppHarness.pageFinished("login");
+        activity.findViewById(R.id.login_main_pin_button).performClick();
+        AppHarness.idle();
+        overlay(activity).getView().findViewById(R.id.createButton).performClick();
+        AppHarness.idle();
+        View account = overlay(activity).getView();
+        type(account, R.id.userName, "alice");
+        type(account, R.id.passWord, "Sample#2024");
+        account.findViewById(R.id.authorizeButton).performClick();
+        AppHarness.idleUntil(() -> overlay(activity) instanceof PinCaptureFragment);
+
+        View pin = overlay(activity).getView();
+        for (int round = 0; round < 2; round++) {
+            type(pin, R.id.code1, "2");
+            type(pin, R.id.code2, "5");
+            type(pin, R.id.code3, "8");
+            type(pin, R.id.code4, "0");
+        }
+        pin.findViewById(R.id.overlay).performClick();
+        assertTrue(AppHarness.loginFromNative().contains("\"alice\"); window.clearModalFromNative();"));
+        AppHarness.pageFinished("landingPage");
+        assertEquals(1, Collections.frequency(Instrumentation.breadcrumbs, "enrollmentFinishedPin"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // the overlay's delay passes
+        assertEquals(1, Collections.frequency(Instrumentation.breadcrumbs, "enrollmentFinishedPin"));
     }
 
     /** The next start after a PIN enrolment (pinEnrolment: the PIN stores the credentials; PIN login was the last used). */
