@@ -3,6 +3,7 @@ package com.q2.q2_mrdc_camera;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,6 +45,7 @@ public class RDCCameraCaptureTest {
             shadowOf(Looper.getMainLooper()).idle();
             confirmation = shadowOf(camera).getNextStartedActivityForResult();
         }
+        assertNotNull("the tap opened no confirmation screen", confirmation);
         CheckConfirmationActivity screen =
                 Robolectric.buildActivity(CheckConfirmationActivity.class, confirmation.intent).setup().get();
         screen.findViewById(button).performClick();
@@ -77,6 +79,23 @@ public class RDCCameraCaptureTest {
             Thread.sleep(20);
         }
         assertFalse(retaken.exists());
+    }
+
+    @Test
+    public void aTapBeforeTheCameraIsUpDoesNotBlockALaterCapture() throws Exception {
+        Activity deposit = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        new EntryPoint().start(deposit, 2, "com.q2.module_interfaces.rdccamera.requiredcheckcapture.front_and_back_capture");
+        ShadowActivity.IntentForResult started = shadowOf(deposit).getNextStartedActivityForResult();
+        RDCCameraActivity camera = Robolectric.buildActivity(RDCCameraActivity.class, started.intent).setup().get();
+        camera.findViewById(R.id.rdccamera_camera_tap_to_focus_preview_view) // the camera is not up yet
+                .onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 100, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // the camera comes up
+
+        File front = captureAndAnswer(camera, R.id.rdccamera_checkconfirm_confirm_button);
+
+        assertTrue(front.length() > 0);
+        assertFalse(camera.isFinishing()); // waits for the back
     }
 
     @Test
