@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,6 +63,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The web container and its JavaScript bridge (issue 5), from the app's start: the test plays the page's part by
@@ -356,14 +358,35 @@ public class WebBridgeTest {
         assertEquals(Uri.fromFile(file), send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
-    /** The system's download manager as far as Robolectric lacks it: the downloaded file of a completed request. */
+    /** When the system's download of the statement fails, its completion broadcast carries no file: the failure is reported. */
+    @Test
+    @Config(shadows = SystemDownloads.class)
+    public void aFailedStatementDownloadIsReportedWithoutOpeningAnything() throws Exception {
+        AppHarness.signIn("alice", "Sample#2024");
+        ((BaseExtension) bridge("pdfopen")).msg("./statement.pdf");
+        AppHarness.idle();
+        MainActivity main = MainActivity.getInstance();
+        ShadowDownloadManager downloads = shadowOf(main.getSystemService(DownloadManager.class));
+        long id = downloads.getRequestCount() - 1;
+        shadowOf(downloads.getRequest(id)).setStatus(DownloadManager.STATUS_FAILED);
+        main.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        AppHarness.idleUntil(() -> "Download Failed".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog() instanceof BottomSheetDialog);
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    /**
+     * The system's download manager as far as Robolectric lacks it: the downloaded file of a completed request
+     * (none for a request that did not succeed).
+     */
     @Implements(DownloadManager.class)
     public static class SystemDownloads extends ShadowDownloadManager {
         static final Map<Long, File> files = new HashMap<>();
 
         @Implementation
         protected Uri getUriForDownloadedFile(long id) {
-            return Uri.fromFile(files.get(id));
+            File file = files.get(id);
+            return file == null || shadowOf(getRequest(id)).getStatus() != DownloadManager.STATUS_SUCCESSFUL ? null : Uri.fromFile(file);
         }
 
         @Implementation
