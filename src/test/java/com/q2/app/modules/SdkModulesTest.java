@@ -88,7 +88,7 @@ public class SdkModulesTest {
         public boolean shouldHandleNewIntent(Intent intent) { return false; }
     }
 
-    /** The device's contacts: "Ann & Bob" (mobile phone, email) and "Carl" (only a too-short number). */
+    /** The device's contacts: "Ann & Bob" (mobile phone, email) and "Carl" (only a too-short number); no others. */
     public static class Contacts extends ContentProvider {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
@@ -99,7 +99,7 @@ public class SdkModulesTest {
                 cursor.addRow(new Object[] {"2"});
             } else if (path.equals("/contacts")) {
                 cursor.addRow(new Object[] {args[0].equals("1") ? "Ann & Bob" : "Carl"});
-            } else if (path.matches("/contacts/\\d+")) {
+            } else if (path.matches("/contacts/[12]")) {
                 cursor.addRow(new Object[] {uri.getLastPathSegment()});
             } else if (path.equals("/data/phones")) {
                 cursor.addRow(new Object[] {args[0], "2", args[0].equals("1") ? "(555) 123-4567" : "123"});
@@ -210,6 +210,29 @@ public class SdkModulesTest {
                 new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "1")));
         assertTrue(picker.isFinishing());
         assertEquals("{\"contact\":" + ANN + "}", new JSONObject(awaitAnswer(page, before)).getJSONObject("payload").toString());
+    }
+
+    /** The picked contact is gone by the time it is read (its URI has no row): the page gets an error answer. */
+    @Test
+    public void pickContactOfAContactThatNoLongerExistsAnswersAnError() throws Exception {
+        Robolectric.buildContentProvider(Contacts.class).create(ContactsContract.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), ZelleModuleActivity.class)
+                .putExtra(FISZelleEntryPoint.ZELLE_SSO_RESPONSE_HTML, "<html></html>")
+                .putStringArrayListExtra(FISZelleEntryPoint.ZELLE_WHITELISTED_DOMAINS, new ArrayList<>(List.of("pay.example.com")));
+        ZelleModuleActivity zelle = Robolectric.buildActivity(ZelleModuleActivity.class, start).setup().get();
+        WebView page = zelle.findViewById(R.id.zelle_web_view);
+        page.loadUrl("https://zelle.pay.example.com/send");
+        DeviceBridge bridge = (DeviceBridge) shadowOf(page).getJavascriptInterface("FISDigitalPaymentsDeviceBridge");
+
+        String before = shadowOf(page).getLastEvaluatedJavascript();
+        bridge.postRequest(request("pickContact"));
+        AppHarness.idle();
+        Activity picker = Robolectric.buildActivity(PickContactActivity.class, shadowOf(zelle).getNextStartedActivity()).setup().get();
+        shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "3")));
+        assertEquals("{\"requestId\":\"r1\",\"success\":false,\"status\":{\"code\":\"BRIDGE_EXECUTION_FAILED\","
+                + "\"message\":\"Contact not found\"},\"payload\":null}", awaitAnswer(page, before));
     }
 
     private static ModulesExtension modules() {
