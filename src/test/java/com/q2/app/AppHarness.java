@@ -17,6 +17,7 @@ import com.q2.app.core.online.WebFragment;
 import com.q2.app.core.ui.LoginFragment;
 import com.q2.app.core.ui.WebActivity;
 import com.q2.app.core.utils.PINLockoutManager;
+import com.q2.app.core.web.MenuExtension;
 import com.q2.app.ws.ServiceBuilder;
 import com.q2.stand_in.keystore.AndroidKeyStoreProvider;
 import com.samplebank.standin.BankServer;
@@ -96,6 +97,11 @@ public final class AppHarness {
         return activity;
     }
 
+    /** The launched activity's controller, to take it through Android's lifecycle (e.g. recreate()). */
+    public static ActivityController<WebActivity> launched() {
+        return launched;
+    }
+
     /** Launches the app and signs in on its native login screen; returns once the server's session token is held. */
     public static WebActivity signIn(String user, String password) throws IOException, InterruptedException {
         WebActivity activity = launch();
@@ -109,9 +115,10 @@ public final class AppHarness {
 
     /**
      * Robolectric keeps the classes' static fields from one test to the next, where Android starts each
-     * launch in a new process: the login screen's state (which view to show first) and the PIN lockout
-     * count's store (the first test's preferences) are set back as a new process has them, and the
-     * activity an earlier launch left is ended (its screens leave the event bus, which stays).
+     * launch in a new process: the login screen's state (which view to show first), whether a native screen
+     * (the deposit) is open over the web app and the PIN lockout count's store (the first test's preferences)
+     * are set back as a new process has them, and the activity an earlier launch left is ended (its screens
+     * leave the event bus, which stays).
      */
     private static void newProcess() {
         if (launched != null) {
@@ -127,6 +134,7 @@ public final class AppHarness {
             setStatic(LoginFragment.class, "firstViewSinceAppOpened", true);
             setStatic(LoginFragment.class, "mLoginViewState", null);
             setStatic(PINLockoutManager.class, "sInstance", null);
+            setStatic(MenuExtension.class, "nativeContentOpen", false);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

@@ -18,6 +18,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -40,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -181,5 +183,40 @@ public class MrdcDepositTest {
         history.getView().findViewById(R.id.acceptedButtonDepositHistory).performClick();
         AppHarness.idle();
         assertEquals(0, rows.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theCameraModulesErrorModalIsShownAgainAfterTheActivityIsRecreated() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        WebActivity activity = AppHarness.launch();
+        AppHarness.pageFinished("login");
+        pageSignsIn(WebFragment.mWebView, "alice");
+        ((BaseExtension) shadowOf(WebFragment.mWebView).getJavascriptInterface("__container__throwEvent")).msg("{\"eventName\":\"RdcEntry\"}");
+        idleFor(300);
+        AppHarness.idleUntil(() -> MrdcValidator.getInstance().getAccountList() != null);
+        FragmentManager inTabs = activity.getSupportFragmentManager().findFragmentByTag("overlay").getChildFragmentManager();
+        inTabs.getFragments().stream().filter(f -> f instanceof DepositFragment).findFirst().get()
+                .getView().findViewById(R.id.frontCheck).performClick();
+
+        // the camera screen covers the app, and the camera permission has been withdrawn in the system settings
+        // meanwhile: the module returns its missing-permission error, which the deposit shows on its resume
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        ActivityController<WebActivity> main = AppHarness.launched().pause().stop();
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
+        RDCCameraActivity camera = Robolectric.buildActivity(RDCCameraActivity.class, started.intent).create().get();
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(camera).getResultIntent());
+        main.restart().resume();
+        AppHarness.idle();
+        assertNotNull(inTabs.findFragmentByTag("ErrorModal"));
+
+        main.recreate(); // rotation
+        AppHarness.idle();
+        DialogFragment modal = (DialogFragment) main.get().getSupportFragmentManager().findFragmentByTag("overlay")
+                .getChildFragmentManager().findFragmentByTag("ErrorModal");
+        assertTrue(modal.getDialog().isShowing());
     }
 }
