@@ -2,6 +2,8 @@ package com.q2.push;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +20,7 @@ import android.widget.CheckBox;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.fragment.app.DialogFragment;
 
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -165,6 +168,26 @@ public class PushNotificationsTest {
         assertTrue(settings.get().isFinishing());
         shadowOf(activity).receiveResult(opened, Activity.RESULT_OK, shadowOf(settings.get()).getResultIntent());
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("#/settings/alerts"));
+    }
+
+    @Test
+    public void osSettingsDialogRestoredAfterRecreationClosesOnCancel() throws Exception {
+        shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
+        extension("modules").msg("{\"identifier\":\"pushSettings\",\"data\":\"{}\"}");
+        AppHarness.idle();
+        ActivityController<PushSettingsActivity> settings =
+                Robolectric.buildActivity(PushSettingsActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+        press(settings.get().findViewById(R.id.push_settings_enable_switch));
+        AppHarness.idle();
+        assertNotNull(settings.get().getSupportFragmentManager().findFragmentByTag("SETTINGS_DIALOG"));
+
+        settings.recreate(); // rotation
+        AppHarness.idle();
+        DialogFragment restored = (DialogFragment) settings.get().getSupportFragmentManager().findFragmentByTag("SETTINGS_DIALOG");
+        ((AlertDialog) restored.getDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AppHarness.idle();
+        assertNull(settings.get().getSupportFragmentManager().findFragmentByTag("SETTINGS_DIALOG"));
+        assertFalse(((SwitchCompat) settings.get().findViewById(R.id.push_settings_enable_switch)).isChecked());
     }
 
     private static void press(SwitchCompat toggle) {
