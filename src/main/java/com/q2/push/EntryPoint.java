@@ -242,10 +242,13 @@ public class EntryPoint implements PushModule, UIModule {
                 .addOnCompleteListener(new OnCompleteListener<String>() {
                     @Override
                     public void onComplete(Task<String> task) {
-                        // The task's outcome is only logged here; the enable call below runs
-                        // either way.
+                        // A failed task is logged and reported to the listener; the enable call
+                        // below runs only on success.
                         if (!task.isSuccessful()) {
                             Log.w(TAG, "getInstanceId failed", task.getException());
+                            pushInitListener.onPushInit(1, "", "", "",
+                                    task.getException() != null ? task.getException().getMessage() : "");
+                            return;
                         }
                         final PushWebserviceImpl pushWebServiceImpl = new PushWebserviceImpl();
                         final PushLocalStorage pushLocalStorage = new PushLocalStorage(context);
@@ -286,7 +289,7 @@ public class EntryPoint implements PushModule, UIModule {
     }
 
     public int getPushUserId(final Context host) {
-        // Reads 0 when no ID was ever saved, not NO_USER_ID_SET.
+        // Reads NO_USER_ID_SET when no ID was ever saved.
         return new PushLocalStorage(host).getActiveUserID();
     }
 

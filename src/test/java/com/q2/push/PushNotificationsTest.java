@@ -2,6 +2,8 @@ package com.q2.push;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +20,7 @@ import android.widget.CheckBox;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.fragment.app.DialogFragment;
 
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -167,6 +170,26 @@ public class PushNotificationsTest {
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("#/settings/alerts"));
     }
 
+    @Test
+    public void osSettingsDialogRestoredAfterRecreationClosesOnCancel() throws Exception {
+        shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
+        extension("modules").msg("{\"identifier\":\"pushSettings\",\"data\":\"{}\"}");
+        AppHarness.idle();
+        ActivityController<PushSettingsActivity> settings =
+                Robolectric.buildActivity(PushSettingsActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+        press(settings.get().findViewById(R.id.push_settings_enable_switch));
+        AppHarness.idle();
+        assertNotNull(settings.get().getSupportFragmentManager().findFragmentByTag("SETTINGS_DIALOG"));
+
+        settings.recreate(); // rotation
+        AppHarness.idle();
+        DialogFragment restored = (DialogFragment) settings.get().getSupportFragmentManager().findFragmentByTag("SETTINGS_DIALOG");
+        ((AlertDialog) restored.getDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AppHarness.idle();
+        assertNull(settings.get().getSupportFragmentManager().findFragmentByTag("SETTINGS_DIALOG"));
+        assertFalse(((SwitchCompat) settings.get().findViewById(R.id.push_settings_enable_switch)).isChecked());
+    }
+
     private static void press(SwitchCompat toggle) {
         toggle.setPressed(true);
         toggle.setChecked(!toggle.isChecked());
@@ -224,5 +247,18 @@ public class PushNotificationsTest {
 
         service.onNewToken("rotated-token-1");
         AppHarness.idleUntil(() -> "rotated-token-1".equals(serverTarget().gcmToken));
+    }
+
+    /** A data-only message (no notification part, no two-factor tag) while push is on shows nothing. */
+    @Test
+    public void dataOnlyMessagePostsNoNotification() throws Exception {
+        enrol("Alice phone", true, true, false);
+        PushMessagingService service = Robolectric.buildService(PushMessagingService.class).create().get();
+        Bundle message = new Bundle();
+        message.putString("type", "balance");
+        service.onMessageReceived(new RemoteMessage(message));
+
+        NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
     }
 }
