@@ -48,186 +48,186 @@ import com.q2.app.core.managers.appevents.AppEventManager;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.greenrobot.eventbus.r.b_2;
-import org.greenrobot.eventbus.r.c_2;
-import org.greenrobot.eventbus.r.d_2;
-import org.greenrobot.eventbus.r.e_2;
+import org.greenrobot.eventbus.meta.SimpleSubscriberInfo;
+import org.greenrobot.eventbus.meta.SubscriberInfo;
+import org.greenrobot.eventbus.meta.SubscriberInfoIndex;
+import org.greenrobot.eventbus.meta.SubscriberMethodInfo;
 
 /**
  * Precomputed EventBus subscriber index mapping each subscriber class to its handler methods by
  * name and event type, so handlers can be found without reflective scanning. Each method name here
  * must match a method on that class taking that event type, or lookup for that class will fail.
  */
-public class EventBusIndex implements d_2 {
+public class EventBusIndex implements SubscriberInfoIndex {
 
-    private static final Map<Class<?>, c_2> SUBSCRIBER_INDEX;
+    private static final Map<Class<?>, SubscriberInfo> SUBSCRIBER_INDEX;
 
     static {
         // Filled once in the static initializer and never changed afterward, so concurrent reads
         // after class loading see a fixed map.
-        SUBSCRIBER_INDEX = new HashMap<Class<?>, c_2>();
+        SUBSCRIBER_INDEX = new HashMap<Class<?>, SubscriberInfo>();
 
-        // The true argument is passed as-is to b_2 for every entry; each e_2 pairs a handler
-        // method name with the event class it receives.
-        putIndex(new b_2(com.q2.app.core.ui.login.BiometricsCaptureFragment.class, true, new e_2[] {
-			new e_2("errorOnAuthentication", BiometricsAuthenticationErrorEvent.class),
-			new e_2("onFailedLoginResponse", FailedLoginResponseEvent.class),
-			new e_2("onAuthenticationSuccess", BiometricsAuthenticationSuccessEvent.class),
-			new e_2("handleThemeRefresh", ThemeRefreshEvent.class),
+        // The true argument is passed as-is to SimpleSubscriberInfo for every entry; each
+        // SubscriberMethodInfo pairs a handler method name with the event class it receives.
+        putIndex(new SimpleSubscriberInfo(com.q2.app.core.ui.login.BiometricsCaptureFragment.class, true, new SubscriberMethodInfo[] {
+			new SubscriberMethodInfo("errorOnAuthentication", BiometricsAuthenticationErrorEvent.class),
+			new SubscriberMethodInfo("onFailedLoginResponse", FailedLoginResponseEvent.class),
+			new SubscriberMethodInfo("onAuthenticationSuccess", BiometricsAuthenticationSuccessEvent.class),
+			new SubscriberMethodInfo("handleThemeRefresh", ThemeRefreshEvent.class),
         }));
 
-        putIndex(new b_2(com.q2.app.core.mrdc.AccountSelectionDialogFragment.class, true, new e_2[] {
-			new e_2("onAccountsLoaded", AccountsLoadedEvent.class),
+        putIndex(new SimpleSubscriberInfo(com.q2.app.core.mrdc.AccountSelectionDialogFragment.class, true, new SubscriberMethodInfo[] {
+			new SubscriberMethodInfo("onAccountsLoaded", AccountsLoadedEvent.class),
         }));
 
-        putIndex(new b_2(com.q2.app.core.mrdc.DepositHistory.DepositHistoryDrawerFragment.class, true, new e_2[] {
-			new e_2("handleThemeRefresh", ThemeRefreshEvent.class),
-			new e_2("onShouldLoadDepositHistoryEvent", ShouldLoadDepositHistoryEvent.class),
+        putIndex(new SimpleSubscriberInfo(com.q2.app.core.mrdc.DepositHistory.DepositHistoryDrawerFragment.class, true, new SubscriberMethodInfo[] {
+			new SubscriberMethodInfo("handleThemeRefresh", ThemeRefreshEvent.class),
+			new SubscriberMethodInfo("onShouldLoadDepositHistoryEvent", ShouldLoadDepositHistoryEvent.class),
         }));
 
-        putIndex(new b_2(com.q2.app.core.web.KeychainExtension.class, true, new e_2[] {
-			new e_2("onTouchAuthenticationSuccess", BiometricsAuthenticationSuccessEvent.class),
-			new e_2("onTouchAuthenticationFailure", BiometricsAuthenticationErrorEvent.class),
+        putIndex(new SimpleSubscriberInfo(com.q2.app.core.web.KeychainExtension.class, true, new SubscriberMethodInfo[] {
+			new SubscriberMethodInfo("onTouchAuthenticationSuccess", BiometricsAuthenticationSuccessEvent.class),
+			new SubscriberMethodInfo("onTouchAuthenticationFailure", BiometricsAuthenticationErrorEvent.class),
         }));
 
-        putIndex(new b_2(com.q2.app.core.ui.login.BiometricsEnrollFragment.class, true, new e_2[] {
-			new e_2("handleThemeRefresh", ThemeRefreshEvent.class),
+        putIndex(new SimpleSubscriberInfo(com.q2.app.core.ui.login.BiometricsEnrollFragment.class, true, new SubscriberMethodInfo[] {
+			new SubscriberMethodInfo("handleThemeRefresh", ThemeRefreshEvent.class),
         }));
 
-        putIndex(new b_2(com.q2.app.core.views.LoginView.class, true, new e_2[] {
-			new e_2("onRememberUserEvent", RememberUserEvent.class),
+        putIndex(new SimpleSubscriberInfo(com.q2.app.core.views.LoginView.class, true, new SubscriberMethodInfo[] {
+			new SubscriberMethodInfo("onRememberUserEvent", RememberUserEvent.class),
         }));
 
-        putIndex(new b_2(com.q2.app.core.web.MenuExtension.class, true, new e_2[] {
-			new e_2("onEvent", DrawerEvent.class),
-			new e_2("onShowSubViewEvent", ShowSubViewEvent.class),
-			new e_2("onCloseSubViewEvent", CloseSubViewEvent.class),
+        putIndex(new SimpleSubscriberInfo(com.q2.app.core.web.MenuExtension.class, true, new SubscriberMethodInfo[] {
+			new SubscriberMethodInfo("onEvent", DrawerEvent.class),
+			new SubscriberMethodInfo("onShowSubViewEvent", ShowSubViewEvent.class),
+			new SubscriberMethodInfo("onCloseSubViewEvent", CloseSubViewEvent.class),
         }));
 
-        putIndex(new b_2(com.q2.app.core.mrdc.DepositFragment.class, true, new e_2[] {
-			new e_2("handleThemeRefresh", ThemeRefreshEvent.class),
-			new e_2("onClearFocusEvent", ClearFocusEvent.class),
-			new e_2("handleSubmission", ImageProcessingResultEvent.class),
-			new e_2("onAccountSelected", AccountSelectedEvent.class),
-			new e_2("onRDCCheckImagesReceivedEvent", RDCCheckImagesReceivedEvent.class),
+        putIndex(new SimpleSubscriberInfo(com.q2.app.core.mrdc.DepositFragment.class, true, new SubscriberMethodInfo[] {
+			new SubscriberMethodInfo("handleThemeRefresh", ThemeRefreshEvent.class),
+			new SubscriberMethodInfo("onClearFocusEvent", ClearFocusEvent.class),
+			new SubscriberMethodInfo("handleSubmission", ImageProcessingResultEvent.class),
+			new SubscriberMethodInfo("onAccountSelected", AccountSelectedEvent.class),
+			new SubscriberMethodInfo("onRDCCheckImagesReceivedEvent", RDCCheckImagesReceivedEvent.class),
         }));
 
-        putIndex(new b_2(com.q2.app.core.online.Q2WebChromeClient.class, true, new e_2[] {
-			new e_2("receivedPermissionsEvent", PermissionsResultEvent.class),
+        putIndex(new SimpleSubscriberInfo(com.q2.app.core.online.Q2WebChromeClient.class, true, new SubscriberMethodInfo[] {
+			new SubscriberMethodInfo("receivedPermissionsEvent", PermissionsResultEvent.class),
         }));
 
-        putIndex(new b_2(com.q2.app.core.online.LoginStateController.class, true, new e_2[] {
-			new e_2("onLoginEvent", LoginEvent.class),
+        putIndex(new SimpleSubscriberInfo(com.q2.app.core.online.LoginStateController.class, true, new SubscriberMethodInfo[] {
+			new SubscriberMethodInfo("onLoginEvent", LoginEvent.class),
         }));
 
-        putIndex(new b_2(com.q2.app.core.ui.login.PinEnrollFragment.class, true, new e_2[] {
-			new e_2("handleThemeRefresh", ThemeRefreshEvent.class),
+        putIndex(new SimpleSubscriberInfo(com.q2.app.core.ui.login.PinEnrollFragment.class, true, new SubscriberMethodInfo[] {
+			new SubscriberMethodInfo("handleThemeRefresh", ThemeRefreshEvent.class),
         }));
 
-        putIndex(new b_2(com.q2.app.core.online.WebFragment.class, true, new e_2[] {
-			new e_2("onRunJavascriptEvent", RunJavascriptEvent.class),
-			new e_2("freezeOnline", FreezeOnlineEvent.class),
-			new e_2("unFreezeOnline", UnFreezeOnlineEvent.class),
-			new e_2("onBackPressed", BackButtonPressedEvent.class),
+        putIndex(new SimpleSubscriberInfo(com.q2.app.core.online.WebFragment.class, true, new SubscriberMethodInfo[] {
+			new SubscriberMethodInfo("onRunJavascriptEvent", RunJavascriptEvent.class),
+			new SubscriberMethodInfo("freezeOnline", FreezeOnlineEvent.class),
+			new SubscriberMethodInfo("unFreezeOnline", UnFreezeOnlineEvent.class),
+			new SubscriberMethodInfo("onBackPressed", BackButtonPressedEvent.class),
         }));
 
-        putIndex(new b_2(com.q2.app.core.mrdc.DepositResultsFragment.class, true, new e_2[] {
-			new e_2("proceedWithErrorsFinished", ProceedWithDepositEvent.class),
-			new e_2("handleThemeRefresh", ThemeRefreshEvent.class),
-			new e_2("OnBackButtonPressedEvent", BackButtonPressedEvent.class),
+        putIndex(new SimpleSubscriberInfo(com.q2.app.core.mrdc.DepositResultsFragment.class, true, new SubscriberMethodInfo[] {
+			new SubscriberMethodInfo("proceedWithErrorsFinished", ProceedWithDepositEvent.class),
+			new SubscriberMethodInfo("handleThemeRefresh", ThemeRefreshEvent.class),
+			new SubscriberMethodInfo("OnBackButtonPressedEvent", BackButtonPressedEvent.class),
         }));
 
         // Only WebActivity's declared handler is listed; a subclass is a separate map key and gets
         // no entry from this one.
-        putIndex(new b_2(com.q2.app.core.ui.WebActivity.class, true, new e_2[] {
-			new e_2("onNonNativeTouchLogin", BiometricsLoginEvent.class),
+        putIndex(new SimpleSubscriberInfo(com.q2.app.core.ui.WebActivity.class, true, new SubscriberMethodInfo[] {
+			new SubscriberMethodInfo("onNonNativeTouchLogin", BiometricsLoginEvent.class),
         }));
 
-        putIndex(new b_2(com.q2.app.core.mrdc.MrdcValidator.class, true, new e_2[] {
-			new e_2("onEvent", WebNavigationEvent.class),
-			new e_2("capturedFrontOfCheck", ProcessFrontImage.class),
-			new e_2("capturedBackOfCheck", ProcessBackImage.class),
+        putIndex(new SimpleSubscriberInfo(com.q2.app.core.mrdc.MrdcValidator.class, true, new SubscriberMethodInfo[] {
+			new SubscriberMethodInfo("onEvent", WebNavigationEvent.class),
+			new SubscriberMethodInfo("capturedFrontOfCheck", ProcessFrontImage.class),
+			new SubscriberMethodInfo("capturedBackOfCheck", ProcessBackImage.class),
         }));
 
-        putIndex(new b_2(AppEventManager.class, true, new e_2[] {
-			new e_2("handleEvent", AppEvent.class),
+        putIndex(new SimpleSubscriberInfo(AppEventManager.class, true, new SubscriberMethodInfo[] {
+			new SubscriberMethodInfo("handleEvent", AppEvent.class),
         }));
 
-        putIndex(new b_2(com.q2.app.core.ui.login.PinCaptureFragment.class, true, new e_2[] {
-			new e_2("handleThemeRefresh", ThemeRefreshEvent.class),
+        putIndex(new SimpleSubscriberInfo(com.q2.app.core.ui.login.PinCaptureFragment.class, true, new SubscriberMethodInfo[] {
+			new SubscriberMethodInfo("handleThemeRefresh", ThemeRefreshEvent.class),
         }));
 
-        putIndex(new b_2(com.q2.app.core.views.PinCodeView.class, true, new e_2[] {
-			new e_2("showKeyboard", ShowPinCodeKeyboardEvent.class),
-			new e_2("onPinLockoutEvent", PINLockoutEvent.class),
+        putIndex(new SimpleSubscriberInfo(com.q2.app.core.views.PinCodeView.class, true, new SubscriberMethodInfo[] {
+			new SubscriberMethodInfo("showKeyboard", ShowPinCodeKeyboardEvent.class),
+			new SubscriberMethodInfo("onPinLockoutEvent", PINLockoutEvent.class),
         }));
 
-        putIndex(new b_2(NavigationManager.class, true, new e_2[] {
-			new e_2("showSubView", ShowSubViewEvent.class),
-			new e_2("closeSubView", CloseSubViewEvent.class),
+        putIndex(new SimpleSubscriberInfo(NavigationManager.class, true, new SubscriberMethodInfo[] {
+			new SubscriberMethodInfo("showSubView", ShowSubViewEvent.class),
+			new SubscriberMethodInfo("closeSubView", CloseSubViewEvent.class),
         }));
 
-        putIndex(new b_2(com.q2.app.core.online.WebUiClient.class, true, new e_2[] {
-			new e_2("onWebViewHistoryChanged", WebViewHistoryChangeEvent.class),
+        putIndex(new SimpleSubscriberInfo(com.q2.app.core.online.WebUiClient.class, true, new SubscriberMethodInfo[] {
+			new SubscriberMethodInfo("onWebViewHistoryChanged", WebViewHistoryChangeEvent.class),
         }));
 
-        putIndex(new b_2(com.q2.app.core.ui.login.BiometricsConfigurationFragment.class, true, new e_2[] {
-			new e_2("handleThemeRefresh", ThemeRefreshEvent.class),
+        putIndex(new SimpleSubscriberInfo(com.q2.app.core.ui.login.BiometricsConfigurationFragment.class, true, new SubscriberMethodInfo[] {
+			new SubscriberMethodInfo("handleThemeRefresh", ThemeRefreshEvent.class),
         }));
 
         // Several methods share the name onEvent here; they are told apart by their event types,
         // so each name/type pair must remain distinct.
-        putIndex(new b_2(com.q2.app.core.ui.MainActivity.class, true, new e_2[] {
-			new e_2("onShowLoadingEvent", ShowLoadingEvent.class),
-			new e_2("onUpdateUnreadCountEvent", UpdateUnreadCountEvent.class),
-			new e_2("onDownloadEvent", DownloadEvent.class),
-			new e_2("onLoginEvent", LoginEvent.class),
-			new e_2("storeJavascriptEvent", StoreEventBasedJavascriptEvent.class),
-			new e_2("stopShowingFirstLoadSpinner", FirstPageLoadedEvent.class),
-			new e_2("onEvent", WebNavigationEvent.class),
-			new e_2("onEvent", TranslucentStatusBarEvent.class),
-			new e_2("onEvent", DrawerEvent.class),
-			new e_2("onAnimationEvent", AnimationEvent.class),
-			new e_2("toggleBrowserNavigationView", BrowserNavigationBarToggleEvent.class),
-			new e_2("refreshDrawerTheme", ThemeRefreshEvent.class),
+        putIndex(new SimpleSubscriberInfo(com.q2.app.core.ui.MainActivity.class, true, new SubscriberMethodInfo[] {
+			new SubscriberMethodInfo("onShowLoadingEvent", ShowLoadingEvent.class),
+			new SubscriberMethodInfo("onUpdateUnreadCountEvent", UpdateUnreadCountEvent.class),
+			new SubscriberMethodInfo("onDownloadEvent", DownloadEvent.class),
+			new SubscriberMethodInfo("onLoginEvent", LoginEvent.class),
+			new SubscriberMethodInfo("storeJavascriptEvent", StoreEventBasedJavascriptEvent.class),
+			new SubscriberMethodInfo("stopShowingFirstLoadSpinner", FirstPageLoadedEvent.class),
+			new SubscriberMethodInfo("onEvent", WebNavigationEvent.class),
+			new SubscriberMethodInfo("onEvent", TranslucentStatusBarEvent.class),
+			new SubscriberMethodInfo("onEvent", DrawerEvent.class),
+			new SubscriberMethodInfo("onAnimationEvent", AnimationEvent.class),
+			new SubscriberMethodInfo("toggleBrowserNavigationView", BrowserNavigationBarToggleEvent.class),
+			new SubscriberMethodInfo("refreshDrawerTheme", ThemeRefreshEvent.class),
         }));
 
         // Two different methods receive LoginEvent; both are listed, so one event reaches both
         // handlers.
-        putIndex(new b_2(com.q2.app.core.ui.LoginFragment.class, true, new e_2[] {
-			new e_2("handleThemeRefresh", ThemeRefreshEvent.class),
-			new e_2("showStandardLogin", ShowStandardLoginEvent.class),
-			new e_2("loggedOff", LoginEvent.class),
-			new e_2("onPinLoginFailure", PinLoginFailureEvent.class),
-			new e_2("onTouchLoginAfterPasswordChange", BiometricsAuthenticationErrorEvent.class),
-			new e_2("onFailedLoginResponseEvent", FailedLoginResponseEvent.class),
-			new e_2("onLoginEvent", LoginEvent.class),
-			new e_2("onPINValidated", PINValidatedEvent.class),
+        putIndex(new SimpleSubscriberInfo(com.q2.app.core.ui.LoginFragment.class, true, new SubscriberMethodInfo[] {
+			new SubscriberMethodInfo("handleThemeRefresh", ThemeRefreshEvent.class),
+			new SubscriberMethodInfo("showStandardLogin", ShowStandardLoginEvent.class),
+			new SubscriberMethodInfo("loggedOff", LoginEvent.class),
+			new SubscriberMethodInfo("onPinLoginFailure", PinLoginFailureEvent.class),
+			new SubscriberMethodInfo("onTouchLoginAfterPasswordChange", BiometricsAuthenticationErrorEvent.class),
+			new SubscriberMethodInfo("onFailedLoginResponseEvent", FailedLoginResponseEvent.class),
+			new SubscriberMethodInfo("onLoginEvent", LoginEvent.class),
+			new SubscriberMethodInfo("onPINValidated", PINValidatedEvent.class),
         }));
 
-        putIndex(new b_2(com.q2.app.core.mrdc.MrdcTabsFragment.class, true, new e_2[] {
-			new e_2("OnBackButtonPressedEvent", BackButtonPressedEvent.class),
+        putIndex(new SimpleSubscriberInfo(com.q2.app.core.mrdc.MrdcTabsFragment.class, true, new SubscriberMethodInfo[] {
+			new SubscriberMethodInfo("OnBackButtonPressedEvent", BackButtonPressedEvent.class),
         }));
 
-        putIndex(new b_2(com.q2.app.core.ui.login.PinAccountCaptureFragment.class, true, new e_2[] {
-			new e_2("errorOnAuthentication", PinAccountAuthenticationErrorEvent.class),
-			new e_2("authenticationSuccess", PinAccountAuthenticationSuccessEvent.class),
-			new e_2("onFailedLoginResponse", FailedLoginResponseEvent.class),
-			new e_2("handleThemeRefresh", ThemeRefreshEvent.class),
+        putIndex(new SimpleSubscriberInfo(com.q2.app.core.ui.login.PinAccountCaptureFragment.class, true, new SubscriberMethodInfo[] {
+			new SubscriberMethodInfo("errorOnAuthentication", PinAccountAuthenticationErrorEvent.class),
+			new SubscriberMethodInfo("authenticationSuccess", PinAccountAuthenticationSuccessEvent.class),
+			new SubscriberMethodInfo("onFailedLoginResponse", FailedLoginResponseEvent.class),
+			new SubscriberMethodInfo("handleThemeRefresh", ThemeRefreshEvent.class),
         }));
 
     }
 
-    private static void putIndex(c_2 info) {
-        // Keyed by the subscriber class from info.b(); putting a second entry for the same class
-        // would replace the first.
-        SUBSCRIBER_INDEX.put(info.b(), info);
+    private static void putIndex(SubscriberInfo info) {
+        // Keyed by the subscriber class from info.getSubscriberClass(); putting a second entry for
+        // the same class would replace the first.
+        SUBSCRIBER_INDEX.put(info.getSubscriberClass(), info);
     }
 
     @Override
-    public c_2 getSubscriberInfo(Class<?> subscriberClass) {
+    public SubscriberInfo getSubscriberInfo(Class<?> subscriberClass) {
         // A class with no entry yields null.
-        c_2 info = SUBSCRIBER_INDEX.get(subscriberClass);
+        SubscriberInfo info = SUBSCRIBER_INDEX.get(subscriberClass);
         if (info != null) {
             return info;
         } else {
