@@ -2,14 +2,14 @@ package com.q2.app.core.dagger;
 
 import android.app.Activity;
 
-import d.b.b_2;
+import dagger.internal.Preconditions;
 
-import e.a.a;
+import javax.inject.Provider;
 
 /**
  * Factory for the Activity binding; get() delegates to the static activity(module) helper.
  */
-public final class ActivityModule_ActivityFactory implements a<Activity> {
+public final class ActivityModule_ActivityFactory implements Provider<Activity> {
   private final ActivityModule module;
 
   public ActivityModule_ActivityFactory(ActivityModule module) {
@@ -27,7 +27,7 @@ public final class ActivityModule_ActivityFactory implements a<Activity> {
   public static Activity activity(ActivityModule instance) {
     Activity instance_ = instance.activity();
     // A null from the module fails here with the given message rather than being handed onward.
-    b_2.c(instance_, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(instance_, "Cannot return null from a non-@Nullable @Provides method");
     return instance_;
   }
 

@@ -2,14 +2,14 @@ package com.q2.app.core.dagger;
 
 import android.content.Context;
 
-import d.b.b_2;
+import dagger.internal.Preconditions;
 
-import e.a.a;
+import javax.inject.Provider;
 
 /**
  * Factory for the Context binding; get() forwards to the static context(module) helper.
  */
-public final class ContextModule_ContextFactory implements a<Context> {
+public final class ContextModule_ContextFactory implements Provider<Context> {
   private final ContextModule module;
 
   public ContextModule_ContextFactory(ContextModule module) {
@@ -24,7 +24,7 @@ public final class ContextModule_ContextFactory implements a<Context> {
   public static Context context(ContextModule instance) {
     Context instance_ = instance.context();
     // Fails with the given message if the module holds a null context.
-    b_2.c(instance_, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(instance_, "Cannot return null from a non-@Nullable @Provides method");
     return instance_;
   }
 

@@ -2,14 +2,14 @@ package com.q2.app.core.dagger;
 
 import android.app.Application;
 
-import d.b.b_2;
+import dagger.internal.Preconditions;
 
-import e.a.a;
+import javax.inject.Provider;
 
 /**
  * Factory for the Application binding; each get() reads the module's stored Application.
  */
-public final class CoreApplicationModule_ApplicationFactory implements a<Application> {
+public final class CoreApplicationModule_ApplicationFactory implements Provider<Application> {
   private final CoreApplicationModule module;
 
   public CoreApplicationModule_ApplicationFactory(CoreApplicationModule module) {
@@ -24,7 +24,7 @@ public final class CoreApplicationModule_ApplicationFactory implements a<Applica
   public static Application application(CoreApplicationModule instance) {
     Application instance_ = instance.application();
     // A null Application in the module causes a failure here instead of a null being returned.
-    b_2.c(instance_, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(instance_, "Cannot return null from a non-@Nullable @Provides method");
     return instance_;
   }
 

@@ -2,15 +2,16 @@ package com.q2.app.core.dagger;
 
 import android.app.Activity;
 
-import d.b.b_2;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
 
-import e.a.a;
+import javax.inject.Provider;
 
 /**
  * Generated implementation of AbstractActivityComponent built only through its Builder.
  */
 public final class DaggerAbstractActivityComponent implements AbstractActivityComponent {
-  private a<Activity> activityProvider;
+  private Provider<Activity> activityProvider;
 
   private DaggerAbstractActivityComponent(ActivityModule activityModuleParam,
       ApplicationComponent applicationComponentParam) {
@@ -27,9 +28,9 @@ public final class DaggerAbstractActivityComponent implements AbstractActivityCo
    */
   private void initialize(final ActivityModule activityModuleParam,
       final ApplicationComponent applicationComponentParam) {
-    // Wraps the factory with d.b.a.a so the Activity binding is created once per component.
+    // Wraps the factory with DoubleCheck.provider so the Activity binding is created once per component.
     this.activityProvider =
-        d.b.a.a(ActivityModule_ActivityFactory.create(activityModuleParam));
+        DoubleCheck.provider(ActivityModule_ActivityFactory.create(activityModuleParam));
   }
 
   @Override
@@ -49,19 +50,19 @@ public final class DaggerAbstractActivityComponent implements AbstractActivityCo
      * Both the activity module and the application component must be set or build() fails here.
      */
     public AbstractActivityComponent build() {
-      b_2.a(activityModule, ActivityModule.class);
-      b_2.a(applicationComponent, ApplicationComponent.class);
+      Preconditions.checkBuilderRequirement(activityModule, ActivityModule.class);
+      Preconditions.checkBuilderRequirement(applicationComponent, ApplicationComponent.class);
       return new DaggerAbstractActivityComponent(activityModule, applicationComponent);
     }
 
     public Builder activityModule(ActivityModule activityModule) {
       // Setting a null module is rejected at the setter, not deferred to build().
-      this.activityModule = b_2.b(activityModule);
+      this.activityModule = Preconditions.checkNotNull(activityModule);
       return this;
     }
 
     public Builder applicationComponent(ApplicationComponent applicationComponent) {
-      this.applicationComponent = b_2.b(applicationComponent);
+      this.applicationComponent = Preconditions.checkNotNull(applicationComponent);
       return this;
     }
   }

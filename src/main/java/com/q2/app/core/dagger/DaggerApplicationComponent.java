@@ -4,15 +4,16 @@ import android.app.Application;
 
 import com.q2.app.core.CoreApplication;
 
-import d.b.b_2;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
 
-import e.a.a;
+import javax.inject.Provider;
 
 /**
  * Generated ApplicationComponent; the Application binding is wrapped once in initialize.
  */
 public final class DaggerApplicationComponent implements ApplicationComponent {
-  private a<Application> applicationProvider;
+  private Provider<Application> applicationProvider;
 
   private DaggerApplicationComponent(CoreApplicationModule coreApplicationModuleParam) {
 
@@ -25,7 +26,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
   private void initialize(final CoreApplicationModule coreApplicationModuleParam) {
     this.applicationProvider =
-        d.b.a.a(CoreApplicationModule_ApplicationFactory.create(coreApplicationModuleParam));
+        DoubleCheck.provider(CoreApplicationModule_ApplicationFactory.create(coreApplicationModuleParam));
   }
 
   /**
@@ -50,12 +51,12 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
      * The core application module is mandatory; build() checks it before construction.
      */
     public ApplicationComponent build() {
-      b_2.a(coreApplicationModule, CoreApplicationModule.class);
+      Preconditions.checkBuilderRequirement(coreApplicationModule, CoreApplicationModule.class);
       return new DaggerApplicationComponent(coreApplicationModule);
     }
 
     public Builder coreApplicationModule(CoreApplicationModule coreApplicationModule) {
-      this.coreApplicationModule = b_2.b(coreApplicationModule);
+      this.coreApplicationModule = Preconditions.checkNotNull(coreApplicationModule);
       return this;
     }
   }

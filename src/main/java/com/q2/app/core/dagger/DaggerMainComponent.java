@@ -8,9 +8,10 @@ import android.hardware.fingerprint.FingerprintManager;
 import com.q2.app.core.ui.MainActivity;
 import com.q2.app.core.ui.MainActivity_MembersInjector;
 
-import d.b.b_2;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
 
-import e.a.a;
+import javax.inject.Provider;
 
 import javax.crypto.Cipher;
 
@@ -18,7 +19,7 @@ import javax.crypto.Cipher;
  * Main activity component; fingerprint bindings are made on each call, only the Activity is held.
  */
 public final class DaggerMainComponent implements MainComponent {
-  private a<Activity> activityProvider;
+  private Provider<Activity> activityProvider;
 
   private final FingerprintModule fingerprintModule;
 
@@ -70,7 +71,7 @@ public final class DaggerMainComponent implements MainComponent {
       final FingerprintModule fingerprintModuleParam,
       final ApplicationComponent applicationComponentParam) {
     this.activityProvider =
-        d.b.a.a(ActivityModule_ActivityFactory.create(activityModuleParam));
+        DoubleCheck.provider(ActivityModule_ActivityFactory.create(activityModuleParam));
   }
 
   @Override
@@ -114,24 +115,24 @@ public final class DaggerMainComponent implements MainComponent {
      * All three inputs are required; a missing one fails before the component is created.
      */
     public MainComponent build() {
-      b_2.a(activityModule, ActivityModule.class);
-      b_2.a(fingerprintModule, FingerprintModule.class);
-      b_2.a(applicationComponent, ApplicationComponent.class);
+      Preconditions.checkBuilderRequirement(activityModule, ActivityModule.class);
+      Preconditions.checkBuilderRequirement(fingerprintModule, FingerprintModule.class);
+      Preconditions.checkBuilderRequirement(applicationComponent, ApplicationComponent.class);
       return new DaggerMainComponent(activityModule, fingerprintModule, applicationComponent);
     }
 
     public Builder activityModule(ActivityModule activityModule) {
-      this.activityModule = b_2.b(activityModule);
+      this.activityModule = Preconditions.checkNotNull(activityModule);
       return this;
     }
 
     public Builder fingerprintModule(FingerprintModule fingerprintModule) {
-      this.fingerprintModule = b_2.b(fingerprintModule);
+      this.fingerprintModule = Preconditions.checkNotNull(fingerprintModule);
       return this;
     }
 
     public Builder applicationComponent(ApplicationComponent applicationComponent) {
-      this.applicationComponent = b_2.b(applicationComponent);
+      this.applicationComponent = Preconditions.checkNotNull(applicationComponent);
       return this;
     }
   }

@@ -5,7 +5,7 @@ import com.q2.app.core.quick_view.use_cases.QuickViewData;
 import com.q2.app.core.quick_view.use_cases.QuickViewRegistration;
 import com.q2.app.core.utils.use_cases.LocalStorage;
 
-import d.b.b_2;
+import dagger.internal.Preconditions;
 
 /**
  * QuickView component with no cached bindings; every getter builds new objects.
@@ -60,12 +60,12 @@ public final class DaggerQuickViewComponent implements QuickViewComponent {
      * instance.
      */
     public QuickViewComponent build() {
-      b_2.a(contextModule, ContextModule.class);
+      Preconditions.checkBuilderRequirement(contextModule, ContextModule.class);
       return new DaggerQuickViewComponent(contextModule);
     }
 
     public Builder contextModule(ContextModule contextModule) {
-      this.contextModule = b_2.b(contextModule);
+      this.contextModule = Preconditions.checkNotNull(contextModule);
       return this;
     }
 
@@ -75,7 +75,7 @@ public final class DaggerQuickViewComponent implements QuickViewComponent {
     @Deprecated
     public Builder quickViewModule(QuickViewModule quickViewModule) {
       // The argument is still checked for null, then discarded.
-      b_2.b(quickViewModule);
+      Preconditions.checkNotNull(quickViewModule);
       return this;
     }
   }

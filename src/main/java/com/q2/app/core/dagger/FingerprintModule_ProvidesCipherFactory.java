@@ -1,8 +1,8 @@
 package com.q2.app.core.dagger;
 
-import d.b.b_2;
+import dagger.internal.Preconditions;
 
-import e.a.a;
+import javax.inject.Provider;
 
 import java.security.KeyStore;
 
@@ -11,13 +11,13 @@ import javax.crypto.Cipher;
 /**
  * Factory for Cipher; the KeyStore comes from the provider on each get().
  */
-public final class FingerprintModule_ProvidesCipherFactory implements a<Cipher> {
+public final class FingerprintModule_ProvidesCipherFactory implements Provider<Cipher> {
   private final FingerprintModule module;
 
-  private final a<KeyStore> keyStoreProvider;
+  private final Provider<KeyStore> keyStoreProvider;
 
   public FingerprintModule_ProvidesCipherFactory(FingerprintModule module,
-      a<KeyStore> keyStoreProvider) {
+      Provider<KeyStore> keyStoreProvider) {
     this.module = module;
     this.keyStoreProvider = keyStoreProvider;
   }
@@ -33,12 +33,12 @@ public final class FingerprintModule_ProvidesCipherFactory implements a<Cipher> 
   public static Cipher providesCipher(FingerprintModule instance, KeyStore keyStore) {
     Cipher instance_ = instance.providesCipher(keyStore);
     // A null cipher from the module fails here with the given message.
-    b_2.c(instance_, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(instance_, "Cannot return null from a non-@Nullable @Provides method");
     return instance_;
   }
 
   public static FingerprintModule_ProvidesCipherFactory create(FingerprintModule module,
-      a<KeyStore> keyStoreProvider) {
+      Provider<KeyStore> keyStoreProvider) {
     return new FingerprintModule_ProvidesCipherFactory(module, keyStoreProvider);
   }
 }

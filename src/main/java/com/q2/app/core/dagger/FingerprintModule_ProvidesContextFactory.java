@@ -2,14 +2,14 @@ package com.q2.app.core.dagger;
 
 import android.content.Context;
 
-import d.b.b_2;
+import dagger.internal.Preconditions;
 
-import e.a.a;
+import javax.inject.Provider;
 
 /**
  * Factory for the module's Context binding, used by the other fingerprint factories.
  */
-public final class FingerprintModule_ProvidesContextFactory implements a<Context> {
+public final class FingerprintModule_ProvidesContextFactory implements Provider<Context> {
   private final FingerprintModule module;
 
   public FingerprintModule_ProvidesContextFactory(FingerprintModule module) {
@@ -24,7 +24,7 @@ public final class FingerprintModule_ProvidesContextFactory implements a<Context
   public static Context providesContext(FingerprintModule instance) {
     Context instance_ = instance.providesContext();
     // A null context from the module is rejected here.
-    b_2.c(instance_, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(instance_, "Cannot return null from a non-@Nullable @Provides method");
     return instance_;
   }
 

@@ -3,18 +3,18 @@ package com.q2.app.core.dagger;
 import android.content.Context;
 import android.hardware.fingerprint.FingerprintManager;
 
-import e.a.a;
+import javax.inject.Provider;
 
 /**
  * Factory for FingerprintManager; the context is pulled from the provider on every get().
  */
-public final class FingerprintModule_ProvidesFingerprintManagerFactory implements a<FingerprintManager> {
+public final class FingerprintModule_ProvidesFingerprintManagerFactory implements Provider<FingerprintManager> {
   private final FingerprintModule module;
 
-  private final a<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
   public FingerprintModule_ProvidesFingerprintManagerFactory(FingerprintModule module,
-      a<Context> contextProvider) {
+      Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -34,7 +34,7 @@ public final class FingerprintModule_ProvidesFingerprintManagerFactory implement
   }
 
   public static FingerprintModule_ProvidesFingerprintManagerFactory create(
-      FingerprintModule module, a<Context> contextProvider) {
+      FingerprintModule module, Provider<Context> contextProvider) {
     return new FingerprintModule_ProvidesFingerprintManagerFactory(module, contextProvider);
   }
 }

@@ -3,20 +3,20 @@ package com.q2.app.core.dagger;
 import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
-import d.b.b_2;
+import dagger.internal.Preconditions;
 
-import e.a.a;
+import javax.inject.Provider;
 
 /**
  * Factory for InputMethodManager built from a provided context on each get().
  */
-public final class FingerprintModule_ProvidesInputMethodManagerFactory implements a<InputMethodManager> {
+public final class FingerprintModule_ProvidesInputMethodManagerFactory implements Provider<InputMethodManager> {
   private final FingerprintModule module;
 
-  private final a<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
   public FingerprintModule_ProvidesInputMethodManagerFactory(FingerprintModule module,
-      a<Context> contextProvider) {
+      Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -31,12 +31,12 @@ public final class FingerprintModule_ProvidesInputMethodManagerFactory implement
     // The module resolves the manager from the given context; the result is checked below.
     InputMethodManager instance_ = instance.providesInputMethodManager(context);
     // A null manager fails here instead of being returned to the caller.
-    b_2.c(instance_, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(instance_, "Cannot return null from a non-@Nullable @Provides method");
     return instance_;
   }
 
   public static FingerprintModule_ProvidesInputMethodManagerFactory create(
-      FingerprintModule module, a<Context> contextProvider) {
+      FingerprintModule module, Provider<Context> contextProvider) {
     return new FingerprintModule_ProvidesInputMethodManagerFactory(module, contextProvider);
   }
 }

@@ -1,15 +1,15 @@
 package com.q2.app.core.dagger;
 
-import d.b.b_2;
+import dagger.internal.Preconditions;
 
-import e.a.a;
+import javax.inject.Provider;
 
 import javax.crypto.KeyGenerator;
 
 /**
  * Factory for KeyGenerator; every get() asks the module again, nothing is cached.
  */
-public final class FingerprintModule_ProvidesKeyGeneratorFactory implements a<KeyGenerator> {
+public final class FingerprintModule_ProvidesKeyGeneratorFactory implements Provider<KeyGenerator> {
   private final FingerprintModule module;
 
   public FingerprintModule_ProvidesKeyGeneratorFactory(FingerprintModule module) {
@@ -24,7 +24,7 @@ public final class FingerprintModule_ProvidesKeyGeneratorFactory implements a<Ke
   public static KeyGenerator providesKeyGenerator(FingerprintModule instance) {
     KeyGenerator instance_ = instance.providesKeyGenerator();
     // A null generator from the module fails here with the given message.
-    b_2.c(instance_, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(instance_, "Cannot return null from a non-@Nullable @Provides method");
     return instance_;
   }
 

@@ -3,20 +3,20 @@ package com.q2.app.core.dagger;
 import android.app.KeyguardManager;
 import android.content.Context;
 
-import d.b.b_2;
+import dagger.internal.Preconditions;
 
-import e.a.a;
+import javax.inject.Provider;
 
 /**
  * Factory for KeyguardManager; reads a fresh context from the provider on each get().
  */
-public final class FingerprintModule_ProvidesKeyguardManagerFactory implements a<KeyguardManager> {
+public final class FingerprintModule_ProvidesKeyguardManagerFactory implements Provider<KeyguardManager> {
   private final FingerprintModule module;
 
-  private final a<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
   public FingerprintModule_ProvidesKeyguardManagerFactory(FingerprintModule module,
-      a<Context> contextProvider) {
+      Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -29,12 +29,12 @@ public final class FingerprintModule_ProvidesKeyguardManagerFactory implements a
   public static KeyguardManager providesKeyguardManager(FingerprintModule instance, Context context) {
     KeyguardManager instance_ = instance.providesKeyguardManager(context);
     // The module must return a non-null KeyguardManager or this throws.
-    b_2.c(instance_, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(instance_, "Cannot return null from a non-@Nullable @Provides method");
     return instance_;
   }
 
   public static FingerprintModule_ProvidesKeyguardManagerFactory create(FingerprintModule module,
-      a<Context> contextProvider) {
+      Provider<Context> contextProvider) {
     return new FingerprintModule_ProvidesKeyguardManagerFactory(module, contextProvider);
   }
 }

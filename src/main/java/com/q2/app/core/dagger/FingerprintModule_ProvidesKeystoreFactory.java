@@ -1,15 +1,15 @@
 package com.q2.app.core.dagger;
 
-import d.b.b_2;
+import dagger.internal.Preconditions;
 
-import e.a.a;
+import javax.inject.Provider;
 
 import java.security.KeyStore;
 
 /**
  * Factory for KeyStore; each get() calls the module's provider again.
  */
-public final class FingerprintModule_ProvidesKeystoreFactory implements a<KeyStore> {
+public final class FingerprintModule_ProvidesKeystoreFactory implements Provider<KeyStore> {
   private final FingerprintModule module;
 
   public FingerprintModule_ProvidesKeystoreFactory(FingerprintModule module) {
@@ -24,7 +24,7 @@ public final class FingerprintModule_ProvidesKeystoreFactory implements a<KeySto
   public static KeyStore providesKeystore(FingerprintModule instance) {
     KeyStore instance_ = instance.providesKeystore();
     // A null KeyStore from the module fails here with the given message.
-    b_2.c(instance_, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(instance_, "Cannot return null from a non-@Nullable @Provides method");
     return instance_;
   }
 

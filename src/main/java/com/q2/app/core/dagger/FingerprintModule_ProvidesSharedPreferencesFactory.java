@@ -3,20 +3,20 @@ package com.q2.app.core.dagger;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import d.b.b_2;
+import dagger.internal.Preconditions;
 
-import e.a.a;
+import javax.inject.Provider;
 
 /**
  * Factory for SharedPreferences obtained through the module from a provided context.
  */
-public final class FingerprintModule_ProvidesSharedPreferencesFactory implements a<SharedPreferences> {
+public final class FingerprintModule_ProvidesSharedPreferencesFactory implements Provider<SharedPreferences> {
   private final FingerprintModule module;
 
-  private final a<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
   public FingerprintModule_ProvidesSharedPreferencesFactory(FingerprintModule module,
-      a<Context> contextProvider) {
+      Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -31,12 +31,12 @@ public final class FingerprintModule_ProvidesSharedPreferencesFactory implements
     // The module decides which preferences file is opened from this context.
     SharedPreferences instance_ = instance.providesSharedPreferences(context);
     // A null preferences object from the module fails here.
-    b_2.c(instance_, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(instance_, "Cannot return null from a non-@Nullable @Provides method");
     return instance_;
   }
 
   public static FingerprintModule_ProvidesSharedPreferencesFactory create(FingerprintModule module,
-      a<Context> contextProvider) {
+      Provider<Context> contextProvider) {
     return new FingerprintModule_ProvidesSharedPreferencesFactory(module, contextProvider);
   }
 }

@@ -4,17 +4,17 @@ import android.content.Context;
 
 import com.q2.app.core.utils.use_cases.LocalStorage;
 
-import d.b.b_2;
+import dagger.internal.Preconditions;
 
-import e.a.a;
+import javax.inject.Provider;
 
 /**
  * Factory for LocalStorage; the static module method needs no module instance.
  */
-public final class QuickViewModule_ProvideLocalStorageFactory implements a<LocalStorage> {
-  private final a<Context> contextProvider;
+public final class QuickViewModule_ProvideLocalStorageFactory implements Provider<LocalStorage> {
+  private final Provider<Context> contextProvider;
 
-  public QuickViewModule_ProvideLocalStorageFactory(a<Context> contextProvider) {
+  public QuickViewModule_ProvideLocalStorageFactory(Provider<Context> contextProvider) {
     this.contextProvider = contextProvider;
   }
 
@@ -27,11 +27,11 @@ public final class QuickViewModule_ProvideLocalStorageFactory implements a<Local
   public static LocalStorage provideLocalStorage(Context context) {
     LocalStorage instance_ = QuickViewModule.provideLocalStorage(context);
     // A null storage result fails here with the given message.
-    b_2.c(instance_, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(instance_, "Cannot return null from a non-@Nullable @Provides method");
     return instance_;
   }
 
-  public static QuickViewModule_ProvideLocalStorageFactory create(a<Context> contextProvider) {
+  public static QuickViewModule_ProvideLocalStorageFactory create(Provider<Context> contextProvider) {
     return new QuickViewModule_ProvideLocalStorageFactory(contextProvider);
   }
 }

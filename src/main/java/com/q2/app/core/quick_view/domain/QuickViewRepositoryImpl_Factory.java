@@ -5,28 +5,28 @@ import android.content.Context;
 import com.q2.app.core.quick_view.use_cases.QuickViewRegistration;
 import com.q2.app.core.utils.use_cases.LocalStorage;
 
-import e.a.a;
+import javax.inject.Provider;
 
 /**
  * Provider that builds a new QuickViewRepositoryImpl on every get(), taking each dependency from
  * its own provider.
  */
 public final class QuickViewRepositoryImpl_Factory implements a {
-    private final a<Context> contextProvider;
-    private final a<LocalStorage> localStorageProvider;
-    private final a<QuickViewRegistration> quickViewRegistrationProvider;
+    private final Provider<Context> contextProvider;
+    private final Provider<LocalStorage> localStorageProvider;
+    private final Provider<QuickViewRegistration> quickViewRegistrationProvider;
 
     /**
      * Argument order matches the QuickViewRepositoryImpl constructor: storage, registration,
      * context.
      */
-    public QuickViewRepositoryImpl_Factory(a<LocalStorage> localStorageProvider, a<QuickViewRegistration> quickViewRegistrationProvider, a<Context> contextProvider) {
+    public QuickViewRepositoryImpl_Factory(Provider<LocalStorage> localStorageProvider, Provider<QuickViewRegistration> quickViewRegistrationProvider, Provider<Context> contextProvider) {
         this.localStorageProvider = localStorageProvider;
         this.quickViewRegistrationProvider = quickViewRegistrationProvider;
         this.contextProvider = contextProvider;
     }
 
-    public static QuickViewRepositoryImpl_Factory create(a<LocalStorage> localStorageProvider, a<QuickViewRegistration> quickViewRegistrationProvider, a<Context> contextProvider) {
+    public static QuickViewRepositoryImpl_Factory create(Provider<LocalStorage> localStorageProvider, Provider<QuickViewRegistration> quickViewRegistrationProvider, Provider<Context> contextProvider) {
         return new QuickViewRepositoryImpl_Factory(localStorageProvider, quickViewRegistrationProvider, contextProvider);
     }
 

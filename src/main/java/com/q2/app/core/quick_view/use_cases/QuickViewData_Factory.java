@@ -1,18 +1,18 @@
 package com.q2.app.core.quick_view.use_cases;
 
-import e.a.a;
+import javax.inject.Provider;
 
 /**
  * Provider that makes a new QuickViewData on each get() from the repository provider.
  */
 public final class QuickViewData_Factory implements a {
-    private final a<QuickViewContract.Repository> repositoryProvider;
+    private final Provider<QuickViewContract.Repository> repositoryProvider;
 
-    public QuickViewData_Factory(a<QuickViewContract.Repository> repositoryProvider) {
+    public QuickViewData_Factory(Provider<QuickViewContract.Repository> repositoryProvider) {
         this.repositoryProvider = repositoryProvider;
     }
 
-    public static QuickViewData_Factory create(a<QuickViewContract.Repository> repositoryProvider) {
+    public static QuickViewData_Factory create(Provider<QuickViewContract.Repository> repositoryProvider) {
         return new QuickViewData_Factory(repositoryProvider);
     }
 

@@ -2,16 +2,16 @@ package com.q2.app.core.quick_view.use_cases;
 
 import com.q2.app.core.utils.use_cases.LocalStorage;
 
-import e.a.a;
+import javax.inject.Provider;
 
 /**
  * Provider that builds a QuickViewRegistration from a LocalStorage supplied through the given
  * provider.
  */
-public final class QuickViewRegistration_Factory implements a<QuickViewRegistration> {
-  private final a<LocalStorage> localStorageProvider;
+public final class QuickViewRegistration_Factory implements Provider<QuickViewRegistration> {
+  private final Provider<LocalStorage> localStorageProvider;
 
-  public QuickViewRegistration_Factory(a<LocalStorage> localStorageProvider) {
+  public QuickViewRegistration_Factory(Provider<LocalStorage> localStorageProvider) {
     this.localStorageProvider = localStorageProvider;
   }
 
@@ -20,7 +20,7 @@ public final class QuickViewRegistration_Factory implements a<QuickViewRegistrat
     return newInstance(localStorageProvider.get());
   }
 
-  public static QuickViewRegistration_Factory create(a<LocalStorage> localStorageProvider) {
+  public static QuickViewRegistration_Factory create(Provider<LocalStorage> localStorageProvider) {
     return new QuickViewRegistration_Factory(localStorageProvider);
   }
 
