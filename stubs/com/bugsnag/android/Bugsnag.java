@@ -27,20 +27,20 @@ public final class Bugsnag {
     }
 
     /** The configuration given to start; null until the client is started. */
-    public static v config;
+    public static Configuration config;
     /** Metadata added with addMetadata, by section and key; every event carries a copy. */
     public static final Map<String, Map<String, Object>> metadata = new LinkedHashMap<>();
     /** The breadcrumbs left so far, oldest first, at most the configured maximum. */
     public static final List<Breadcrumb> breadcrumbs = new ArrayList<>();
     /** The events the onError callbacks let through, in the order they were reported. */
-    public static final List<v0> deliveredEvents = new ArrayList<>();
+    public static final List<Event> deliveredEvents = new ArrayList<>();
     /** id, email and name given to setUser. */
     public static String[] user;
 
     private Bugsnag() {
     }
 
-    static synchronized void start(Context context, v configuration) {
+    public static synchronized void start(Context context, Configuration configuration) {
         config = configuration;
     }
 
@@ -57,7 +57,7 @@ public final class Bugsnag {
 
     public static synchronized void leaveBreadcrumb(String message, Map<String, Object> metadata, BreadcrumbType type) {
         breadcrumbs.add(new Breadcrumb(message, metadata, type));
-        int max = config == null ? v.DEFAULT_MAX_BREADCRUMBS : config.maxBreadcrumbs;
+        int max = config == null ? Configuration.DEFAULT_MAX_BREADCRUMBS : config.maxBreadcrumbs;
         while (breadcrumbs.size() > max) {
             breadcrumbs.remove(0);
         }
@@ -72,8 +72,8 @@ public final class Bugsnag {
         if (config == null) {
             return;
         }
-        v0 event = new v0(exception, metadata, breadcrumbs);
-        for (z1 callback : config.onErrorCallbacks) {
+        Event event = new Event(exception, metadata, breadcrumbs);
+        for (OnErrorCallback callback : config.onErrorCallbacks) {
             if (!callback.onError(event)) {
                 return;
             }

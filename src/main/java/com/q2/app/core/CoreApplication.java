@@ -9,11 +9,11 @@ import android.view.Display;
 import android.view.WindowManager;
 
 import com.talradex.APIGuard;
-import com.bugsnag.android.l;
-import com.bugsnag.android.t2;
-import com.bugsnag.android.v;
-import com.bugsnag.android.v0;
-import com.bugsnag.android.z1;
+import com.bugsnag.android.Bugsnag;
+import com.bugsnag.android.ThreadSendPolicy;
+import com.bugsnag.android.Configuration;
+import com.bugsnag.android.Event;
+import com.bugsnag.android.OnErrorCallback;
 import com.q2.app.core.dagger.ApplicationComponent;
 import com.q2.app.core.dagger.CoreApplicationModule;
 import com.q2.app.core.dagger.DaggerApplicationComponent;
@@ -192,12 +192,12 @@ public class CoreApplication extends Application implements APIGuard.Initializat
      * Set custom status properties for error reports.
      */
     private void initBugSnag() {
-        v config = v.F(this);
+        Configuration config = Configuration.load(this);
         // Runs for each error report; settings are read when the error occurs, not at startup, so
         // the values reflect the current configuration.
-        config.a(new z1() {
+        config.addOnError(new OnErrorCallback() {
             @Override
-            public boolean onError(v0 event) {
+            public boolean onError(Event event) {
                 // Set the custom error parameters
                 String fi_id = getSettingString("fi_id");
                 String containerVersion = getSettingString("containerVersion");
@@ -210,7 +210,7 @@ public class CoreApplication extends Application implements APIGuard.Initializat
                 String versionNameSetting = getSettingString("versionName");
                 // Overrides the reported app version with the stored "versionName" setting, which
                 // is "Undefined" if the lookup throws.
-                config.I(versionNameSetting);
+                config.setAppVersion(versionNameSetting);
                 String onlineVersion = getSettingString("onlineVersion");
 
                 List<String> allFeatures = new ArrayList<String>();
@@ -232,24 +232,24 @@ public class CoreApplication extends Application implements APIGuard.Initializat
                     allFeatures.add(module.name);
                 }
 
-                event.a(Q2METADATATAG, "features", allFeatures);
-                event.a(Q2METADATATAG, "fi", fi_id);
-                event.a(Q2METADATATAG, "containerVersion", containerVersion);
-                event.a(Q2METADATATAG, "configName", customerName);
-                event.a(Q2METADATATAG, "configGuid", cfgGuid);
-                event.a(Q2METADATATAG, "cdnUrlBase", cdnURLBase);
-                event.a(Q2METADATATAG, "permissions", permissions);
-                event.a(Q2METADATATAG, "jenkinsID", jenkinsID);
-                event.a(Q2METADATATAG, "targetUrl", targetUrl);
-                event.a(Q2METADATATAG, "uux", onlineVersion);
+                event.addMetadata(Q2METADATATAG, "features", allFeatures);
+                event.addMetadata(Q2METADATATAG, "fi", fi_id);
+                event.addMetadata(Q2METADATATAG, "containerVersion", containerVersion);
+                event.addMetadata(Q2METADATATAG, "configName", customerName);
+                event.addMetadata(Q2METADATATAG, "configGuid", cfgGuid);
+                event.addMetadata(Q2METADATATAG, "cdnUrlBase", cdnURLBase);
+                event.addMetadata(Q2METADATATAG, "permissions", permissions);
+                event.addMetadata(Q2METADATATAG, "jenkinsID", jenkinsID);
+                event.addMetadata(Q2METADATATAG, "targetUrl", targetUrl);
+                event.addMetadata(Q2METADATATAG, "uux", onlineVersion);
                 return true;
             }
         });
         config.a0(1);
-        config.R(100);
-        config.Z(t2.ALWAYS);
-        config.b(ServiceBuilder.getBugsnagOkHttpPlugin());
-        l.h(this, config);
+        config.setMaxBreadcrumbs(100);
+        config.setSendThreads(ThreadSendPolicy.ALWAYS);
+        config.addPlugin(ServiceBuilder.getBugsnagOkHttpPlugin());
+        Bugsnag.start(this, config);
     }
 
     /**

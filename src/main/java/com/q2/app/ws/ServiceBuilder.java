@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.talradex.AGRequest;
 import com.talradex.APIGuard;
-import com.bugsnag.android.l;
+import com.bugsnag.android.Bugsnag;
 
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
@@ -41,7 +41,7 @@ public class ServiceBuilder {
     private static Retrofit webService = null;
     private static Retrofit genericService = null;
     
-    private static final com.bugsnag.android.okhttp.a BUGSNAG_OK_HTTP_PLUGIN = new com.bugsnag.android.okhttp.a();
+    private static final com.bugsnag.android.okhttp.BugsnagOkHttpPlugin BUGSNAG_OK_HTTP_PLUGIN = new com.bugsnag.android.okhttp.BugsnagOkHttpPlugin();
     private static String ANDROID_ID = "";
     
     public static void clearCookies() {
@@ -52,7 +52,7 @@ public class ServiceBuilder {
         return ANDROID_ID;
     }
     
-    public static com.bugsnag.android.okhttp.a getBugsnagOkHttpPlugin() {
+    public static com.bugsnag.android.okhttp.BugsnagOkHttpPlugin getBugsnagOkHttpPlugin() {
         return BUGSNAG_OK_HTTP_PLUGIN;
     }
     
@@ -274,7 +274,7 @@ public class ServiceBuilder {
                     req = builder.build();
                 } catch (Exception e) {
                     Log.d(TAG, "Exception trying to get ApiGuard request: " + e.getMessage());
-                    l.f(e);
+                    Bugsnag.notify(e);
                 }
             }
             

@@ -2,7 +2,7 @@ package com.q2.push.interactor;
 
 import android.util.Log;
 
-import com.bugsnag.android.l;
+import com.bugsnag.android.Bugsnag;
 import com.q2.app.ws.models.PushResponseEntity;
 import com.q2.push.data.PushLocalStorage;
 import com.q2.push.data.model.PushChannels;
@@ -302,7 +302,7 @@ public class PushInteractorImpl implements PushInteractor {
 
         // A null username is reported but no callback is made.
         if (username == null) {
-            l.f(new Exception("syncPush: UserName is null"));
+            Bugsnag.notify(new Exception("syncPush: UserName is null"));
         } else if (!username.equals(localStorage.getActiveUsername()) && localStorage.getActiveUsername() != null && localStorage.getPushState() == 1) {
             Log.d(TAG, "Second user logged in, do not sync");
             if (callBack != null) {

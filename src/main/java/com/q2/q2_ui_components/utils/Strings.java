@@ -7,7 +7,7 @@ import android.content.res.Resources;
 import android.util.DisplayMetrics;
 import android.util.Log;
 
-import com.bugsnag.android.l;
+import com.bugsnag.android.Bugsnag;
 
 import java.util.Locale;
 
@@ -66,7 +66,7 @@ public class Strings {
             res.updateConfiguration(conf, dm);
         } catch (Exception e) {
             Log.d(TAG, "Exception setting language with data: " + lang + "\n\tException: " + e.getMessage());
-            l.f(e);
+            Bugsnag.notify(e);
         }
     }
 }

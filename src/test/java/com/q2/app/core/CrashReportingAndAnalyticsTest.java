@@ -8,8 +8,7 @@ import android.widget.TextView;
 
 import com.appdynamics.eumagent.runtime.Instrumentation;
 import com.bugsnag.android.Bugsnag;
-import com.bugsnag.android.l;
-import com.bugsnag.android.v0;
+import com.bugsnag.android.Event;
 import com.q2.app.AppHarness;
 import com.q2.app.core.ui.WebActivity;
 
@@ -36,9 +35,9 @@ public class CrashReportingAndAnalyticsTest {
         assertTrue(RuntimeEnvironment.getApplication() instanceof CoreApplication);
         IllegalStateException error = new IllegalStateException("reported");
 
-        l.f(error);
+        Bugsnag.notify(error);
 
-        v0 event = Bugsnag.deliveredEvents.get(Bugsnag.deliveredEvents.size() - 1);
+        Event event = Bugsnag.deliveredEvents.get(Bugsnag.deliveredEvents.size() - 1);
         assertSame(error, event.error);
         Map<String, Object> acme = event.metadata.get("Acme");
         assertEquals("samplebank", acme.get("fi"));

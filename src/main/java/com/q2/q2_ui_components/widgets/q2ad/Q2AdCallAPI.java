@@ -3,7 +3,7 @@ package com.q2.q2_ui_components.widgets.q2ad;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import com.bugsnag.android.l;
+import com.bugsnag.android.Bugsnag;
 
 import java.io.BufferedOutputStream;
 import java.io.BufferedWriter;
@@ -66,13 +66,13 @@ public class Q2AdCallAPI extends AsyncTask<String, String, String> {
         } catch (MalformedURLException e) {
             Log.d(TAG, "Q2Ad Exception :: url issue: " + e.getMessage());
             // Every failure is reported as well as logged, and never thrown to the caller.
-            l.f(e);
+            Bugsnag.notify(e);
         } catch (ProtocolException e) {
             Log.d(TAG, "Q2Ad Exception :: Protocol issue: " + e.getMessage());
-            l.f(e);
+            Bugsnag.notify(e);
         } catch (IOException e) {
             Log.d(TAG, "Q2Ad Exception :: IO issue: " + e.getMessage());
-            l.f(e);
+            Bugsnag.notify(e);
         }
 
         return null;

@@ -3,7 +3,7 @@ package com.q2.app.core.events.mrdc;
 import android.util.Log;
 
 import com.bugsnag.android.BreadcrumbType;
-import com.bugsnag.android.l;
+import com.bugsnag.android.Bugsnag;
 import com.q2.app.ws.models.RdcCreateResponseEntity;
 
 import java.io.File;
@@ -49,7 +49,7 @@ public class ImageProcessingResultEvent {
                     put("message", e.getMessage());
                 }
             };
-            l.d("ImageProcessingResult: Exception deleting back file", metaData,
+            Bugsnag.leaveBreadcrumb("ImageProcessingResult: Exception deleting back file", metaData,
                     BreadcrumbType.ERROR);
         }
     }

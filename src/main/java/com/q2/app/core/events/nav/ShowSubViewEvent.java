@@ -5,7 +5,7 @@ import android.util.Log;
 
 import androidx.fragment.app.Fragment;
 
-import com.bugsnag.android.l;
+import com.bugsnag.android.Bugsnag;
 
 /**
  * A structure that represents all the properties that are required to display a fragment
@@ -61,7 +61,7 @@ public class ShowSubViewEvent {
                 fg = (Fragment) fragmentClass.newInstance();
             } catch (IllegalAccessException | InstantiationException ex) {
                 Log.d(TAG, "Exception getting fragment: " + ex.getMessage());
-                l.f(ex);
+                Bugsnag.notify(ex);
             }
         }
         return fg;

@@ -11,7 +11,7 @@ import javax.inject.Provider;
  * Provider that builds a new QuickViewRepositoryImpl on every get(), taking each dependency from
  * its own provider.
  */
-public final class QuickViewRepositoryImpl_Factory implements a {
+public final class QuickViewRepositoryImpl_Factory implements Provider {
     private final Provider<Context> contextProvider;
     private final Provider<LocalStorage> localStorageProvider;
     private final Provider<QuickViewRegistration> quickViewRegistrationProvider;

@@ -5,7 +5,7 @@ import javax.inject.Provider;
 /**
  * Provider that makes a new QuickViewData on each get() from the repository provider.
  */
-public final class QuickViewData_Factory implements a {
+public final class QuickViewData_Factory implements Provider {
     private final Provider<QuickViewContract.Repository> repositoryProvider;
 
     public QuickViewData_Factory(Provider<QuickViewContract.Repository> repositoryProvider) {

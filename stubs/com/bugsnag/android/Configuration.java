@@ -1,32 +1,32 @@
-// Stand-in for the Bugsnag client's configuration under the minified name the code uses (com.bugsnag.android.v);
+// Stand-in for the Bugsnag client's configuration (com.bugsnag.android.Configuration, not served here);
 // it only keeps the settings it is given for the Bugsnag stand-in.
 package com.bugsnag.android;
 
 import android.content.Context;
 
-import com.bugsnag.android.okhttp.a;
+import com.bugsnag.android.okhttp.BugsnagOkHttpPlugin;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public final class v {
+public final class Configuration {
     static final int DEFAULT_MAX_BREADCRUMBS = 100;
 
-    public final List<z1> onErrorCallbacks = new ArrayList<>();
-    public final List<a> plugins = new ArrayList<>();
+    public final List<OnErrorCallback> onErrorCallbacks = new ArrayList<>();
+    public final List<BugsnagOkHttpPlugin> plugins = new ArrayList<>();
     public String appVersion;
     public int maxBreadcrumbs = DEFAULT_MAX_BREADCRUMBS;
-    public t2 sendThreads = t2.ALWAYS;
+    public ThreadSendPolicy sendThreads = ThreadSendPolicy.ALWAYS;
     /** The value given to a0; the calls do not show what it limits, so the stand-in only keeps it. */
     public int a0Value;
 
     /** Loads the configuration for the app. */
-    public static v F(Context context) {
-        return new v();
+    public static Configuration load(Context context) {
+        return new Configuration();
     }
 
     /** Adds an onError callback; they run in the order added. */
-    public void a(z1 onError) {
+    public void addOnError(OnErrorCallback onError) {
         onErrorCallbacks.add(onError);
     }
 
@@ -34,22 +34,22 @@ public final class v {
         a0Value = value;
     }
 
-    public void b(a plugin) {
+    public void addPlugin(BugsnagOkHttpPlugin plugin) {
         plugins.add(plugin);
     }
 
     /** Sets the app version reported with events. */
-    public void I(String version) {
+    public void setAppVersion(String version) {
         appVersion = version;
     }
 
     /** Sets the most breadcrumbs kept. */
-    public void R(int max) {
+    public void setMaxBreadcrumbs(int max) {
         maxBreadcrumbs = max;
     }
 
     /** Sets for which events the threads are sent. */
-    public void Z(t2 policy) {
+    public void setSendThreads(ThreadSendPolicy policy) {
         sendThreads = policy;
     }
 }

@@ -1,9 +1,9 @@
-// Stand-in for the Bugsnag OkHttp plugin under the minified name the code uses (com.bugsnag.android.okhttp.a):
+// Stand-in for the Bugsnag OkHttp plugin (com.bugsnag.android.okhttp.BugsnagOkHttpPlugin, not served here):
 // an OkHttp event listener that the clients are given and the Bugsnag configuration keeps as a plugin. The real
 // plugin turns requests into breadcrumbs; the stand-in listens to nothing.
 package com.bugsnag.android.okhttp;
 
 import okhttp3.EventListener;
 
-public class a extends EventListener {
+public class BugsnagOkHttpPlugin extends EventListener {
 }

@@ -1,5 +1,5 @@
-// Stand-in for a Bugsnag error report under the minified name the code uses (com.bugsnag.android.v0): the error,
-// the client's metadata and breadcrumbs at the time, and the metadata the onError callbacks add (a = addMetadata).
+// Stand-in for a Bugsnag error report (com.bugsnag.android.Event, not served here): the error, the client's
+// metadata and breadcrumbs at the time, and the metadata the onError callbacks add.
 package com.bugsnag.android;
 
 import java.util.ArrayList;
@@ -7,12 +7,12 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public final class v0 {
+public final class Event {
     public final Throwable error;
     public final Map<String, Map<String, Object>> metadata = new LinkedHashMap<>();
     public final List<Bugsnag.Breadcrumb> breadcrumbs;
 
-    v0(Throwable error, Map<String, Map<String, Object>> clientMetadata, List<Bugsnag.Breadcrumb> clientBreadcrumbs) {
+    Event(Throwable error, Map<String, Map<String, Object>> clientMetadata, List<Bugsnag.Breadcrumb> clientBreadcrumbs) {
         this.error = error;
         for (Map.Entry<String, Map<String, Object>> section : clientMetadata.entrySet()) {
             metadata.put(section.getKey(), new LinkedHashMap<>(section.getValue()));
@@ -20,7 +20,7 @@ public final class v0 {
         breadcrumbs = new ArrayList<>(clientBreadcrumbs);
     }
 
-    public void a(String section, String key, Object value) {
+    public void addMetadata(String section, String key, Object value) {
         if (!metadata.containsKey(section)) {
             metadata.put(section, new LinkedHashMap<>());
         }
