@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * API protection (J44): CoreApplication's start runs the facade through the tree's init chain to
+ * API protection: CoreApplication's start runs the facade through the tree's init chain to
  * onInitializationSuccess, which sends the pre-logon user the login screen queued before the guard
  * was ready; preLogonUser and logonUser reach the bank with the facade's headers and "Mob: a".
  */

@@ -47,7 +47,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Push notifications (J26-J29) from the app's start, signed in as alice: the enrolment prompt after login, the
+ * Push notifications from the app's start, signed in as alice: the enrolment prompt after login, the
  * settings page, the web app's `__container__push` messages, and messages and tokens from the push service.
  */
 @RunWith(RobolectricTestRunner.class)

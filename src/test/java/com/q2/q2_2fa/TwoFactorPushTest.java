@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Two-factor approval by push (J30), signed in as alice with this device enrolled for access codes: the push
+ * Two-factor approval by push, signed in as alice with this device enrolled for access codes: the push
  * service hands PushMessagingService a SAC_VIA_PUSH data message, and the answer reaches the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)

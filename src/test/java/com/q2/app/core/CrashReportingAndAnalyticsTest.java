@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import sdk.pendo.io.Pendo;
 
 /**
- * Crash reporting, monitoring and analytics (J43) as CoreApplication joins them: an error report
+ * Crash reporting, monitoring and analytics as CoreApplication joins them: an error report
  * carries the settings under the "Acme" tab; a native login's events reach AppDynamics (its logon
  * timer) and its LoginEvent2 reaches the analytics services through the AnalyticsHub.
  */

@@ -52,7 +52,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Issue 15: SDK modules (J33), the Zelle module (J31) and the payments/contacts bridge (J32), as the
+ * SDK modules, the Zelle module and the payments/contacts bridge, as the
  * web app reaches them through {@code __container__modules}.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -139,7 +139,7 @@ public class SdkModulesTest {
     }
 
     /**
-     * J33: the lifecycle module gets the process lifecycle from the start; the method module answers the page. A
+     * The lifecycle module gets the process lifecycle from the start; the method module answers the page. A
      * process of its own (a sandbox with fresh statics): the process lifecycle starts once per process.
      */
     @Test

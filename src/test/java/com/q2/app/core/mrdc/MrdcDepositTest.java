@@ -54,7 +54,7 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
- * Cheque deposit (J21) and its history (J24), from the app's start: the signed-in web app raises RdcEntry, the
+ * Cheque deposit and its history, from the app's start: the signed-in web app raises RdcEntry, the
  * deposit tab takes an account, an amount and both sides from the mrdcCamera module and submits them to the
  * stand-in server; the history tab lists and filters the recorded deposits.
  */

@@ -66,7 +66,7 @@ import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The web container and its JavaScript bridge (issue 5), from the app's start: the test plays the page's part by
+ * The web container and its JavaScript bridge, from the app's start: the test plays the page's part by
  * calling the registered __container__ objects as the page's script would, and the WebViewClient callbacks a load causes.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -86,7 +86,7 @@ public class WebBridgeTest {
         return "(function() { var callback = " + CB + ";callback('" + answer + "');})()";
     }
 
-    /** J04: the web app loads from the settings' URL, the page finds every extension of the bridge table; an ended start's screens leave the bus. */
+    /** The web app loads from the settings' URL, the page finds every extension of the bridge table; an ended start's screens leave the bus. */
     @Test
     public void startLoadsTheWebAppAndRegistersEveryExtension() throws Exception {
         WebActivity activity = AppHarness.launch();
@@ -102,7 +102,7 @@ public class WebBridgeTest {
         }
     }
 
-    /** J38: the page's share message opens the share sheet with its text and is answered with status 0. */
+    /** The page's share message opens the share sheet with its text and is answered with status 0. */
     @Test
     public void shareOpensTheShareSheetAndAnswersStatusZero() throws Exception {
         WebActivity activity = AppHarness.launch();
@@ -115,7 +115,7 @@ public class WebBridgeTest {
         assertEquals(reply("{ \"status\": \"0\"}"), lastJs());
     }
 
-    /** J40: the page's session token becomes the q2token cookie of the web app and the header of later ws calls. */
+    /** The page's session token becomes the q2token cookie of the web app and the header of later ws calls. */
     @Test
     public void setQ2TokenSetsTheCookieAndTheHeader() throws Exception {
         WebActivity activity = AppHarness.launch();
@@ -127,7 +127,7 @@ public class WebBridgeTest {
         assertTrue(CookieManager.getInstance().getCookie(page).contains("q2token=tok-40"));
     }
 
-    /** J08: tel:, mailto:, market: and sms: links leave the app; mobileBrowser opens a page in the device's browser. */
+    /** tel:, mailto:, market: and sms: links leave the app; mobileBrowser opens a page in the device's browser. */
     @Test
     public void linksThatLeaveTheAppStartTheirApps() throws Exception {
         WebActivity activity = AppHarness.launch();
@@ -162,7 +162,7 @@ public class WebBridgeTest {
         assertEquals("market://details?id=com.other.app", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
-    /** J06: a pop-up window stacks a new web view with its navigation bar; close pops it and the app's view returns. */
+    /** A pop-up window stacks a new web view with its navigation bar; close pops it and the app's view returns. */
     @Test
     public void popUpWindowsStackAndClose() throws Exception {
         WebActivity activity = AppHarness.launch();
@@ -189,7 +189,7 @@ public class WebBridgeTest {
         assertNotNull(web.getParent());
     }
 
-    /** J07: the page's location prompt asks Android for the permission and answers the page; a file input opens the chooser. */
+    /** The page's location prompt asks Android for the permission and answers the page; a file input opens the chooser. */
     @Test
     public void pagePermissionsAndFileUploadReachTheDevice() throws Exception {
         WebActivity activity = AppHarness.launch();
@@ -229,7 +229,7 @@ public class WebBridgeTest {
     }
 
     /**
-     * J05: a static file of the web app is fetched once from the server and then served from the app's files, as is
+     * A static file of the web app is fetched once from the server and then served from the app's files, as is
      * one from the CDN the page names on its first login page; plugins come from the assets.
      */
     @Test
@@ -252,7 +252,7 @@ public class WebBridgeTest {
         assertArrayEquals(activity.getAssets().open("android-plugins.js").readAllBytes(), plugins.getData().readAllBytes());
     }
 
-    /** J39: alert shows a native alert, runjs runs script in the web app, topBarHeight answers, unread counts reach the app. */
+    /** The page's alert shows a native alert, runjs runs script in the web app, topBarHeight answers, unread counts reach the app. */
     @Test
     public void smallUtilitiesAnswerThePage() throws Exception {
         AppHarness.launch();
@@ -286,7 +286,7 @@ public class WebBridgeTest {
         }
     }
 
-    /** J41: a link the app is opened with opens its route in the web app once signed in; one that comes while signed in, at once. */
+    /** A link the app is opened with opens its route in the web app once signed in; one that comes while signed in, at once. */
     @Test
     public void launchLinkOpensItsRouteOnceSignedIn() throws Exception {
         AppHarness.server();
@@ -303,7 +303,7 @@ public class WebBridgeTest {
         app.pause().stop().destroy();
     }
 
-    /** J42: the web app's Logout brings back the native login screen and ends the web session's cookies. */
+    /** The web app's Logout brings back the native login screen and ends the web session's cookies. */
     @Test
     public void logoutShowsTheLoginScreenAndDropsSessionCookies() throws Exception {
         WebActivity activity = AppHarness.launch();
@@ -319,7 +319,7 @@ public class WebBridgeTest {
     }
 
     /**
-     * J37: the page's pdfopen message downloads the statement with the session's cookies through the system's
+     * The page's pdfopen message downloads the statement with the session's cookies through the system's
      * download manager (the test plays the system: it fetches the request with its headers and reports completion),
      * then the bottom sheet offers share, open and print, and share sends the PDF.
      */

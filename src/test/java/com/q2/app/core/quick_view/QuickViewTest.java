@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Quick view (issue 9): balances on the login screen of a registered device. */
+/** Quick view: balances on the login screen of a registered device. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AppHarness.PageWebView.class)
 public class QuickViewTest {
@@ -63,7 +63,7 @@ public class QuickViewTest {
         return registration;
     }
 
-    /** J19: a signed-in user registers the device; the next start's login screen shows the balances; removing it hides them. */
+    /** A signed-in user registers the device; the next start's login screen shows the balances; removing it hides them. */
     @Test
     public void registerShowAndRemove() throws Exception {
         QuickViewRegistration registration = signInAndRegister();

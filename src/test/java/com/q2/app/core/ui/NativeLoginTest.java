@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Native login (issue 7): from the app's start, on the native login screen. */
+/** Native login: from the app's start, on the native login screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AppHarness.PageWebView.class)
 public class NativeLoginTest {
@@ -43,7 +43,7 @@ public class NativeLoginTest {
         return login;
     }
 
-    /** J09: a wrong password shows the error text of the server's code; the right one hands the session to the web app. */
+    /** A wrong password shows the error text of the server's code; the right one hands the session to the web app. */
     @Test
     public void passwordLogin() throws Exception {
         WebActivity activity = AppHarness.launch();
@@ -60,7 +60,7 @@ public class NativeLoginTest {
                 + com.q2.app.ws.ServiceBuilder.getQ2Token() + "', \"alice\"); window.clearModalFromNative();"));
     }
 
-    /** J10: the login screen resumes with a remembered user: pre-logon, whose answer the API guard keeps. */
+    /** The login screen resumes with a remembered user: pre-logon, whose answer the API guard keeps. */
     @Test
     public void preLogonForRememberedUser() throws Exception {
         Application app = AppHarness.device();
@@ -74,7 +74,7 @@ public class NativeLoginTest {
         AppHarness.idleUntil(() -> !TokenStore.getInstance().getLabel().isEmpty());
     }
 
-    /** J11: the page's maintenance flag opens the maintenance dialog; the server's notice shows as a quick tip. */
+    /** The page's maintenance flag opens the maintenance dialog; the server's notice shows as a quick tip. */
     @Test
     public void maintenanceAndNotice() throws Exception {
         WebActivity activity = AppHarness.launch();
@@ -89,7 +89,7 @@ public class NativeLoginTest {
                 ((TextView) activity.findViewById(R.id.dar_rate_element)).getText().toString());
     }
 
-    /** J17: a 403 with an HTML page shows that page full screen, and the login fails. */
+    /** A 403 with an HTML page shows that page full screen, and the login fails. */
     @Test
     public void securityBlock() throws Exception {
         WebActivity activity = AppHarness.launch();
@@ -103,7 +103,7 @@ public class NativeLoginTest {
         assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("This device has been blocked"));
     }
 
-    /** J18: a footer link opens what its settings entry says (a web sub-page, the dialer). */
+    /** A footer link opens what its settings entry says (a web sub-page, the dialer). */
     @Test
     public void footerLinks() throws Exception {
         WebActivity activity = AppHarness.launch();

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The app's start (J02): the launcher activity shows the splash while the web app loads the URL
+ * The app's start: the launcher activity shows the splash while the web app loads the URL
  * made from the bundled settings, and the native login screen once the web app shows its login page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Configuration access (J03): the bundled settings.json, as the test hook leaves it.
+ * Configuration access: the bundled settings.json, as the test hook leaves it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {

@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowImageReader;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * The web-driven cheque capture (J23), from the app's start: the page's __container__camera message opens
+ * The web-driven cheque capture, from the app's start: the page's __container__camera message opens
  * Camera2Activity with the page's texts; Camera2Activity opens Robolectric's back camera, focuses, takes two
  * shots through its ImageReader, and the JPEG bytes it read reach the page through WebFragment.onActivityResult.
  */

@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * What the web app drives natively (issue 6), from the app's start: the test plays the page's part by calling the
+ * What the web app drives natively, from the app's start: the test plays the page's part by calling the
  * registered __container__ objects as the page's script would.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -62,7 +62,7 @@ public class DrawerThemeAdsTest {
         }
     }
 
-    /** The session the page holds once signed in (the user signs in through the native login, jobs of issue 7). */
+    /** The session the page holds once signed in (the user signs in through the native login). */
     private static String pageSession(String user, String password) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(SERVER + "/mobilews/logonUser").openConnection();
         c.setRequestMethod("POST");
@@ -73,7 +73,7 @@ public class DrawerThemeAdsTest {
         return c.getHeaderField("q2token");
     }
 
-    /** J20: the page's menu fills the drawer, a choice is handed back for the page to navigate, MenuOpened opens it. */
+    /** The page's menu fills the drawer, a choice is handed back for the page to navigate, MenuOpened opens it. */
     @Test
     public void pageMenuFillsTheDrawerAndAChoiceNavigates() throws Exception {
         WebActivity activity = AppHarness.launch();
@@ -110,7 +110,7 @@ public class DrawerThemeAdsTest {
         assertTrue(lastJs(), lastJs().contains("\"route\":\"messages\""));
     }
 
-    /** J34: SetTheme downloads the theme file the page names from the server and recolours the login screen. */
+    /** SetTheme downloads the theme file the page names from the server and recolours the login screen. */
     @Test
     public void setThemeRecoloursTheLoginScreenFromTheServersThemeFile() throws Exception {
         WebActivity activity = AppHarness.launch();
@@ -127,7 +127,7 @@ public class DrawerThemeAdsTest {
         });
     }
 
-    /** J35: SetLanguage stores the language and applies it as the app's locale. */
+    /** SetLanguage stores the language and applies it as the app's locale. */
     @Test
     public void setLanguageStoresAndAppliesTheLocale() throws Exception {
         WebActivity activity = AppHarness.launch();
@@ -138,7 +138,7 @@ public class DrawerThemeAdsTest {
         assertEquals("MX", activity.getResources().getConfiguration().getLocales().get(0).getCountry());
     }
 
-    /** J36: the page's ad response shows the rotating banner in the drawer and its impression reaches the tracker. */
+    /** The page's ad response shows the rotating banner in the drawer and its impression reaches the tracker. */
     @Test
     public void smartAdShowsInTheDrawerAndPostsItsImpression() throws Exception {
         WebActivity activity = AppHarness.launch();

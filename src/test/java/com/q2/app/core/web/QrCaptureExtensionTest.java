@@ -38,7 +38,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 
 /**
- * QR scan for the page (J25), from the app's start: the page's __container__qrcode opens the scanner, and what it
+ * QR scan for the page, from the app's start: the page's __container__qrcode opens the scanner, and what it
  * ends with reaches the page through WebFragment.onActivityResult.
  */
 @RunWith(RobolectricTestRunner.class)

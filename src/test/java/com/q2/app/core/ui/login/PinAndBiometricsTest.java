@@ -41,7 +41,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBiometricManager;
 import org.robolectric.shadows.ShadowBiometricPrompt;
 
-/** PIN and biometrics (issue 8): enrol and sign in from the native login screen. */
+/** PIN and biometrics: enrol and sign in from the native login screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AppHarness.PageWebView.class)
 public class PinAndBiometricsTest {
@@ -54,7 +54,7 @@ public class PinAndBiometricsTest {
         ((EditText) screen.findViewById(field)).setText(text);
     }
 
-    /** J12: explanation, credentials checked by the server (empty ones refused), PIN typed twice; the web app is told. */
+    /** Explanation, credentials checked by the server (empty ones refused), PIN typed twice; the web app is told. */
     @Test
     public void pinEnrolment() throws Exception {
         WebActivity activity = AppHarness.launch();
@@ -91,7 +91,7 @@ public class PinAndBiometricsTest {
     }
 
     /**
-     * J12: a tap on the success overlay within its 3 s goes on to login at once; the enrolment is recorded by the
+     * A tap on the success overlay within its 3 s goes on to login at once; the enrolment is recorded by the
      * time the landing page shows, and once only when the 3 s have passed.
      */
     @Test
@@ -137,7 +137,7 @@ public class PinAndBiometricsTest {
         return activity;
     }
 
-    /** J13: a wrong PIN is refused and counted; the right one signs the stored user in. */
+    /** A wrong PIN is refused and counted; the right one signs the stored user in. */
     @Test
     public void pinLogin() throws Exception {
         WebActivity activity = pinLoginScreen("alice");
@@ -150,7 +150,7 @@ public class PinAndBiometricsTest {
         assertFalse(PINLockoutManager.getInstance(activity).isPINFeatureLocked());  // the good login reset the count
     }
 
-    /** J16: a PIN login answered 402 (password changed) while the login screen shows reopens the credentials screen to re-enter it. */
+    /** A PIN login answered 402 (password changed) while the login screen shows reopens the credentials screen to re-enter it. */
     @Test
     public void reauthenticationAfterPasswordChange() throws Exception {
         WebActivity activity = pinLoginScreen("bob");
@@ -160,7 +160,7 @@ public class PinAndBiometricsTest {
                 ((TextView) overlay(activity).getView().findViewById(R.id.passcode_account_auth_info_text)).getText().toString());
     }
 
-    /** J13: the third wrong PIN locks the PIN login and says so. */
+    /** The third wrong PIN locks the PIN login and says so. */
     @Test
     public void pinLockout() throws Exception {
         WebActivity activity = pinLoginScreen("alice");
@@ -184,7 +184,7 @@ public class PinAndBiometricsTest {
         return app;
     }
 
-    /** J14: explanation, credentials checked by the server, then the user is stored and the biometric prompt raised. */
+    /** Explanation, credentials checked by the server, then the user is stored and the biometric prompt raised. */
     @Test
     public void biometricEnrolment() throws Exception {
         Application app = sensor();
@@ -215,7 +215,7 @@ public class PinAndBiometricsTest {
         assertTrue(AppHarness.evaluated("window.setEnrollment(true, 'TOUCH_ID');"));
     }
 
-    /** J15: the biometrics button raises the prompt; the sensor's success signs the stored user in, and the next start asks by itself. */
+    /** The biometrics button raises the prompt; the sensor's success signs the stored user in, and the next start asks by itself. */
     @Test
     public void biometricLogin() throws Exception {
         Application app = sensor();
