@@ -11,32 +11,32 @@ class ModuleUtils {
          * Returns the first declared constructor, in reflection order, whose parameter count and
          * types fit the arguments; null args means no arguments.
          */
-        fun getAppropriateConstructor(c: Class<*>, args: Array<out Any?>?): Constructor<*> {
+        fun getAppropriateConstructor(clazz: Class<*>, args: Array<out Any?>?): Constructor<*> {
             val localArgs = args ?: emptyArray()
-            for (constructor in c.declaredConstructors) {
-                val cParamTypes = constructor.parameterTypes
-                if (cParamTypes.size != localArgs.size) {
+            for (constructor in clazz.declaredConstructors) {
+                val paramTypes = constructor.parameterTypes
+                if (paramTypes.size != localArgs.size) {
                     continue
                 }
                 var found = true
-                for (i in cParamTypes.indices) {
-                    val c1 = cParamTypes[i]
+                for (i in paramTypes.indices) {
+                    val paramType = paramTypes[i]
                     // A null argument throws NullPointerException here, so every argument must be
                     // non-null.
-                    val c2 = localArgs[i]!!.javaClass
+                    val argType = localArgs[i]!!.javaClass
                     // primitive parameters only match an argument boxed from the very same primitive type
-                    val primitiveMatch = c1.isPrimitive && (
-                            (Int::class.java == c1 && Int::class.javaObjectType == c2) ||
-                                    (Long::class.java == c1 && Long::class.javaObjectType == c2) ||
-                                    (Char::class.java == c1 && Char::class.javaObjectType == c2) ||
-                                    (Short::class.java == c1 && Short::class.javaObjectType == c2) ||
-                                    (Boolean::class.java == c1 && Boolean::class.javaObjectType == c2) ||
-                                    (Byte::class.java == c1 && Byte::class.javaObjectType == c2) ||
-                                    (Float::class.java == c1 && Float::class.javaObjectType == c2) ||
-                                    (Double::class.java == c1 && Double::class.javaObjectType == c2))
+                    val primitiveMatch = paramType.isPrimitive && (
+                            (Int::class.java == paramType && Int::class.javaObjectType == argType) ||
+                                    (Long::class.java == paramType && Long::class.javaObjectType == argType) ||
+                                    (Char::class.java == paramType && Char::class.javaObjectType == argType) ||
+                                    (Short::class.java == paramType && Short::class.javaObjectType == argType) ||
+                                    (Boolean::class.java == paramType && Boolean::class.javaObjectType == argType) ||
+                                    (Byte::class.java == paramType && Byte::class.javaObjectType == argType) ||
+                                    (Float::class.java == paramType && Float::class.javaObjectType == argType) ||
+                                    (Double::class.java == paramType && Double::class.javaObjectType == argType))
                     // A parameter is accepted when its type can take the argument's class or the
                     // primitive types match exactly.
-                    if (!c1.isAssignableFrom(c2) && !primitiveMatch) {
+                    if (!paramType.isAssignableFrom(argType) && !primitiveMatch) {
                         found = false
                         break
                     }
@@ -48,21 +48,18 @@ class ModuleUtils {
             // Reached when no constructor fits, including a class with no constructor of that
             // arity.
             throw IllegalArgumentException(
-                    "Cannot find an appropriate constructor for class $c " +
+                    "Cannot find an appropriate constructor for class $clazz " +
                             "and arguments ${localArgs.contentToString()}"
             )
         }
 
         fun instantiateModule(moduleClass: Class<*>, vararg constructorArgs: Any?): Any? {
             val constructor = ModuleUtils.getAppropriateConstructor(moduleClass, constructorArgs)
-            val newObject: Any?
-            newObject =
-                if (!Modifier.isPublic(constructor.modifiers)) {
-                    instantiateSingleton(moduleClass)
-                } else {
-                    constructor.newInstance(*constructorArgs)
-                }
-            return newObject
+            return if (!Modifier.isPublic(constructor.modifiers)) {
+                instantiateSingleton(moduleClass)
+            } else {
+                constructor.newInstance(*constructorArgs)
+            }
         }
 
         /**
@@ -71,8 +68,7 @@ class ModuleUtils {
         fun instantiateSingleton(clazz: Class<*>): Any? {
             try{
                 var method = clazz.getDeclaredMethod("getInstance");
-                var obj = method.invoke(clazz);
-                return obj
+                return method.invoke(clazz);
             }catch (e: NoSuchMethodException){
                 e.printStackTrace()
             }catch (e: IllegalAccessException){
