@@ -881,16 +881,12 @@ public class DepositFragment extends Q2Fragment implements DepositResultsFragmen
         }
         if (imageCaptureResult.getFrontImage() != null) {
             showImageOnScreen ("front", imageCaptureResult.getFrontImage());
-            ImageProcessingResultEvent fe;
-            fe = new ImageProcessingResultEvent("front", null, imageCaptureResult.getFrontImage());
-            mrdcValidator.setFrontEvent(fe);
+            mrdcValidator.setFrontEvent(new ImageProcessingResultEvent("front", null, imageCaptureResult.getFrontImage()));
         }
 
         if (imageCaptureResult.getBackImage() != null) {
             showImageOnScreen("back", imageCaptureResult.getBackImage());
-            ImageProcessingResultEvent fe;
-            fe = new ImageProcessingResultEvent("back", null, imageCaptureResult.getBackImage());
-            mrdcValidator.setBackEvent(fe);
+            mrdcValidator.setBackEvent(new ImageProcessingResultEvent("back", null, imageCaptureResult.getBackImage()));
         }
 
         if (imageCaptureResult.getFrontSubmissionData() != null) {
