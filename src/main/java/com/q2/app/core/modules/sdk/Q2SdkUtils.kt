@@ -78,10 +78,10 @@ object Q2SdkUtils : SdkUtilsProvider {
     override fun getQ2ConfigObject(callback: Q2ConfigResponseCallback) {
         // The trailing slash is appended because Retrofit needs a base URL that ends in a slash
         // before relative paths are resolved.
-        val rtsSService = ServiceBuilder.getGenericService(Settings.getInstance().getBaseUrl(this.applicationContext) + "/").create(ServiceCalls::class.java)
-        val ssoContent = rtsSService.q2Configurations
+        val serviceCalls = ServiceBuilder.getGenericService(Settings.getInstance().getBaseUrl(this.applicationContext) + "/").create(ServiceCalls::class.java)
+        val q2ConfigCall = serviceCalls.q2Configurations
 
-        ssoContent.enqueue(object : Callback<ResponseBody> {
+        q2ConfigCall.enqueue(object : Callback<ResponseBody> {
             override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                 try {
                     // On failure the error body is read instead, so the callback can still get the
@@ -132,8 +132,8 @@ object Q2SdkUtils : SdkUtilsProvider {
     }
 
     override fun getSSOContent(vendorId: Int, callback: SSOContentResponseCallback) {
-        val rtsSService = ServiceBuilder.getMainService().create(ServiceCalls::class.java)
-        val ssoContent = rtsSService.getSSOContent(vendorId)
+        val serviceCalls = ServiceBuilder.getMainService().create(ServiceCalls::class.java)
+        val ssoContent = serviceCalls.getSSOContent(vendorId)
 
         ssoContent.enqueue(object : Callback<ResponseBody> {
             override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
