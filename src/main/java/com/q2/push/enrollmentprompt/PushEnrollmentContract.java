@@ -29,7 +29,7 @@ public interface PushEnrollmentContract {
     /**
      * fcmInitState is 0 on success and 1 on enrollment failure, as sent by the presenter.
      */
-    void notifyPushEnrollmentResult(int fcmInitState, PushCredential pushCredential, String s);
+    void notifyPushEnrollmentResult(int fcmInitState, PushCredential pushCredential, String error);
 
     void endView();
 

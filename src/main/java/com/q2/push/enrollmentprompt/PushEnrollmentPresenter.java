@@ -90,7 +90,7 @@ public class PushEnrollmentPresenter implements
   }
 
   @Override
-  public void onPushInit(int initState, String fcmToken, String deviceNickname, String s2, String error) {
+  public void onPushInit(int initState, String fcmToken, String deviceNickname, String pushStatus, String error) {
     PushCredential pushCredential = new PushCredential(fcmToken, deviceNickname);
     view.notifyPushEnrollmentResult(initState, pushCredential, error);
   }
