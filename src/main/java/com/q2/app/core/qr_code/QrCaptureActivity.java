@@ -171,8 +171,8 @@ public class QrCaptureActivity extends AppCompatActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_qr_code_capture);
-        qrCancelButton = (Button) findViewById(R.id.qr_cancel_button);
-        previewSurfaceView = (SurfaceView) findViewById(R.id.qr_capture_preview);
+        qrCancelButton = findViewById(R.id.qr_cancel_button);
+        previewSurfaceView = findViewById(R.id.qr_capture_preview);
 
         qrCancelButton.setOnClickListener((View view) -> this.onCancelClicked(view));
 

@@ -210,7 +210,7 @@ public class QrCapturePresenter implements QrCaptureContract.Presenter {
         if(barcodeDetector == null) {
             // The detector is reused across camera restarts unless closeCameraSource released it.
             barcodeDetector = qrView.getBarcodeDetector(256);
-            qrFocusingProcessor processor = new qrFocusingProcessor(barcodeDetector, barcodeTracker);
+            QrFocusingProcessor processor = new QrFocusingProcessor(barcodeDetector, barcodeTracker);
             barcodeDetector.setProcessor(processor);
         }
 

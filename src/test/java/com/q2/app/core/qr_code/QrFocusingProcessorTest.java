@@ -32,7 +32,7 @@ public class QrFocusingProcessorTest {
                 return new SparseArray<>();
             }
         };
-        qrFocusingProcessor processor = new qrFocusingProcessor(detector, new Tracker<Barcode>() { });
+        QrFocusingProcessor processor = new QrFocusingProcessor(detector, new Tracker<Barcode>() { });
 
         SparseArray<Barcode> items = new SparseArray<>();
         items.put(3, square("small", 0, 0, 10));

@@ -11,9 +11,9 @@ import com.google.android.gms.vision.barcode.Barcode;
 /**
  * Tracks only the barcode with the largest box in each frame and feeds it to the single tracker.
  */
-public class qrFocusingProcessor extends FocusingProcessor<Barcode> {
+public class QrFocusingProcessor extends FocusingProcessor<Barcode> {
 
-    public qrFocusingProcessor(Detector<Barcode> detector, Tracker<Barcode> tracker) {
+    public QrFocusingProcessor(Detector<Barcode> detector, Tracker<Barcode> tracker) {
         super(detector, tracker);
     }
 
