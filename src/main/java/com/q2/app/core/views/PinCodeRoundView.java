@@ -59,7 +59,7 @@ public class PinCodeRoundView extends RelativeLayout {
             // Inflating with this as root returns this view, so the cast always holds.
             PinCodeRoundView v = (PinCodeRoundView) li.inflate(R.layout.view_pin_code_area, this);
 
-            mPinContainer = (ViewGroup) v.findViewById(R.id.round_container);
+            mPinContainer = v.findViewById(R.id.round_container);
 
             mPinViews = new ArrayList<>();
             // Four boxes to match the four-digit length at which PinCodeView submits an entry.

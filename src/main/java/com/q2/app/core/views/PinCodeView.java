@@ -101,10 +101,10 @@ public class PinCodeView extends RelativeLayout {
             String inflater = Context.LAYOUT_INFLATER_SERVICE;
             LayoutInflater li = (LayoutInflater) mContext.getSystemService(inflater);
             RelativeLayout v = (RelativeLayout) li.inflate(R.layout.login_pin, this);
-            pcrv = (PinCodeRoundView) v.findViewById(R.id.pin_code_round_view);
+            pcrv = v.findViewById(R.id.pin_code_round_view);
             // Without attrs, et and pcrv stay null, and the constructor's addTextChangedListener
             // call throws.
-            et = (EditText) v.findViewById(R.id.pin_hidden_input);
+            et = v.findViewById(R.id.pin_hidden_input);
         }
     }
 

@@ -371,8 +371,8 @@ public class Camera2Activity extends AppCompatActivity implements ActivityCompat
         Log.d(TAG, "onCreate called");
         setContentView(R.layout.activity_camera2);
 
-        captureButton = (Button)findViewById(R.id.captureButton);
-        camera2PreviewView = (Camera2PreviewView)findViewById(R.id.camera2Preview);
+        captureButton = findViewById(R.id.captureButton);
+        camera2PreviewView = findViewById(R.id.camera2Preview);
         cameraManager = (CameraManager)getSystemService(Context.CAMERA_SERVICE);
         oneAndDone = getIntent().getBooleanExtra("oneAndDone", false);
         // With no extra, the activity starts in front mode, which means two shots unless
@@ -923,10 +923,10 @@ public class Camera2Activity extends AppCompatActivity implements ActivityCompat
     private void updateUIText(String helpMessage, String overlayMessage, String buttonMessage, String cancelButtonMessage, boolean endorsementMessage)
     {
         Log.d(TAG, "updateUIText called");
-        TextView overlay = (TextView)findViewById(R.id.overlayText);
-        TextView helpText = (TextView)findViewById(R.id.helpText);
-        Button captureButton = (Button)findViewById(R.id.captureButton);
-        Button cancelButton = (Button)findViewById(R.id.cancelButton);
+        TextView overlay = findViewById(R.id.overlayText);
+        TextView helpText = findViewById(R.id.helpText);
+        Button captureButton = findViewById(R.id.captureButton);
+        Button cancelButton = findViewById(R.id.cancelButton);
         overlay.setText(overlayMessage);
         helpText.setText(helpMessage);
         captureButton.setText(buttonMessage);
@@ -935,9 +935,9 @@ public class Camera2Activity extends AppCompatActivity implements ActivityCompat
         // empty. This method never hides it again.
         if(endorsementMessage && !getResources().getString(R.string._t_mob_rdc_camera_back_endorsement_message).isEmpty())
         {
-            ConstraintLayout container = (ConstraintLayout)this.findViewById(R.id.endorsement_message_Container);
+            ConstraintLayout container = this.findViewById(R.id.endorsement_message_Container);
             container.setVisibility(View.VISIBLE);
-            TextView t = (TextView)this.findViewById(R.id.endorsement_message_TextView);
+            TextView t = this.findViewById(R.id.endorsement_message_TextView);
             t.setText(R.string._t_mob_rdc_camera_back_endorsement_message);
         }
     }

@@ -67,8 +67,8 @@ public class SecurityBlockDialogFragment extends Q2DialogFragment {
         View v = inflater.inflate(R.layout.fragment_security_block, container, false);
 
         // Connect UI Components
-        webView = (WebView) v.findViewById(R.id.security_block_web_view);
-        closeButton = (ImageView) v.findViewById(R.id.security_block_close_button);
+        webView = v.findViewById(R.id.security_block_web_view);
+        closeButton = v.findViewById(R.id.security_block_close_button);
 
         // Configure and render the webview content
         webView.loadDataWithBaseURL(null,displayHTML,"text/html","utf-8",null);
