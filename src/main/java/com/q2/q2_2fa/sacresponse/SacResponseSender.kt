@@ -23,12 +23,12 @@ object SacResponseSender {
      * Logs only the guid and accept flag; the access code and device token set on the body stay
      * out of logged events.
      */
-    private fun buildParams(b: ValidatePushSacBodyEntity): HashMap<String, String> {
-        val m = HashMap<String, String>()
-        m["guid"] =  b.guid
-        m["accept"] = "" + b.accept
+    private fun buildParams(body: ValidatePushSacBodyEntity): HashMap<String, String> {
+        val params = HashMap<String, String>()
+        params["guid"] =  body.guid
+        params["accept"] = "" + body.accept
 
-        return m
+        return params
     }
 
     /**
@@ -36,26 +36,26 @@ object SacResponseSender {
      */
     fun sendResponse(accept: Boolean, remoteMessage: Q2RemoteMessage?) {
         if (remoteMessage != null) {
-            val b = ValidatePushSacBodyEntity()
-            b.accept = accept
-            b.accessCode = remoteMessage.authenticationCode
-            b.deviceString = SdkUtils.getFCMToken()
-            b.guid = remoteMessage.sessionGuid
-            val serviceCall: Call<ResponseBody?> = ServiceBuilder.getMainService().create(ServiceCalls::class.java).validatePushSac(b)
+            val body = ValidatePushSacBodyEntity()
+            body.accept = accept
+            body.accessCode = remoteMessage.authenticationCode
+            body.deviceString = SdkUtils.getFCMToken()
+            body.guid = remoteMessage.sessionGuid
+            val serviceCall: Call<ResponseBody?> = ServiceBuilder.getMainService().create(ServiceCalls::class.java).validatePushSac(body)
             // enqueue runs the call off the calling thread; the result is reported only through
             // the callback's logged events.
-            serviceCall.enqueue(SacResponseCallback(b))
+            serviceCall.enqueue(SacResponseCallback(body))
         }
     }
 
-    class SacResponseCallback(private val b: ValidatePushSacBodyEntity) : Callback<ResponseBody?> {
+    class SacResponseCallback(private val body: ValidatePushSacBodyEntity) : Callback<ResponseBody?> {
         override fun onFailure(call: Call<ResponseBody?>, t: Throwable) {
-            val m = buildParams(b)
+            val params = buildParams(body)
             val msg = t.message
             if (null != msg) {
-                m["Error"] = msg
+                params["Error"] = msg
             }
-            SdkUtils.logEvent("Error Sending SAC response", m)
+            SdkUtils.logEvent("Error Sending SAC response", params)
         }
 
         override fun onResponse(
@@ -63,11 +63,11 @@ object SacResponseSender {
             response: Response<ResponseBody?>
         ) {
 
-            val m = buildParams(b)
+            val params = buildParams(body)
             // Body or errorBody is concatenated as a string, so a null value is logged as "null"
             // and a non-2xx response is still logged under the success event name.
-            m["Response"] = if (response.isSuccessful()) "" + response.body() else "" + response.errorBody()
-            SdkUtils.logEvent("Successfully Sent SAC response", m)
+            params["Response"] = if (response.isSuccessful()) "" + response.body() else "" + response.errorBody()
+            SdkUtils.logEvent("Successfully Sent SAC response", params)
         }
     }
 }

@@ -39,11 +39,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Handles one download at a time: mDownloadID, pd and dialog refer only to the latest request, and
- * a new download overwrites them.
+ * Handles one download at a time: mDownloadID, progressDialog and dialog refer only to the latest
+ * request, and a new download overwrites them.
  */
 public class Q2DownloadManager {
-    private ProgressDialog pd;
+    private ProgressDialog progressDialog;
     private Activity activity;
     private DownloadManager manager;
     private long mDownloadID;
@@ -57,12 +57,12 @@ public class Q2DownloadManager {
         manager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
     }
 
-    private void cancelDownload(DialogInterface di) {
+    private void cancelDownload(DialogInterface dialogInterface) {
         manager.remove(mDownloadID);
     }
 
     private void onDownloadFailed() {
-        pd.dismiss();
+        progressDialog.dismiss();
         manager.remove(mDownloadID);
         Toast.makeText(activity, "Download Failed", Toast.LENGTH_SHORT).show();
     }
@@ -76,7 +76,7 @@ public class Q2DownloadManager {
     }
 
     private void updateProgress(int progress) {
-        pd.setProgress(progress);
+        progressDialog.setProgress(progress);
     }
 
     /**
@@ -98,7 +98,7 @@ public class Q2DownloadManager {
             cursor.moveToFirst();
             // A dismissed or cancelled dialog ends monitoring. The completion receiver is then
             // unregistered, so no viewer will open.
-            if (Q2DownloadManager.this.pd != null && Q2DownloadManager.this.pd.isShowing()) {
+            if (Q2DownloadManager.this.progressDialog != null && Q2DownloadManager.this.progressDialog.isShowing()) {
                 if (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL) {
                     // Download complete, handle it inside your broadcast receiver now.
                     isActive = false;
@@ -159,7 +159,7 @@ public class Q2DownloadManager {
                 }
 
 
-                Q2DownloadManager.this.pd.dismiss();
+                Q2DownloadManager.this.progressDialog.dismiss();
                 activity.unregisterReceiver(onDownloadReceived);
             }
         }
@@ -191,7 +191,7 @@ public class Q2DownloadManager {
     }
 
     private void showNoPdfAppError() {
-        pd.dismiss();
+        progressDialog.dismiss();
         manager.remove(mDownloadID);
         Toast.makeText(activity, activity.getString(R.string._t_mob_android_estatement_no_pdf_app_installed), Toast.LENGTH_SHORT).show();
     }
@@ -259,7 +259,7 @@ public class Q2DownloadManager {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Q2DownloadManager.this.pd.dismiss();
+                    Q2DownloadManager.this.progressDialog.dismiss();
                     manager.remove(mDownloadID);
                     Toast.makeText(Q2DownloadManager.this.activity, Q2DownloadManager.this.activity.getString(R.string._t_mob_android_estatement_no_pdf_app_installed), Toast.LENGTH_SHORT).show();
                 }
@@ -330,23 +330,23 @@ public class Q2DownloadManager {
             request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, getFileName(downloadEvent));
         }
         // Get the progress dialog ready
-        Q2DownloadManager.this.pd = new ProgressDialog(this.activity);
-        this.pd.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-        this.pd.setMax(100);
-        this.pd.setTitle("Loading");
-        this.pd.setProgressNumberFormat(null);
+        this.progressDialog = new ProgressDialog(this.activity);
+        this.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+        this.progressDialog.setMax(100);
+        this.progressDialog.setTitle("Loading");
+        this.progressDialog.setProgressNumberFormat(null);
 
-        this.pd.setMessage("Retrieving your document...");
-        this.pd.setCanceledOnTouchOutside(true);
-        this.pd.setCancelable(true);
-        this.pd.show();
+        this.progressDialog.setMessage("Retrieving your document...");
+        this.progressDialog.setCanceledOnTouchOutside(true);
+        this.progressDialog.setCancelable(true);
+        this.progressDialog.show();
 
 
-        // The ID is set only after pd.show(), and the monitor thread starts after it, so polling
-        // always filters by the current request.
+        // The ID is set only after progressDialog.show(), and the monitor thread starts after it, so
+        // polling always filters by the current request.
         mDownloadID = manager.enqueue(request);
 
-        pd.setOnCancelListener(di -> cancelDownload(di));
+        progressDialog.setOnCancelListener(dialogInterface -> cancelDownload(dialogInterface));
 
         new Thread(() -> monitorDownloadProgress()).start();
 

@@ -539,33 +539,33 @@ public class LoginFragment extends Q2Fragment {
                     Intent intent = null;
 
                     if (action.equals("subPage")) {
-                        WebNavigationEvent nae = new WebNavigationEvent(path, WebNavigationEvent.WebNavigationAction.NON_AUTH_URL_LOAD);
+                        WebNavigationEvent navigationEvent = new WebNavigationEvent(path, WebNavigationEvent.WebNavigationAction.NON_AUTH_URL_LOAD);
                         // Before the first web page loads, the navigation is stored as a sticky
                         // event to be replayed later. Only the first tap is kept, and later taps
                         // are dropped while one is pending.
                         if (WebUiClient.mFirstPageLoaded) {
                             InputMethodManager imm = (InputMethodManager) mMainActivity.getSystemService(mMainActivity.INPUT_METHOD_SERVICE);
                             imm.hideSoftInputFromWindow(mPinButton.getWindowToken(), 0);
-                            ObserverBus.getInstance().postToDefault(nae);
+                            ObserverBus.getInstance().postToDefault(navigationEvent);
                         } else {
                             ((MainActivity) mMainActivity).showLoading(true);
                             // Only the first tap is kept; while a navigation is waiting, later
                             // taps are dropped.
                             if (ObserverBus.getInstance().getStickyEventFromDefault(WebNavigationAfterLoadEvent.class) == null) {
-                                ObserverBus.getInstance().postStickyToDefault(new WebNavigationAfterLoadEvent(nae));
+                                ObserverBus.getInstance().postStickyToDefault(new WebNavigationAfterLoadEvent(navigationEvent));
                             }
                         }
                         return;
                     } else if (action.equals("main")) {
-                        WebNavigationEvent nae = new WebNavigationEvent(path, WebNavigationEvent.WebNavigationAction.FULLSCREEN_LOAD_WITH_AUTH);
+                        WebNavigationEvent navigationEvent = new WebNavigationEvent(path, WebNavigationEvent.WebNavigationAction.FULLSCREEN_LOAD_WITH_AUTH);
                         if (WebUiClient.mFirstPageLoaded) {
                             InputMethodManager imm = (InputMethodManager) mMainActivity.getSystemService(mMainActivity.INPUT_METHOD_SERVICE);
                             imm.hideSoftInputFromWindow(mPinButton.getWindowToken(), 0);
-                            ObserverBus.getInstance().postToDefault(nae);
+                            ObserverBus.getInstance().postToDefault(navigationEvent);
                         } else {
                             ((MainActivity) mMainActivity).showLoading(true);
                             if (ObserverBus.getInstance().getStickyEventFromDefault(WebNavigationAfterLoadEvent.class) == null) {
-                                ObserverBus.getInstance().postStickyToDefault(new WebNavigationAfterLoadEvent(nae));
+                                ObserverBus.getInstance().postStickyToDefault(new WebNavigationAfterLoadEvent(navigationEvent));
                             }
                         }
                         return;
