@@ -189,15 +189,8 @@ public class SdkModulesTest {
 
     @Test
     public void pickContactOpensTheSystemPickerAndReturnsThePickedContact() throws Exception {
-        Robolectric.buildContentProvider(Contacts.class).create(ContactsContract.AUTHORITY);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
-        List<String> whitelist = new ArrayList<>(List.of("pay.example.com"));
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), ZelleModuleActivity.class)
-                .putExtra(FISZelleEntryPoint.ZELLE_SSO_RESPONSE_HTML, "<html></html>")
-                .putStringArrayListExtra(FISZelleEntryPoint.ZELLE_WHITELISTED_DOMAINS, (ArrayList<String>) whitelist);
-        ZelleModuleActivity zelle = Robolectric.buildActivity(ZelleModuleActivity.class, start).setup().get();
+        ZelleModuleActivity zelle = paymentsPage();
         WebView page = zelle.findViewById(R.id.zelle_web_view);
-        page.loadUrl("https://zelle.pay.example.com/send");
         DeviceBridge bridge = (DeviceBridge) shadowOf(page).getJavascriptInterface("FISDigitalPaymentsDeviceBridge");
 
         String before = shadowOf(page).getLastEvaluatedJavascript();
@@ -215,14 +208,8 @@ public class SdkModulesTest {
     /** The picked contact is gone by the time it is read (its URI has no row): the page gets an error answer. */
     @Test
     public void pickContactOfAContactThatNoLongerExistsAnswersAnError() throws Exception {
-        Robolectric.buildContentProvider(Contacts.class).create(ContactsContract.AUTHORITY);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), ZelleModuleActivity.class)
-                .putExtra(FISZelleEntryPoint.ZELLE_SSO_RESPONSE_HTML, "<html></html>")
-                .putStringArrayListExtra(FISZelleEntryPoint.ZELLE_WHITELISTED_DOMAINS, new ArrayList<>(List.of("pay.example.com")));
-        ZelleModuleActivity zelle = Robolectric.buildActivity(ZelleModuleActivity.class, start).setup().get();
+        ZelleModuleActivity zelle = paymentsPage();
         WebView page = zelle.findViewById(R.id.zelle_web_view);
-        page.loadUrl("https://zelle.pay.example.com/send");
         DeviceBridge bridge = (DeviceBridge) shadowOf(page).getJavascriptInterface("FISDigitalPaymentsDeviceBridge");
 
         String before = shadowOf(page).getLastEvaluatedJavascript();
@@ -233,6 +220,18 @@ public class SdkModulesTest {
                 new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "3")));
         assertEquals("{\"requestId\":\"r1\",\"success\":false,\"status\":{\"code\":\"BRIDGE_EXECUTION_FAILED\","
                 + "\"message\":\"Contact not found\"},\"payload\":null}", awaitAnswer(page, before));
+    }
+
+    /** The device's contacts readable; the payments page open on a host of its whitelist (pay.example.com). */
+    private static ZelleModuleActivity paymentsPage() {
+        Robolectric.buildContentProvider(Contacts.class).create(ContactsContract.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), ZelleModuleActivity.class)
+                .putExtra(FISZelleEntryPoint.ZELLE_SSO_RESPONSE_HTML, "<html></html>")
+                .putStringArrayListExtra(FISZelleEntryPoint.ZELLE_WHITELISTED_DOMAINS, new ArrayList<>(List.of("pay.example.com")));
+        ZelleModuleActivity zelle = Robolectric.buildActivity(ZelleModuleActivity.class, start).setup().get();
+        ((WebView) zelle.findViewById(R.id.zelle_web_view)).loadUrl("https://zelle.pay.example.com/send");
+        return zelle;
     }
 
     private static ModulesExtension modules() {

@@ -97,12 +97,11 @@ public class MrdcDepositTest {
         AppHarness.idle();
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    @Test
-    public void thePagesRdcEntryOpensTheDepositWhichSubmitsBothSidesAndTheHistoryListsIt() throws Exception {
+    /**
+     * A device with a camera and the deposit's permissions; the app started, the page signs in as alice and raises
+     * RdcEntry: returns once the deposit has the server's accounts.
+     */
+    private static WebActivity openDeposit() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA,
@@ -115,10 +114,20 @@ public class MrdcDepositTest {
 
         ((BaseExtension) shadowOf(web).getJavascriptInterface("__container__throwEvent")).msg("{\"eventName\":\"RdcEntry\"}");
         idleFor(300);
+        AppHarness.idleUntil(() -> MrdcValidator.getInstance().getAccountList() != null);
+        return activity;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void thePagesRdcEntryOpensTheDepositWhichSubmitsBothSidesAndTheHistoryListsIt() throws Exception {
+        WebActivity activity = openDeposit();
         MrdcTabsFragment tabs = (MrdcTabsFragment) activity.getSupportFragmentManager().findFragmentByTag("overlay");
         FragmentManager inTabs = tabs.getChildFragmentManager();
         MrdcValidator validator = MrdcValidator.getInstance();
-        AppHarness.idleUntil(() -> validator.getAccountList() != null);
         View deposit = inTabs.getFragments().stream().filter(f -> f instanceof DepositFragment).findFirst().get().getView();
         assertEquals(View.GONE, deposit.findViewById(R.id.loading).getVisibility());
 
@@ -188,16 +197,7 @@ public class MrdcDepositTest {
     @Test
     public void theCameraModulesErrorModalIsShownAgainAfterTheActivityIsRecreated() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Robolectric.setupContentProvider(PicassoProvider.class);
-        WebActivity activity = AppHarness.launch();
-        AppHarness.pageFinished("login");
-        pageSignsIn(WebFragment.mWebView, "alice");
-        ((BaseExtension) shadowOf(WebFragment.mWebView).getJavascriptInterface("__container__throwEvent")).msg("{\"eventName\":\"RdcEntry\"}");
-        idleFor(300);
-        AppHarness.idleUntil(() -> MrdcValidator.getInstance().getAccountList() != null);
+        WebActivity activity = openDeposit();
         FragmentManager inTabs = activity.getSupportFragmentManager().findFragmentByTag("overlay").getChildFragmentManager();
         inTabs.getFragments().stream().filter(f -> f instanceof DepositFragment).findFirst().get()
                 .getView().findViewById(R.id.frontCheck).performClick();

@@ -78,12 +78,7 @@ public class PinAndBiometricsTest {
         AppHarness.idleUntil(() -> overlay(activity) instanceof PinCaptureFragment);
 
         View pin = overlay(activity).getView();
-        for (int round = 0; round < 2; round++) {
-            type(pin, R.id.code1, "2");
-            type(pin, R.id.code2, "5");
-            type(pin, R.id.code3, "8");
-            type(pin, R.id.code4, "0");
-        }
+        typeNewPin(pin);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(AppHarness.loginFromNative().contains("\"alice\"); window.clearModalFromNative();"));
         AppHarness.pageFinished("landingPage");
@@ -111,18 +106,23 @@ public class PinAndBiometricsTest {
         AppHarness.idleUntil(() -> overlay(activity) instanceof PinCaptureFragment);
 
         View pin = overlay(activity).getView();
-        for (int round = 0; round < 2; round++) {
-            type(pin, R.id.code1, "2");
-            type(pin, R.id.code2, "5");
-            type(pin, R.id.code3, "8");
-            type(pin, R.id.code4, "0");
-        }
+        typeNewPin(pin);
         pin.findViewById(R.id.overlay).performClick();
         assertTrue(AppHarness.loginFromNative().contains("\"alice\"); window.clearModalFromNative();"));
         AppHarness.pageFinished("landingPage");
         assertEquals(1, Collections.frequency(Instrumentation.breadcrumbs, "enrollmentFinishedPin"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // the overlay's delay passes
         assertEquals(1, Collections.frequency(Instrumentation.breadcrumbs, "enrollmentFinishedPin"));
+    }
+
+    /** The new PIN 2580, typed twice as the enrolment asks. */
+    private static void typeNewPin(View pin) {
+        for (int round = 0; round < 2; round++) {
+            type(pin, R.id.code1, "2");
+            type(pin, R.id.code2, "5");
+            type(pin, R.id.code3, "8");
+            type(pin, R.id.code4, "0");
+        }
     }
 
     /** The next start after a PIN enrolment (pinEnrolment: the PIN stores the credentials; PIN login was the last used). */
