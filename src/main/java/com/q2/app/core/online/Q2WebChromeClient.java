@@ -231,17 +231,9 @@ public class Q2WebChromeClient extends WebChromeClient {
           8,
           request);
     } else if (wantsVideo) {
-      this.askForPermission(
-          Manifest.permission.CAMERA,
-          8,
-          request,
-          VIDEO_CAPTURE_RESOURCE);
+      this.askForPermissions(new String[]{Manifest.permission.CAMERA}, 8, request);
     } else if (wantsAudio) {
-      this.askForPermission(
-          Manifest.permission.RECORD_AUDIO,
-          7,
-          request,
-          AUDIO_CAPTURE_RESOURCE);
+      this.askForPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, 7, request);
     }
   }
 
@@ -268,29 +260,6 @@ public class Q2WebChromeClient extends WebChromeClient {
       this.grantPermission(requestCode, mPermissionRequest);
     }
     mPermissionRequest = null;
-  }
-
-  private void askForPermission(
-      String permission, int requestCode, PermissionRequest request, String resource) {
-
-    int permissionCheck =
-        ContextCompat.checkSelfPermission(
-            MainActivity.getInstance().getApplicationContext(), permission);
-
-    if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
-      mPermissionRequest = request;
-      // Both branches make the same request, so the rationale check does not change behavior.
-      if (ActivityCompat.shouldShowRequestPermissionRationale(
-          MainActivity.getInstance(), permission)) {
-        ActivityCompat.requestPermissions(
-            MainActivity.getInstance(), new String[]{permission}, requestCode);
-      } else {
-        ActivityCompat.requestPermissions(
-            MainActivity.getInstance(), new String[]{permission}, requestCode);
-      }
-    } else {
-      this.grantPermission(requestCode, request);
-    }
   }
 
   private void askForPermissions(
