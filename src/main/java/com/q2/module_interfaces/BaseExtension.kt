@@ -4,6 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import android.webkit.JavascriptInterface
 import android.webkit.WebView
+import org.json.JSONObject
 import java.util.Hashtable
 
 /**
@@ -95,7 +96,7 @@ open class BaseExtension(name: String, private val mWebView: WebView) {
     }
 
     fun postMessage(counter: Int, message: String?, clear: Boolean) {
-        executeCallback(counter, "'$message'", clear)
+        executeCallback(counter, JSONObject.quote(message.toString()), clear)
     }
 
     fun postMessage(counter: Int, message: Boolean) {

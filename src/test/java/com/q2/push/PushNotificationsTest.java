@@ -38,6 +38,7 @@ import com.q2.push.pushservice.PushMessagingService;
 import com.q2.push.pushsettings.PushSettingsActivity;
 
 import org.json.JSONObject;
+import org.json.JSONTokener;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -94,10 +95,10 @@ public class PushNotificationsTest {
     private JSONObject pushMessage(String message) throws Exception {
         String callback = "function(answer) { push" + (++calls) + "(answer); }";
         extension("push").msg(message, callback);
-        String prefix = "(function() { var callback = " + callback + ";callback('";
+        String prefix = "(function() { var callback = " + callback + ";callback(";
         AppHarness.idleUntil(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).startsWith(prefix));
         String script = shadowOf(web).getLastEvaluatedJavascript();
-        return new JSONObject(script.substring(prefix.length(), script.length() - "');})()".length()));
+        return new JSONObject((String) new JSONTokener(script.substring(prefix.length(), script.length() - ");})()".length())).nextValue());
     }
 
     private JSONObject enrol(String nickname, boolean alerts, boolean security, boolean sac) throws Exception {

@@ -152,13 +152,13 @@ public class SdkModulesTest {
 
         modules.callModule("{\"identifier\":\"greeting\",\"methodName\":\"greet\",\"data\":\"{\\\"name\\\":\\\"Ann\\\"}\"}", "function(r){greeted(r)}");
         AppHarness.idleUntil(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains("greeted"));
-        assertEquals("(function() { var callback = function(r){greeted(r)};callback('{\"error\":null,\"executed\":true,"
-                + "\"response\":\"Hello Ann from Sample Bank (samplebank)\"}');})()", shadowOf(web).getLastEvaluatedJavascript());
+        assertEquals("(function() { var callback = function(r){greeted(r)};callback(" + JSONObject.quote("{\"error\":null,\"executed\":true,"
+                + "\"response\":\"Hello Ann from Sample Bank (samplebank)\"}") + ");})()", shadowOf(web).getLastEvaluatedJavascript());
 
         modules.callModule("{\"identifier\":\"nowhere\",\"methodName\":\"greet\",\"data\":\"{}\"}", "function(r){missing(r)}");
         AppHarness.idle();
-        assertEquals("(function() { var callback = function(r){missing(r)};callback('{\"error\": \"unableToFindModule\", "
-                + "\"executed\": \"false\", \"response\": \"null\"}');})()", shadowOf(web).getLastEvaluatedJavascript());
+        assertEquals("(function() { var callback = function(r){missing(r)};callback(" + JSONObject.quote("{\"error\": \"unableToFindModule\", "
+                + "\"executed\": \"false\", \"response\": \"null\"}") + ");})()", shadowOf(web).getLastEvaluatedJavascript());
     }
 
     @Test

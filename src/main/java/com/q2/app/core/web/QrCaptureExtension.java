@@ -12,6 +12,8 @@ import com.q2.module_interfaces.BaseExtension;
 
 import java.util.UUID;
 
+import org.json.JSONObject;
+
 public class QrCaptureExtension extends BaseExtension {
     private static final String TAG = "QrCaptureExtension";
     private static final String UUID_KEY = "com.q2.app.core.web.QrCaptureExtension.uuid";
@@ -60,7 +62,7 @@ public class QrCaptureExtension extends BaseExtension {
             int qrFailureType = captureQrCodeIntent.getIntExtra("com.q2.app.code.qr_code.qr_failure_type", -1);
 
             if (qrCodeValue != null) {
-                jsonResponse = "{\"" + QR_CODE_KEY + "\":\"" + qrCodeValue + "\"}";
+                jsonResponse = "{\"" + QR_CODE_KEY + "\":" + JSONObject.quote(qrCodeValue) + "}";
             } else if (qrFailureType >= 0) {
                 // failure types: 2 = scanning not supported, 1 = camera access denied, 0 = canceled by user
                 if (qrFailureType == 2) {

@@ -52,6 +52,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.greenrobot.eventbus.Subscribe;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -83,7 +84,7 @@ public class WebBridgeTest {
     }
 
     private static String reply(String answer) {
-        return "(function() { var callback = " + CB + ";callback('" + answer + "');})()";
+        return "(function() { var callback = " + CB + ";callback(" + JSONObject.quote(answer) + ");})()";
     }
 
     /** The web app loads from the settings' URL, the page finds every extension of the bridge table; an ended start's screens leave the bus. */
@@ -267,7 +268,7 @@ public class WebBridgeTest {
 
         ((BaseExtension) bridge("topBarHeight")).msg("", CB);
         AppHarness.idle();
-        assertTrue(lastJs(), lastJs().matches(".*callback\\('\\d+'\\);.*"));
+        assertTrue(lastJs(), lastJs().matches(".*callback\\(\"\\d+\"\\);.*"));
 
         int[] unread = {-1};
         UnreadCount counter = new UnreadCount();

@@ -109,7 +109,7 @@ public class CameraExtensionTest {
         assertEquals("Back of the check", overlay.getText().toString());
         String answer = new JSONObject().put("front", Base64.encodeToString(shots[0], Base64.NO_WRAP))
                 .put("back", Base64.encodeToString(shots[1], Base64.NO_WRAP)).toString();
-        assertEquals("(function() { var callback = function(r){};callback('" + answer + "');})()",
+        assertEquals("(function() { var callback = function(r){};callback(" + JSONObject.quote(answer) + ");})()",
                 shadowOf(web).getLastEvaluatedJavascript());
         assertTrue(CameraExtension.storage[0] == null && CameraExtension.storage[1] == null);
 
@@ -118,7 +118,7 @@ public class CameraExtensionTest {
         Intent backOnly = shadowOf(activity).getNextStartedActivityForResult().intent;
         shoot(activity, Robolectric.buildActivity(Camera2Activity.class, backOnly).setup().get(), shots[1]);
         answer = new JSONObject().put("back", Base64.encodeToString(shots[1], Base64.NO_WRAP)).toString();
-        assertEquals("(function() { var callback = function(r){};callback('" + answer + "');})()",
+        assertEquals("(function() { var callback = function(r){};callback(" + JSONObject.quote(answer) + ");})()",
                 shadowOf(web).getLastEvaluatedJavascript());
     }
 

@@ -103,11 +103,11 @@ public class DrawerThemeAdsTest {
 
         list.getChildAt(1).findViewById(R.id.menuItemLayout).performClick();
         AppHarness.idle();
-        assertTrue(lastJs(), lastJs().startsWith("(function() { var callback = function(item){ navigate(item); };callback('{\"displayText\":\"Transfers\""));
-        assertTrue(lastJs(), lastJs().contains("\"route\":\"transfers\""));
+        assertTrue(lastJs(), lastJs().startsWith("(function() { var callback = function(item){ navigate(item); };callback(\"{\\\"displayText\\\":\\\"Transfers\\\""));
+        assertTrue(lastJs(), lastJs().contains("\\\"route\\\":\\\"transfers\\\""));
         list.getChildAt(2).findViewById(R.id.menuItemLayout).performClick(); // an item without deviceBitFlag
         AppHarness.idle();
-        assertTrue(lastJs(), lastJs().contains("\"route\":\"messages\""));
+        assertTrue(lastJs(), lastJs().contains("\\\"route\\\":\\\"messages\\\""));
     }
 
     /** SetTheme downloads the theme file the page names from the server and recolours the login screen. */

@@ -25,6 +25,7 @@ import com.q2.app.core.online.WebFragment;
 import com.q2.app.core.qr_code.QrCaptureActivity;
 import com.q2.app.core.ui.WebActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,7 +48,7 @@ public class QrCaptureExtensionTest {
     private static final String PAGE_CALLBACK = "function(r){}";
 
     private static String answer(String json) {
-        return "(function() { var callback = " + PAGE_CALLBACK + ";callback('" + json + "');})()";
+        return "(function() { var callback = " + PAGE_CALLBACK + ";callback(" + JSONObject.quote(json) + ");})()";
     }
 
     private static Object field(Object owner, Class<?> type, String name) throws Exception {
@@ -66,7 +67,7 @@ public class QrCaptureExtensionTest {
         qrcode.getQrCodeDeviceID(PAGE_CALLBACK);
         AppHarness.idle();
         String first = shadowOf(web).getLastEvaluatedJavascript();
-        assertTrue(first.contains("\"deviceType\":\"Android\""));
+        assertTrue(first.contains("\\\"deviceType\\\":\\\"Android\\\""));
         qrcode.getQrCodeDeviceID(PAGE_CALLBACK);
         AppHarness.idle();
         assertEquals(first, shadowOf(web).getLastEvaluatedJavascript());
@@ -121,7 +122,8 @@ public class QrCaptureExtensionTest {
         }
         SparseArray<Barcode> seen = new SparseArray<>();
         Point[] corners = {new Point(10, 10), new Point(60, 10), new Point(60, 60), new Point(10, 60)};
-        seen.put(1, new Barcode(Barcode.QR_CODE, "PAY-4711", "PAY-4711", Barcode.TEXT, corners,
+        String code = "PAY \"Ann's Deli\" 4711"; // quotes reach the page as the code's text
+        seen.put(1, new Barcode(Barcode.QR_CODE, code, code, Barcode.TEXT, corners,
                 null, null, null, null, null, null, null, null, null, null));
         processor.receiveDetections(new Detector.Detections<>(seen, null, true));
         Thread.sleep(2100);
@@ -131,6 +133,6 @@ public class QrCaptureExtensionTest {
         assertTrue(scanning.isFinishing());
         shadowOf(activity).receiveResult(scan, QrCaptureActivity.CAPTURED_QR_CODE_REQUEST, shadowOf(scanning).getResultIntent());
         AppHarness.idle();
-        assertEquals(answer("{\"qrcode\":\"PAY-4711\"}"), shadowOf(web).getLastEvaluatedJavascript());
+        assertEquals(answer("{\"qrcode\":\"PAY \\\"Ann's Deli\\\" 4711\"}"), shadowOf(web).getLastEvaluatedJavascript());
     }
 }
