@@ -578,8 +578,10 @@ public class LoginFragment extends Q2Fragment {
                         intent.setData(Uri.parse(path));
                     }
 
-                    // An unknown action leaves intent null; ActivityNotFoundException does not
-                    // cover that case.
+                    // An unknown action leaves intent null: the tap does nothing.
+                    if (intent == null) {
+                        return;
+                    }
                     try {
                         mMainActivity.startActivity(intent);
                     } catch (ActivityNotFoundException e) {

@@ -1,6 +1,7 @@
 package com.q2.app.core.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,9 +23,16 @@ import com.q2.app.core.utils.Errors;
 import com.q2.app.core.utils.SecureStorage;
 import com.q2.app.core.utils.Storage;
 import com.q2.app.core.utils.StorageKeys;
+import com.q2.app.core.utils.testing.SettingsInterceptor;
 
 import app.core.TokenStore;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +42,11 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AppHarness.PageWebView.class)
 public class NativeLoginTest {
+
+    @After
+    public void bundledSettingsAgain() {
+        SettingsInterceptor.getInstance().setIsTestRun(false);
+    }
 
     private static View signIn(WebActivity activity, String user, String password) {
         View login = activity.getSupportFragmentManager().findFragmentByTag("initial").getView();
@@ -103,9 +116,13 @@ public class NativeLoginTest {
         assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("This device has been blocked"));
     }
 
-    /** A footer link opens what its settings entry says (a web sub-page, the dialer). */
+    /** A footer link opens what its settings entry says (a web sub-page, the dialer); an action the app doesn't know does nothing. */
     @Test
     public void footerLinks() throws Exception {
+        JSONArray links = new JSONObject(Files.readString(Path.of("src/main/assets/settings.json"))).getJSONArray("footer");
+        links.put(new JSONObject().put("title", "Rates").put("path", "rates").put("action", "sheet"));
+        SettingsInterceptor.getInstance().addJsonValueToChange("footer", links);
+        SettingsInterceptor.getInstance().setIsTestRun(true);
         WebActivity activity = AppHarness.launch();
         AppHarness.pageFinished("login");
         FlowLayout footer = activity.findViewById(R.id.login_main_dynamic_content_container);
@@ -119,5 +136,8 @@ public class NativeLoginTest {
         Intent dial = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:5550100", dial.getDataString());
+
+        footer.getChildAt(4).performClick();  // {"title": "Rates", "path": "rates", "action": "sheet"}
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
