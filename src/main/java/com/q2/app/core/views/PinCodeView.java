@@ -61,7 +61,7 @@ public class PinCodeView extends RelativeLayout {
         initializeView(attrs, defStyle);
         setFocusableInTouchMode(true);
 
-        // Registers for lockout and show-keyboard events; nothing shown here unregisters it.
+        // Registers for lockout and show-keyboard events; leaving the window unregisters it.
         ObserverBus.getInstance().registerToDefault(this);
 
         et.addTextChangedListener(new TextWatcher() {
@@ -97,15 +97,25 @@ public class PinCodeView extends RelativeLayout {
     }
 
     private void initializeView(AttributeSet attrs, int defStyle) {
-        if (attrs != null) {
-            String inflater = Context.LAYOUT_INFLATER_SERVICE;
-            LayoutInflater li = (LayoutInflater) mContext.getSystemService(inflater);
-            RelativeLayout v = (RelativeLayout) li.inflate(R.layout.login_pin, this);
-            pcrv = v.findViewById(R.id.pin_code_round_view);
-            // Without attrs, et and pcrv stay null, and the constructor's addTextChangedListener
-            // call throws.
-            et = v.findViewById(R.id.pin_hidden_input);
+        String inflater = Context.LAYOUT_INFLATER_SERVICE;
+        LayoutInflater li = (LayoutInflater) mContext.getSystemService(inflater);
+        RelativeLayout v = (RelativeLayout) li.inflate(R.layout.login_pin, this);
+        pcrv = v.findViewById(R.id.pin_code_round_view);
+        et = v.findViewById(R.id.pin_hidden_input);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!ObserverBus.getInstance().isRegisteredToDefault(this)) {
+            ObserverBus.getInstance().registerToDefault(this);
         }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        ObserverBus.getInstance().unregisterFromDefault(this);
+        super.onDetachedFromWindow();
     }
 
     private void handleEntry(String pin) {

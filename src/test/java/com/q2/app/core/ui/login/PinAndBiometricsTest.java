@@ -150,6 +150,18 @@ public class PinAndBiometricsTest {
         assertFalse(PINLockoutManager.getInstance(activity).isPINFeatureLocked());  // the good login reset the count
     }
 
+    /** Going from the PIN view to the password view lets the PIN pad go: it no longer hears the app's events. */
+    @Test
+    public void pinViewLeftForThePasswordView() throws Exception {
+        WebActivity activity = pinLoginScreen("alice");
+        View pad = (View) activity.findViewById(R.id.pin_hidden_input).getParent();
+        assertTrue(ObserverBus.getInstance().isRegisteredToDefault(pad));
+        activity.findViewById(R.id.login_main_pin_button).performClick();
+        AppHarness.idle();
+        assertEquals(null, activity.findViewById(R.id.pin_hidden_input));
+        assertFalse(ObserverBus.getInstance().isRegisteredToDefault(pad));
+    }
+
     /** A PIN login answered 402 (password changed) while the login screen shows reopens the credentials screen to re-enter it. */
     @Test
     public void reauthenticationAfterPasswordChange() throws Exception {
