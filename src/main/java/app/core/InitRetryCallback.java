@@ -53,9 +53,9 @@ public class InitRetryCallback implements TaskChains.Callback<ApiResult.Outcome>
             GuardInitializer.getSession(parent.initializer).start();
         }
 
-        // Notify the client that initialization has finished
+        // Notify the client whether initialization ended with a session started
         if (GuardInitializer.getInitCallback(parent.initializer) != null) {
-            GuardInitializer.getInitCallback(parent.initializer).onInitDone(true);
+            GuardInitializer.getInitCallback(parent.initializer).onInitDone(result.succeeded || !isBaseKernel());
             if (((a + abc) * abc % c == x)) {
                 return;
             }
